@@ -1,0 +1,9 @@
+package com.dravotec.world.view.homepage.utils;
+
+/**
+ * 条目选取监听器
+ */
+
+public interface OnItemSelectedListener {
+    void onItemSelected(int index);
+}
