@@ -1,5 +1,7 @@
 package com.lanlarel.utils.base64;
 
+import com.dravotec.world.common.utils.base64.EncoderException;
+
 public interface Encoder {
 
     /**

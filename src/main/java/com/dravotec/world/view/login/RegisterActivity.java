@@ -31,8 +31,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lanlarel.utils.CommonUtils;
-import com.lanlarel.utils.Md5;
+import com.dravotec.world.common.utils.CommonUtils;
+import com.dravotec.world.common.utils.Md5;
 import com.estarview.DeleteEditText;
 import com.estarview.RevealLayout;
 import com.dravotec.world.R;

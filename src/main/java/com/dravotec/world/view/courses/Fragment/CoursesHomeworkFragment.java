@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.lanlarel.utils.interfaces.ItemClickListener;
+import com.dravotec.world.common.utils.interfaces.ItemClickListener;
 import com.dravotec.world.R;
 import com.dravotec.world.common.ui.fragment.BaseFragment;
 import com.dravotec.world.common.utils.DownLoadAllTask;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanlarel.utils.interfaces.ItemClickListener;
+import com.dravotec.world.common.utils.interfaces.ItemClickListener;
 import com.dravotec.world.R;
 import com.dravotec.world.common.utils.GlideUrlUtils;
 import com.dravotec.world.model.homepage.CourseListBean;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanlarel.utils.interfaces.ItemClickListener;
+import com.dravotec.world.common.utils.interfaces.ItemClickListener;
 import com.dravotec.world.R;
 import com.dravotec.world.model.homepage.TimeScheduleListBean;
 import com.nostra13.universalimageloader.core.ImageLoader;

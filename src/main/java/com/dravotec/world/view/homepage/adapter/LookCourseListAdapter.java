@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanlarel.utils.interfaces.ItemClickListener;
+import com.dravotec.world.common.utils.interfaces.ItemClickListener;
 import com.dravotec.world.R;
 import com.dravotec.world.common.utils.ToastUtils;
 import com.dravotec.world.model.homepage.MyCourseBean;

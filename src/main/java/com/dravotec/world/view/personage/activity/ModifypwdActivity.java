@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lanlarel.utils.Md5;
+import com.dravotec.world.common.utils.Md5;
 import com.dravotec.world.R;
 import com.dravotec.world.common.utils.DownLoadAllTask;
 import com.dravotec.world.common.utils.LogUtil;

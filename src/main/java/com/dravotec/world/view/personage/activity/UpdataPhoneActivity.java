@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lanlarel.utils.Md5;
+import com.dravotec.world.common.utils.Md5;
 import com.dravotec.world.R;
 import com.dravotec.world.common.ui.activity.BaseActivity;
 import com.dravotec.world.common.utils.CommonUtils;

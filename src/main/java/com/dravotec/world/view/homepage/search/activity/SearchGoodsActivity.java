@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
-import com.lanlarel.utils.interfaces.ItemClickListener;
+import com.dravotec.world.common.utils.interfaces.ItemClickListener;
 import com.dravotec.world.R;
 import com.dravotec.world.common.ui.BindView;
 import com.dravotec.world.common.ui.activity.BaseActivity;

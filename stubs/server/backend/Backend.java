@@ -1,0 +1,180 @@
+// Backend stand-in: a small replacement of the app's web API for tests and local runs. It is not the
+// real server; it keeps real state in memory, seeded from stubs/server/seed.json.
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * HTTPS server on 127.0.0.1:8443. Every host name is served alike: /appApi/&lt;path&gt; goes to the
+ * API routes, a few other paths serve pages and the update file.
+ */
+public class Backend {
+
+    private static Backend instance;
+
+    private final HttpsServer server;
+    private final ExecutorService pool;
+    private final Map<String, Api> routes = new HashMap<>();
+    final Store store = new Store();
+
+    /** One endpoint: takes the request, returns the reply (a JSON text or a Page). */
+    interface Api {
+        Object call(Req r) throws Exception;
+    }
+
+    /** A non-JSON reply. */
+    static class Page {
+        final String type;
+        final byte[] body;
+
+        Page(String type, byte[] body) {
+            this.type = type;
+            this.body = body;
+        }
+    }
+
+    private Backend() throws Exception {
+        store.load();
+        AccountApi.register(routes, store);
+        CourseApi.register(routes, store);
+        ShopApi.register(routes, store);
+        StudyApi.register(routes, store);
+
+        String ksPath = System.getProperty("backend.keystore", "target/backend.jks");
+        char[] pass = "changeit".toCharArray();
+        KeyStore ks = KeyStore.getInstance("JKS");
+        try (InputStream in = new FileInputStream(ksPath)) {
+            ks.load(in, pass);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, pass);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 8443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.createContext("/", this::handle);
+        pool = Executors.newFixedThreadPool(8);
+        server.setExecutor(pool);
+        server.start();
+    }
+
+    /** Starts the server once per JVM; every call puts the state back to the seed. */
+    public static synchronized Backend start() {
+        try {
+            if (instance == null) {
+                instance = new Backend();
+            } else {
+                instance.store.load();
+            }
+            return instance;
+        } catch (Exception e) {
+            throw new IllegalStateException("backend stand-in failed to start", e);
+        }
+    }
+
+    public static synchronized void stop() {
+        if (instance != null) {
+            instance.server.stop(0);
+            instance.pool.shutdownNow();
+            instance = null;
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        start();
+        System.out.println("backend stand-in listening on https://127.0.0.1:8443");
+        Thread.currentThread().join();
+    }
+
+    // ---- test-only hooks (nothing in the app calls these) ----
+
+    /** The last SMS code the stand-in SMS gateway sent to that phone, or null. */
+    public String verificationCode(String phone) {
+        synchronized (store) {
+            return store.codes.get(phone);
+        }
+    }
+
+    /** Billing stand-in: pay endpoints answer unpaid unless this was set to true. */
+    public void setPaid(boolean paid) {
+        synchronized (store) {
+            store.paid = paid;
+        }
+    }
+
+    /** App-update setting answered by index/index.app: 0 no update (the default), 1 forced, 2 optional. */
+    public void setUpdate(int isUpdate) {
+        synchronized (store) {
+            store.isUpdate = isUpdate;
+        }
+    }
+
+    // ---- dispatch ----
+
+    private void handle(HttpExchange ex) {
+        try {
+            String path = ex.getRequestURI().getPath();
+            Object reply;
+            if (path.startsWith("/appApi/")) {
+                Api api = routes.get(path.substring("/appApi/".length()));
+                if (api == null) {
+                    send(ex, 404, "text/plain; charset=UTF-8", ("no such endpoint: " + path).getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+                Req r = new Req(ex, store);
+                synchronized (store) {
+                    reply = api.call(r);
+                }
+            } else {
+                synchronized (store) {
+                    reply = Pages.serve(path, ex.getRequestURI().getRawQuery(), store);
+                }
+                if (reply == null) {
+                    send(ex, 404, "text/plain; charset=UTF-8", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+            }
+            if (reply instanceof Page) {
+                Page p = (Page) reply;
+                send(ex, 200, p.type, p.body);
+            } else {
+                send(ex, 200, "application/json; charset=UTF-8", String.valueOf(reply).getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (Throwable t) {
+            t.printStackTrace();
+            try {
+                send(ex, 500, "text/plain; charset=UTF-8", String.valueOf(t).getBytes(StandardCharsets.UTF_8));
+            } catch (Exception ignored) {
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws java.io.IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        }
+    }
+}
