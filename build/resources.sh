@@ -40,3 +40,8 @@ if [ ! -f "$T/backend.jks" ]; then
   keytool -genkeypair -keystore "$T/backend.jks" -storepass changeit -keypass changeit -alias backend \
     -keyalg RSA -keysize 2048 -validity 3650 -dname CN=backend -ext "san=$san,ip:127.0.0.1" >/dev/null 2>&1
 fi
+
+# sun.misc.BASE64Encoder belongs to module jdk.unsupported: compiled on its own, patched into that module at test time.
+if [ ! -f "$T/patch/sun/misc/BASE64Encoder.class" ] || [ stubs/jdk.unsupported/sun/misc/BASE64Encoder.java -nt "$T/patch/sun/misc/BASE64Encoder.class" ]; then
+  javac -nowarn -d "$T/patch" --patch-module=jdk.unsupported=stubs/jdk.unsupported stubs/jdk.unsupported/sun/misc/BASE64Encoder.java
+fi

@@ -136,9 +136,6 @@ class Req {
         JSONObject all = new JSONObject();
         all.put("RSP_HEAD", head);
         all.put("RSP_BODY", body);
-        if (!"1".equals(type)) {
-            all.put("Msg", msg); // JsonUtils.preParse reads the message of a refusal at the top level
-        }
         return JSON.toJSONString(all, SerializerFeature.WriteMapNullValue, SerializerFeature.DisableCircularReferenceDetect);
     }
 

@@ -58,9 +58,8 @@ public class JsonUtils {
                 }
             }
 
-            // On a non-matching code the message is read from the top-level Msg, not from
-            // RSP_HEAD, and shown as a toast.
-            String cg = json.getString(stateMsg);
+            // On a non-matching code the message of RSP_HEAD is shown as a toast.
+            String cg = stateJson.getString(stateMsg);
             if (activity != null && !activity.isFinishing()) {
                 Toast.makeText(context, cg, Toast.LENGTH_SHORT).show();
             }
