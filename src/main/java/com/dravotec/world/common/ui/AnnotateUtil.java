@@ -20,11 +20,12 @@ public class AnnotateUtil {
 
     /**
      * Binds the @BindView fields of the target against the given root view (an activity's decor
-     * view or a fragment's inflated view). Fields declared in superclasses are bound too.
+     * view or a fragment's inflated view). Fields declared in the app's superclasses are bound
+     * too; the framework classes above them are not scanned.
      */
     public static void initBindView(Object currentClass, View sourceView) {
         Class<?> cls = currentClass.getClass();
-        while (cls != null && cls != Object.class) {
+        while (cls != null && cls != Object.class && !cls.getName().startsWith("android.")) {
             Field[] fields = cls.getDeclaredFields();
             for (Field field : fields) {
                 BindView bindView = field.getAnnotation(BindView.class);

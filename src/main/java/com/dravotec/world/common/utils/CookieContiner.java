@@ -16,10 +16,12 @@ import java.util.Map;
 public class CookieContiner {
     private static final String KEY_COOKIES = "cookies";
     private static CookieContiner instance;
+    private final Context context;
     private final SharedPreferences sp;
     private final Map<String, String> cookies = new LinkedHashMap<String, String>();
 
     private CookieContiner(Context context) {
+        this.context = context;
         sp = context.getSharedPreferences(Url.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
         String saved = sp.getString(KEY_COOKIES, "");
         for (String pair : saved.split("; ")) {
@@ -34,8 +36,9 @@ public class CookieContiner {
         }
     }
 
+    /** The instance for the running application (made again if the application was recreated). */
     public static synchronized CookieContiner getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.context != MyApplication.getInstance()) {
             instance = new CookieContiner(MyApplication.getInstance());
         }
         return instance;

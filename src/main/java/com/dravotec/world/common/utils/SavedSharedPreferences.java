@@ -12,14 +12,17 @@ import com.dravotec.world.common.url.Url;
  */
 public class SavedSharedPreferences {
     private static SavedSharedPreferences instance;
+    private final Context context;
     private SharedPreferences sp;
 
     private SavedSharedPreferences(Context context) {
+        this.context = context;
         sp = context.getSharedPreferences(Url.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
+    /** The instance for the running application (made again if the application was recreated). */
     public static synchronized SavedSharedPreferences getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.context != MyApplication.getInstance()) {
             instance = new SavedSharedPreferences(MyApplication.getInstance());
         }
         return instance;
