@@ -3,7 +3,7 @@
 # writes Robolectric's test_config.properties and the backend stand-in's TLS keystore.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r" "$T/aar/x"
 
@@ -29,7 +29,7 @@ aapt package -f -m --auto-add-overlay -J "$T/generated-sources/r" -M src/main/An
 
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/world.ap_
+android_resource_apk=$(cd "$T" && pwd)/world.ap_
 android_merged_assets=$PWD/src/main/assets
 android_custom_package=com.dravotec.world
 PROPS

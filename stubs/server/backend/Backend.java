@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -21,7 +22,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * HTTPS server on 127.0.0.1:8443. Every host name is served alike: /appApi/&lt;path&gt; goes to the
+ * HTTPS server on port 8443 of the address the app's hosts resolve to (127.0.0.1 by stubs/hosts). Every host name is served alike: /appApi/&lt;path&gt; goes to the
  * API routes, a few other paths serve pages and the update file.
  */
 public class Backend {
@@ -67,7 +68,7 @@ public class Backend {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
 
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 8443), 0);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("www.campus-courses.example"), 8443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", this::handle);
         pool = Executors.newFixedThreadPool(8);
@@ -99,7 +100,7 @@ public class Backend {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("backend stand-in listening on https://127.0.0.1:8443");
+        System.out.println("backend stand-in listening on https://" + instance.server.getAddress());
         Thread.currentThread().join();
     }
 
