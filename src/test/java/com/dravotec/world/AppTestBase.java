@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dravotec.world.common.utils.SavedSharedPreferences;
+import com.dravotec.world.view.login.LoginActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -106,5 +107,19 @@ public abstract class AppTestBase {
 
     protected static String pref(String key) {
         return SavedSharedPreferences.getInstance().getStringValue(key);
+    }
+
+    /** Signs the seeded student in through LoginActivity, as a user does; returns the screen login opened. */
+    protected static Activity signIn() {
+        return signIn("13800138000", "abc123");
+    }
+
+    protected static Activity signIn(String phone, String password) {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.unameEt, phone);
+        type(login, R.id.et_password_login, password);
+        click(login, R.id.loginBtn);
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return follow(login);
     }
 }
