@@ -39,6 +39,7 @@ class AccountApi {
             return sendCode(s, r.str("newCellPhone"), true);
         });
         routes.put("student/updateCellPhone.app", r -> updateCellPhone(s, r));
+        routes.put("student/updateStuName.app", r -> updateStuName(r));
         routes.put("student/updatePassword.app", r -> updatePassword(s, r));
         routes.put("student/InformationPerfect.app", r -> informationPerfect(r));
         routes.put("student/queryMyPoints.app", r -> queryMyPoints(s, r));
@@ -189,6 +190,19 @@ class AccountApi {
             return Req.fail("验证码错误");
         }
         st.put("cellPhone", phone);
+        return Req.okMsg("修改成功", null);
+    }
+
+    /** UserNameActivity: the student's name, read back by login and common/validLogin. */
+    private static Object updateStuName(Req r) {
+        JSONObject st = r.user();
+        if (st == null) {
+            return Req.notLoggedIn();
+        }
+        if (!r.has("stuName")) {
+            return Req.fail("姓名不能为空");
+        }
+        st.put("stuName", r.str("stuName"));
         return Req.okMsg("修改成功", null);
     }
 

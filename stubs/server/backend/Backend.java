@@ -56,6 +56,7 @@ public class Backend {
         CourseApi.register(routes, store);
         ShopApi.register(routes, store);
         StudyApi.register(routes, store);
+        ErpApi.register(routes, store);
 
         String ksPath = System.getProperty("backend.keystore", "target/backend.jks");
         char[] pass = "changeit".toCharArray();
@@ -124,6 +125,30 @@ public class Backend {
     public void setUpdate(int isUpdate) {
         synchronized (store) {
             store.isUpdate = isUpdate;
+        }
+    }
+
+    /** An enrolment made at a centre (线下报名, no app payment): the student now holds the course. */
+    public void enrol(String phone, long courseId) {
+        synchronized (store) {
+            com.alibaba.fastjson.JSONObject b = new com.alibaba.fastjson.JSONObject();
+            b.put("buyId", store.id());
+            b.put("userId", store.studentByPhone(phone).getLongValue("userId"));
+            b.put("courseId", courseId);
+            b.put("buyTime", Store.now());
+            store.buys.add(b);
+        }
+    }
+
+    /** A teacher answers a question (teachers answer outside this app); it shows in myQA/queryAppAnswers.app. */
+    public void answer(long qaId, String teacherName, String content) {
+        synchronized (store) {
+            com.alibaba.fastjson.JSONObject a = new com.alibaba.fastjson.JSONObject();
+            a.put("qaId", qaId);
+            a.put("stuName", teacherName);
+            a.put("content", content);
+            a.put("createTime", Store.now());
+            store.answers.add(a);
         }
     }
 

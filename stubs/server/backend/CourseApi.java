@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 
 class CourseApi {
 
@@ -49,6 +50,7 @@ class CourseApi {
             return Req.ok(body);
         });
         routes.put("course/courseDetail.app", r -> courseDetail(s, r));
+        bespeak(routes, s);
     }
 
     private static Object index(Store s, Req r) {
@@ -293,5 +295,148 @@ class CourseApi {
         row.put("whetherAttend", booked == null ? "" : booked.getString("whetherAttend"));
         row.put("state", sc == null ? "" : s.scheduleStates(sc));
         return row;
+    }
+
+
+    /** Lesson booking (bespeak/teacher/*), as the catalogue and AboutCourseActivity call it. */
+    private static void bespeak(Map<String, Backend.Api> routes, Store s) {
+        // subdId -> the last day a lesson of that course is scheduled ("yyyy-MM-dd")
+        routes.put("bespeak/teacher/dateRange.app", r -> {
+            JSONObject c = bySubd(s, r.str("subdId"));
+            if (c == null) {
+                return Req.fail("课程不存在");
+            }
+            String end = LocalDateTime.now().format(Store.DAY);
+            for (JSONObject sc : Store.filter(s.schedules, x -> x.getLongValue("courseId") == c.getLongValue("courseId"))) {
+                if (sc.getString("courseDate").compareTo(end) > 0) {
+                    end = sc.getString("courseDate");
+                }
+            }
+            JSONObject body = new JSONObject();
+            body.put("endDate", end);
+            return Req.ok(body);
+        });
+        // monthDate "yyyy-MM", timeId -> the days of that month with a bookable (future) lesson
+        routes.put("bespeak/teacher/scheduleInfo.app", r -> {
+            String month = r.str("monthDate");
+            TreeSet<String> days = new TreeSet<>();
+            for (JSONObject sc : open(s, r.lng("timeId", -1))) {
+                if (sc.getString("courseDate").startsWith(month + "-")) {
+                    days.add(sc.getString("courseDate"));
+                }
+            }
+            JSONObject body = new JSONObject();
+            body.put("scheduleDateList", new JSONArray(new ArrayList<>(days)));
+            return Req.ok(body);
+        });
+        // courseDate, timeId -> the start times ("HH:mm") of that day the user has not booked
+        routes.put("bespeak/teacher/timeList.app", r -> {
+            JSONObject user = r.user();
+            if (user == null) {
+                return Req.notLoggedIn();
+            }
+            JSONArray times = new JSONArray();
+            for (JSONObject sc : open(s, r.lng("timeId", -1))) {
+                if (sc.getString("courseDate").equals(r.str("courseDate")) && s.bookingOf(user, sc.getLongValue("scheduleId")) == null) {
+                    times.add(sc.getString("startTime"));
+                }
+            }
+            JSONObject body = new JSONObject();
+            body.put("timeList", times);
+            return Req.ok(body);
+        });
+        routes.put("bespeak/teacher/stuSchedule.app", r -> {
+            JSONObject user = r.user();
+            if (user == null) {
+                return Req.notLoggedIn();
+            }
+            if (s.buyOf(user, r.lng("courseId", -1)) == null) {
+                return Req.fail("请先购买课程");
+            }
+            JSONObject sc = Store.first(open(s, r.lng("timeId", -1)), x -> x.getString("courseDate").equals(r.str("courseDate"))
+                    && x.getString("startTime").equals(r.str("startTime")));
+            if (sc == null) {
+                return Req.fail("该时间暂无可预约课时");
+            }
+            if (s.bookingOf(user, sc.getLongValue("scheduleId")) != null) {
+                return Req.fail("该课时已预约");
+            }
+            JSONObject b = s.book(user, sc);
+            JSONObject row = new JSONObject();
+            row.put("stuScheduleId", b.getLongValue("stuScheduleId"));
+            row.put("startTime", sc.getString("startTime"));
+            row.put("courseDate", sc.getString("courseDate") + " " + sc.getString("startTime") + ":00");
+            JSONObject body = new JSONObject();
+            body.put("scheduleList", row);
+            return Req.okMsg("预约成功", body);
+        });
+        routes.put("bespeak/teacher/delStuSchedule.app", r -> {
+            String err = cancel(s, r);
+            return err != null ? err : Req.okMsg("取消预约成功", null);
+        });
+        routes.put("bespeak/teacher/cancleStuSchedule.app", r -> {
+            String err = cancel(s, r);
+            return err != null ? err : Req.okMsg("取消预约成功", units(s, r));
+        });
+        routes.put("bespeak/teacher/demoScheduleDel.app", r -> {
+            String err = cancel(s, r);
+            return err != null ? err : Req.okMsg("取消预约成功", units(s, r));
+        });
+        // a trial lesson: the tapped row's scheduleId is booked straight away
+        routes.put("bespeak/teacher/demoScheduleAdd.app", r -> {
+            JSONObject user = r.user();
+            if (user == null) {
+                return Req.notLoggedIn();
+            }
+            long cid = r.lng("courseId", -1);
+            if (s.buyOf(user, cid) == null) {
+                return Req.fail("如需预约试听课请联系课程顾问");
+            }
+            JSONObject sc = s.schedule(r.lng("scheduleId", -1));
+            if (sc == null || sc.getLongValue("courseId") != cid || !Store.start(sc).isAfter(LocalDateTime.now())) {
+                return Req.fail("暂无可预约课时");
+            }
+            if (s.bookingOf(user, sc.getLongValue("scheduleId")) != null) {
+                return Req.fail("该课时已预约");
+            }
+            s.book(user, sc);
+            return Req.okMsg("预约成功", units(s, r));
+        });
+    }
+
+    private static JSONObject bySubd(Store s, String subdId) {
+        return Store.first(s.courses, c -> subdId.equals(c.getString("subdId")));
+    }
+
+    /** The lessons of a timeId still to come. */
+    private static List<JSONObject> open(Store s, long timeId) {
+        LocalDateTime now = LocalDateTime.now();
+        return Store.filter(s.schedules, x -> x.getLongValue("timeId") == timeId && Store.start(x).isAfter(now));
+    }
+
+    /** Removes the user's booking stuScheduleId; an error reply, or null when done. */
+    private static String cancel(Store s, Req r) {
+        JSONObject user = r.user();
+        if (user == null) {
+            return Req.notLoggedIn();
+        }
+        JSONObject b = s.booking(r.lng("stuScheduleId", -1));
+        if (b == null || b.getLongValue("userId") != user.getLongValue("userId")) {
+            return Req.fail("预约不存在");
+        }
+        JSONObject sc = s.schedule(b.getLongValue("scheduleId"));
+        if (sc != null && !Store.start(sc).isAfter(LocalDateTime.now())) {
+            return Req.fail("课程已开始，不能取消");
+        }
+        s.bookings.remove(b);
+        return null;
+    }
+
+    /** The course's catalogue as the user now sees it (RSP_BODY.unitList). */
+    private static JSONObject units(Store s, Req r) {
+        JSONObject c = s.course(r.lng("courseId", -1));
+        JSONObject body = new JSONObject();
+        body.put("unitList", c == null ? new JSONArray() : CourseApi.courseInfoBo(s, c, r.user()).getJSONArray("unitList"));
+        return body;
     }
 }

@@ -36,6 +36,11 @@ class Pages {
         if (path.equals(s.appUpdate.getString("path"))) {
             return new Backend.Page("application/vnd.android.package-archive", updatePackage());
         }
+        if (path.startsWith("/video/") && path.endsWith(".mp4")) {
+            String id = path.substring("/video/".length(), path.length() - 4);
+            JSONObject t = id.matches("\\d+") ? s.time(Long.parseLong(id)) : null;
+            return t == null ? null : new Backend.Page("video/mp4", StudyApi.lessonVideo(t));
+        }
         byte[] up = s.uploads.get(path);
         if (up != null) {
             return new Backend.Page("image/jpeg", up);

@@ -40,6 +40,73 @@ class ShopApi {
         routes.put("order/myOrder.app", r -> myOrder(s, r));
         routes.put("order/deleteOrder.app", r -> deleteOrder(s, r));
         routes.put("pay/aliPay.app", r -> aliPay(s, r));
+        routes.put("record/queryRecordList.app", r -> recordList(s, r));
+        routes.put("record/queryStudyList.app", r -> studyList(s, r));
+    }
+
+    /** Study records: one row per course the user bought, with the last lesson attended and progress. */
+    private static Object recordList(Store s, Req r) {
+        JSONObject user = r.user();
+        if (user == null) {
+            return Req.notLoggedIn();
+        }
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject b : Store.filter(s.buys, x -> x.getLongValue("userId") == user.getLongValue("userId"))) {
+            JSONObject c = s.course(b.getLongValue("courseId"));
+            JSONObject last = null;
+            for (JSONObject sc : Store.filter(s.schedules, x -> x.getLongValue("courseId") == c.getLongValue("courseId"))) {
+                JSONObject bk = s.bookingOf(user, sc.getLongValue("scheduleId"));
+                if (bk != null && "1".equals(bk.getString("whetherAttend")) && (last == null || Store.start(sc).isAfter(Store.start(last)))) {
+                    last = sc;
+                }
+            }
+            JSONObject t = last == null ? null : s.time(last.getLongValue("timeId"));
+            java.time.LocalDate end = java.time.LocalDate.parse(b.getString("buyTime").substring(0, 10)).plusMonths(c.getIntValue("validMonths"));
+            JSONObject o = new JSONObject();
+            o.put("buyId", b.getLongValue("buyId"));
+            o.put("courseId", String.valueOf(c.getLongValue("courseId")));
+            o.put("courseName", c.getString("courseName"));
+            o.put("imageUrl", c.getString("imageUrl"));
+            o.put("unitName", t == null ? "" : t.getString("unitName"));
+            o.put("timeName", t == null ? "" : t.getString("timeName"));
+            o.put("percentage", s.percentage(user, c));
+            o.put("remainingDays", java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), end));
+            rows.add(o);
+        }
+        JSONObject body = new JSONObject();
+        body.put("recordList", Store.page(rows, r.pageNo()));
+        return Req.ok(body);
+    }
+
+    /**
+     * The booked lessons of one bought course (buyId), attended (whetherAttend 1) or not (0).
+     * isEvaluate "1" marks a lesson not attended, which the app answers with "您未上课不能评论".
+     */
+    private static Object studyList(Store s, Req r) {
+        long buyId = r.lng("buyId", -1);
+        JSONObject b = Store.first(s.buys, x -> x.getLongValue("buyId") == buyId);
+        if (b == null) {
+            return Req.fail("课程未购买");
+        }
+        JSONObject user = s.student(b.getLongValue("userId"));
+        String attend = r.str("whetherAttend");
+        List<JSONObject> scs = new ArrayList<>();
+        for (JSONObject sc : Store.filter(s.schedules, x -> x.getLongValue("courseId") == b.getLongValue("courseId"))) {
+            JSONObject bk = s.bookingOf(user, sc.getLongValue("scheduleId"));
+            if (bk != null && attend.equals(bk.getString("whetherAttend"))) {
+                scs.add(sc);
+            }
+        }
+        scs.sort(java.util.Comparator.comparing(Store::start));
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject sc : scs) {
+            JSONObject o = CourseApi.lessonRow(s, user, sc);
+            o.put("isEvaluate", "1".equals(attend) ? "0" : "1");
+            rows.add(o);
+        }
+        JSONObject body = new JSONObject();
+        body.put("recordList", Store.page(rows, r.pageNo()));
+        return Req.ok(body);
     }
 
     private static Object addCollection(Store s, Req r) {
@@ -287,8 +354,9 @@ class ShopApi {
     }
 
     /**
-     * The payment call. The billing stand-in answers unpaid unless a test called setPaid(true);
-     * then the order is settled (courses bought, live lessons booked) and a trade text returned.
+     * The payment call: signs the order into a trade text for PayTask. The billing stand-in answers
+     * it unpaid (the order stays unpaid) unless a test called setPaid(true); then the order is
+     * settled (courses bought, live lessons booked).
      */
     private static Object aliPay(Store s, Req r) {
         JSONObject user = r.user();
@@ -313,14 +381,13 @@ class ShopApi {
         if (!"0".equals(o.getString("orderStat"))) {
             return Req.fail("该订单已支付");
         }
-        if (!s.paid) {
-            return Req.fail("订单未支付");
+        if (s.paid) {
+            s.completeOrder(o);
         }
-        s.completeOrder(o);
         JSONObject body = new JSONObject();
         body.put("orderNo", o.getString("orderNo"));
         body.put("trade", "out_trade_no=" + o.getString("orderNo") + "&total_amount=" + o.getDoubleValue("buyPrice")
-                + "&trade_status=TRADE_SUCCESS");
-        return Req.okMsg("支付成功", body);
+                + "&trade_status=" + (s.paid ? "TRADE_SUCCESS" : "WAIT_BUYER_PAY"));
+        return Req.okMsg(s.paid ? "支付成功" : "订单未支付", body);
     }
 }

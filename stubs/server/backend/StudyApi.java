@@ -423,6 +423,25 @@ class StudyApi {
         return out;
     }
 
+    /**
+     * A lesson's video file: a small MP4 (ftyp and a movie header giving the lesson's length from
+     * videoDurationDesc "mm:ss"), with no picture track.
+     */
+    static byte[] lessonVideo(JSONObject t) {
+        String[] mmss = String.valueOf(t.getString("videoDurationDesc")).split(":");
+        int seconds = mmss.length == 2 ? Integer.parseInt(mmss[0]) * 60 + Integer.parseInt(mmss[1]) : 0;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(24 + 116);
+        b.putInt(24).put("ftypisom".getBytes()).putInt(0x200).put("isommp41".getBytes());
+        b.putInt(116).put("moov".getBytes()).putInt(108).put("mvhd".getBytes());
+        b.putInt(0).putInt(0).putInt(0).putInt(1000).putInt(seconds * 1000); // version, times, timescale, duration
+        b.putInt(0x00010000).putShort((short) 0x0100).put(new byte[10]); // rate, volume, reserved
+        for (int m : new int[]{0x00010000, 0, 0, 0, 0x00010000, 0, 0, 0, 0x40000000}) {
+            b.putInt(m); // unity matrix
+        }
+        b.put(new byte[24]).putInt(1); // pre-defined, next track id
+        return b.array();
+    }
+
     /** jobStatus: 1 and 2 to do, 3 done. */
     private static Object myJobList(Store s, Req r) {
         JSONObject user = r.user();

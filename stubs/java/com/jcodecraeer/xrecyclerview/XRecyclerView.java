@@ -127,11 +127,12 @@ public class XRecyclerView extends RecyclerView {
         }
     }
 
-    /** Ends a refresh: the header closes. */
+    /** Ends a refresh: the header closes, and loading more is possible again (as the library's refreshComplete does). */
     public void refreshComplete() {
         isRefreshing = false;
         mRefreshHeader.setState(RefreshHeader.STATE_NORMAL);
         mRefreshHeader.setVisibleHeight(0);
+        setNoMore(false);
     }
 
     /** Ends a page load: the footer hides, unless there is no more to load. */

@@ -122,4 +122,12 @@ public abstract class AppTestBase {
         await(() -> shadowOf(login).peekNextStartedActivity() != null);
         return follow(login);
     }
+
+    /** Clicks the view and returns the text of the toast that follows (at once or after a request). */
+    protected static String toastOnClick(Activity activity, int id) {
+        int before = ShadowToast.shownToastCount();
+        click(activity, id);
+        await(() -> ShadowToast.shownToastCount() > before);
+        return ShadowToast.getTextOfLatestToast();
+    }
 }

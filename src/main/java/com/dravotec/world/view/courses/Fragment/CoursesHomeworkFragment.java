@@ -189,7 +189,7 @@ public class CoursesHomeworkFragment extends BaseFragment {
                 list.addAll(GsonUtil.jsonToArrayListGson(jsonArrar, CoursesHomeworQuesListData.class));
                 adapter.notifyDataSetChanged();
             }
-            if (jsonArrar.length() == 0) {
+            if (jsonArrar.length() <= 2) { // "" or "[]"
                 rv.setNoMore(true);
             }
             //设置缺省图

@@ -33,6 +33,7 @@ public class ShowPlayeViedoFragment extends Fragment implements View.OnClickList
 		mView = inflater.inflate(R.layout.show_playe_viedo_fragment, null);
 		mGSViedoView = (GSVideoView)mView.findViewById(R.id.gsview_show_playe_viedo);
 		mGSViedoView.setRenderMode(GSVideoView.RenderMode.RM_FILL_CENTER_CROP);
+		mGSViedoView.setOnClickListener(this);
 		mPlayer.setGSVideoView(mGSViedoView);
 		return mView;
 	}

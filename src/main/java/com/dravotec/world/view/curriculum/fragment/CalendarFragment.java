@@ -321,10 +321,11 @@ public class CalendarFragment extends BaseFragment
             {
                 Date date1 = df2.parse(day);
                 Date date2 = df2.parse(date);
-                // Back only moves while the selected month is after the current one. Months are
-                // 0-based on both sides, so today in March (2) and selected May (4) gives 3 <= 4
-                // and steps back. Selected March gives 3 <= 2, so it stays.
-                if (date1.getYear() > date2.getYear())
+                // Back only moves while the selected month is after the current one: a later
+                // year always steps back. In the same year months are 0-based on both sides, so
+                // today in March (2) and selected May (4) gives 3 <= 4 and steps back. Selected
+                // March gives 3 <= 2, so it stays.
+                if (date2.getYear() > date1.getYear())
                 {
                     ca_monthDateView.onLeftClick();
                     date = ca_monthDateView.getmSelDay();

@@ -211,9 +211,9 @@ public class ViewCourseFragment extends BaseFragment {
                                                 String schooltime = courseTypeLists.get(position).getCourseEntityList().get(i).getSchooltime();
                                                 String teachname = courseTypeLists.get(position).getCourseEntityList().get(i).getTeachname();
                                                 String classroomname = courseTypeLists.get(position).getCourseEntityList().get(i).getClassroomname();
-                                                // Mode 2 opens the popup read-only and shows the
-                                                // saved evaluation.
-                                                initpopuview(arrangeClassId, studentId, 2, coursename, schooltime, teachname, classroomname);
+                                                // State 0 (ended): mode 1 opens the popup for
+                                                // writing a new evaluation.
+                                                initpopuview(arrangeClassId, studentId, 1, coursename, schooltime, teachname, classroomname);
                                                 pop.showAtLocation(lv_course, Gravity.CENTER, 0, 0);
                                             }
 
@@ -224,9 +224,9 @@ public class ViewCourseFragment extends BaseFragment {
                                                 String schooltime = courseTypeLists.get(position).getCourseEntityList().get(i).getSchooltime();
                                                 String teachname = courseTypeLists.get(position).getCourseEntityList().get(i).getTeachname();
                                                 String classroomname = courseTypeLists.get(position).getCourseEntityList().get(i).getClassroomname();
-                                                // Mode 1 opens the popup for writing a new
-                                                // evaluation.
-                                                initpopuview(arrangeClassId, studentId, 1, coursename, schooltime, teachname, classroomname);
+                                                // State 1 (evaluated): mode 2 opens the popup
+                                                // read-only and shows the saved evaluation.
+                                                initpopuview(arrangeClassId, studentId, 2, coursename, schooltime, teachname, classroomname);
                                                 pop.showAtLocation(lv_course, Gravity.CENTER, 0, 0);
                                             }
 

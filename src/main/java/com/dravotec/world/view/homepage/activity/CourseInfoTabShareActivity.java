@@ -567,6 +567,7 @@ public class CourseInfoTabShareActivity extends BaseActivity {
      * @param num
      */
     public void initFragment(int num) {
+        if (fragmentList.isEmpty()) return; // no detail yet: nothing to switch to
         FragmentTransaction ft = fragmentManager.beginTransaction();
             Fragment fragment = fragmentList.get(num - 1);
             // The transaction is committed only when the fragment is being added. For an added

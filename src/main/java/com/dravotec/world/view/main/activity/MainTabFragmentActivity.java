@@ -88,6 +88,7 @@ public class MainTabFragmentActivity extends BaseActivity {
 	@Override
 	protected void initWidget() {
 		initTabView();
+		jumpWholeUserInformation();
 	}
 
 	private void initTabView() {

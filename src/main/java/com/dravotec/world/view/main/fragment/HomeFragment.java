@@ -661,7 +661,7 @@ public class HomeFragment extends BaseFragment implements ObservableScrollView.S
                 case 0:
                     vp.setCurrentItem(positionVp);
 
-                    if (positionVp >= listImageView.size()) {
+                    if (positionVp >= listImageView.size() - 1) {
                         positionVp = 0;
                     } else {
                         ++positionVp;

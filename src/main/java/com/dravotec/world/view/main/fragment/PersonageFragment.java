@@ -190,7 +190,7 @@ public class PersonageFragment extends BaseFragment {
                                      }
                 intent = new Intent(getActivity(), SetUpActivity.class);
                 startActivity(intent);
-                IntentFilter filter = new IntentFilter("jason.broadcast.action");
+                IntentFilter filter = new IntentFilter("demo.broadcast.action");
                 getContext().registerReceiver(broadcastReceiver, filter);
                 break;
             // 退出登录

@@ -138,7 +138,7 @@ public class ModifypwdActivity extends Activity implements View.OnClickListener{
         String stuId =SavedSharedPreferences.getInstance().getStringValue("userId");
         final String newPassword=Md5.md5Password(new_pwd.getText().toString().trim());
         String newPassword2 =Md5.md5Password(new_pwd2.getText().toString().trim());
-        if(!newPassword.equals("")&&!newPassword2.equals("")){
+        if(!new_pwd.getText().toString().trim().equals("")&&!new_pwd2.getText().toString().trim().equals("")){
             if (StringUtils.isEmpty(used_pwd.getText().toString().trim())){
                 Toast.makeText(ModifypwdActivity.this, "请输入密码", Toast.LENGTH_SHORT).show();
             }else if(!prossWord.equals(used_pwd.getText().toString().trim())){

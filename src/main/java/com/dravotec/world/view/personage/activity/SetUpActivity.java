@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONObject;
 import com.dravotec.world.R;
 import com.dravotec.world.common.ui.activity.BaseActivity;
 import com.dravotec.world.common.utils.GlideUrlUtils;
@@ -90,6 +91,7 @@ public class SetUpActivity extends BaseActivity implements UploadUtil.OnUploadPr
         setUserName=findViewById(R.id.set_userName);
         String userName  = SavedSharedPreferences.getInstance().getStringValue("stuName");
         setUserName.setText(userName);
+        setUserName.setOnClickListener(this);
         setPhone=findViewById(R.id.set_phone);
         setPhone.setOnClickListener(this);
         setPassword=findViewById(R.id.set_password);
@@ -247,10 +249,10 @@ public class SetUpActivity extends BaseActivity implements UploadUtil.OnUploadPr
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK results are handled. Cancelling the camera, picker or crop leaves
-        // everything unchanged.
-        if (RESULT_OK == resultCode){
-            switch(requestCode){
+        // RESULT_OK results and crop errors are handled. Cancelling the camera, picker or crop
+        // leaves everything unchanged.
+        if (RESULT_OK == resultCode || UCrop.RESULT_ERROR == resultCode){
+            switch(UCrop.RESULT_ERROR == resultCode ? UCrop.RESULT_ERROR : requestCode){
                 case TAKE_PICTURE:
                     // The camera wrote its image to tempUri, so cropping starts from there. The
                     // listener is registered here because the crop result arrives later.
@@ -344,6 +346,10 @@ public class SetUpActivity extends BaseActivity implements UploadUtil.OnUploadPr
                 case UPLOAD_FILE_DONE:
                     String result = "响应码：" + msg.arg1 + "\n响应信息：" + msg.obj + "\n耗时："
                             + UploadUtil.getRequestTime() + "秒";
+                    JSONObject reply = msg.arg1 == 200 ? JSONObject.parseObject((String) msg.obj) : null;
+                    if (reply != null && "1".equals(reply.getJSONObject("RSP_HEAD").getString("Type"))) {
+                        SavedSharedPreferences.getInstance().setStringValue("photo", reply.getJSONObject("RSP_BODY").getString("photo"));
+                    }
                     break;
             }
             super.handleMessage(msg);

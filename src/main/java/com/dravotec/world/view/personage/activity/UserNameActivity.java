@@ -5,14 +5,21 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.dravotec.world.R;
 import com.dravotec.world.common.ui.activity.BaseActivity;
+import com.dravotec.world.common.utils.DownLoadAllTask;
+import com.dravotec.world.common.utils.RequestBase;
 import com.dravotec.world.common.utils.SavedSharedPreferences;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * 修改姓名. Shows the stored name (SP "stuName", set at login) and saves the edited name back
- * under the same key. The app has no endpoint for changing the name, so it is saved on the device
- * only.
+ * 修改姓名. Shows the stored name (SP "stuName", set at login) and saves the edited name as the
+ * student's stuName on the server (student/updateStuName.app, like the phone and password
+ * screens), then under the same SP key, since login and the session check reload SP "stuName"
+ * from the server.
  */
 public class UserNameActivity extends BaseActivity {
 
@@ -56,13 +63,40 @@ public class UserNameActivity extends BaseActivity {
                 if ("".equals(userName)) {
                     showToast("姓名不能为空");
                 } else {
-                    SavedSharedPreferences.getInstance().setStringValue("stuName", userName);
-                    showToast("修改成功");
-                    finish();
+                    saveUserName(userName);
                 }
                 break;
             default:
                 break;
         }
+    }
+
+    private void saveUserName(final String userName) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("userId", SavedSharedPreferences.getInstance().getStringValue("userId"));
+        params.put("stuName", userName);
+        RequestBase mRequestBase = new RequestBase();
+        mRequestBase.setMap(params);
+        mRequestBase.setMode(2);
+        mRequestBase.setUrl("https://www.campus.example:8443/appApi/student/updateStuName.app");
+        new DownLoadAllTask(new DownLoadAllTask.DownLoadAllTaskCallBack2() {
+            @Override
+            public void getData(String str) {
+                if ("".equals(str)) {
+                    showToast("修改失败");
+                    return;
+                }
+                JSONObject head = JSONObject.parseObject(str).getJSONObject("RSP_HEAD");
+                if ("1".equals(head.getString("Type"))) {
+                    SavedSharedPreferences.getInstance().setStringValue("stuName", userName);
+                    showToast("修改成功");
+                    finish();
+                } else if ("A_B_C_BZ0000".equals(head.getString("Type"))) {
+                    gotoLoginActivity(UserNameActivity.this);
+                } else {
+                    showToast(head.getString("Msg"));
+                }
+            }
+        }, this).execute(mRequestBase);
     }
 }

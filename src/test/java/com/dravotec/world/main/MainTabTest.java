@@ -1,0 +1,183 @@
+package com.dravotec.world.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.dravotec.world.AppTestBase;
+import com.dravotec.world.R;
+import com.dravotec.world.common.utils.SavedSharedPreferences;
+import com.dravotec.world.view.curriculum.activity.CurriculumActivity;
+import com.dravotec.world.view.login.LoginActivity;
+import com.dravotec.world.view.main.activity.MainTabFragmentActivity;
+import com.dravotec.world.view.main.fragment.CourseFragment;
+import com.dravotec.world.view.main.fragment.HomeFragment;
+import com.dravotec.world.view.main.fragment.MessageFragment;
+import com.dravotec.world.view.main.fragment.PersonageFragment;
+import com.dravotec.world.view.personage.activity.SetUpActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.security.Permission;
+
+import backend.Backend;
+
+/** The main tab shell and what its home and personal tabs do with the session. */
+public class MainTabTest extends AppTestBase {
+
+    /** The one tab fragment that is added and showing. */
+    private static Class<?> shownTab(FragmentActivity tabs) {
+        Class<?> shown = null;
+        for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.fl_main_tab_fragment_activity_container && !f.isHidden()) {
+                assertEquals(null, shown);
+                shown = f.getClass();
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void signedOutUserGetsHomeAndEveryOtherTabSendsToLogin() {
+        assertEquals(HomeFragment.class, shownTab(start(MainTabFragmentActivity.class)));
+        for (int tab : new int[]{R.id.class_tab_ll, R.id.msg_tab_ll, R.id.person_tab_ll, R.id.curriculum_tab_ll}) {
+            MainTabFragmentActivity tabs = start(MainTabFragmentActivity.class);
+            assertEquals("请先登录", toastOnClick(tabs, tab));
+            assertTrue(tabs.isFinishing());
+            assertEquals(LoginActivity.class, follow(tabs).getClass());
+        }
+    }
+
+    @Test
+    public void signedInUserOpensEachTab() {
+        MainTabFragmentActivity tabs = (MainTabFragmentActivity) signIn();
+        click(tabs, R.id.class_tab_ll);
+        assertEquals(CourseFragment.class, shownTab(tabs));
+        click(tabs, R.id.msg_tab_ll);
+        assertEquals(MessageFragment.class, shownTab(tabs));
+        click(tabs, R.id.person_tab_ll);
+        assertEquals(PersonageFragment.class, shownTab(tabs));
+        click(tabs, R.id.home_tab_ll);
+        assertEquals(HomeFragment.class, shownTab(tabs));
+        click(tabs, R.id.curriculum_tab_ll);
+        assertEquals(CurriculumActivity.class, follow(tabs).getClass());
+        assertFalse(tabs.isFinishing());
+    }
+
+    /** The exit status System.exit was called with, stopped by a security manager. */
+    private static class ExitCalled extends SecurityException {
+        final int status;
+
+        ExitCalled(int status) {
+            this.status = status;
+        }
+    }
+
+    @Test
+    @SuppressWarnings("removal")
+    public void backOnceWarnsAndTwiceExits() {
+        MainTabFragmentActivity tabs = start(MainTabFragmentActivity.class);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        tabs.dispatchKeyEvent(back);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkPermission(Permission perm, Object context) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new ExitCalled(status);
+            }
+        });
+        try {
+            tabs.dispatchKeyEvent(back);
+            fail("the second Back did not exit");
+        } catch (ExitCalled e) {
+            assertEquals(0, e.status);
+        } finally {
+            System.setSecurityManager(before);
+            ReflectionHelpers.setStaticField(MainTabFragmentActivity.class, "isExit", false);
+        }
+    }
+
+    @Test
+    public void homeKeepsAValidSessionAndClearsOneTheServerForgot() {
+        signIn();
+        SavedSharedPreferences.getInstance().setStringValue("stuName", ""); // to see the reply written again
+        start(MainTabFragmentActivity.class);
+        await(() -> "张小明".equals(pref("stuName")));
+        assertEquals("10001", pref("userId"));
+
+        Backend.start(); // the server restarts and forgets every session
+        start(MainTabFragmentActivity.class);
+        await(() -> pref("userId").isEmpty());
+        assertEquals("", pref("accessToken"));
+        assertEquals("", pref("stuName"));
+    }
+
+    @Test
+    public void logOutFromThePersonalTabClearsTheSessionAndOpensLogin() {
+        MainTabFragmentActivity tabs = (MainTabFragmentActivity) signIn();
+        click(tabs, R.id.person_tab_ll);
+        click(tabs, R.id.sign_out);
+        Button ok = ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("确定", ok.getText().toString());
+        ok.performClick();
+        await(() -> shadowOf(tabs).peekNextStartedActivity() != null);
+        assertEquals("", pref("userId"));
+        assertEquals("", pref("accessToken"));
+        assertTrue(tabs.isFinishing());
+        Activity login = follow(tabs);
+        assertEquals(LoginActivity.class, login.getClass());
+        assertEquals(View.GONE, login.findViewById(R.id.iv_retreat).getVisibility());
+    }
+
+    @Test
+    public void newAvatarFromSetUpReachesThePersonalTab() throws Exception {
+        MainTabFragmentActivity tabs = (MainTabFragmentActivity) signIn();
+        click(tabs, R.id.person_tab_ll);
+        click(tabs, R.id.set_up);
+        assertEquals(SetUpActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+        ImageView head = tabs.findViewById(R.id.head_image);
+        Object before = head.getDrawable();
+
+        File avatar = new File(tabs.getCacheDir(), "avatar.png");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Files.write(avatar.toPath(), png.toByteArray());
+        tabs.sendBroadcast(new Intent(SetUpActivity.action).putExtra("imagePath", Uri.fromFile(avatar).toString()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(head.getDrawable());
+        assertNotSame(before, head.getDrawable());
+    }
+}

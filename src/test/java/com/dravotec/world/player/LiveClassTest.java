@@ -1,0 +1,51 @@
+package com.dravotec.world.player;
+
+import static com.dravotec.world.player.CollectionTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.support.v7.widget.RecyclerView;
+
+import com.dravotec.world.AppTestBase;
+import com.dravotec.world.R;
+import com.dravotec.world.view.courses.activity.ShowPlayerExActivity;
+import com.gensee.player.Player;
+
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+/** J11, J14: entering today's started lesson opens the live class with its panes on the player. */
+public class LiveClassTest extends AppTestBase {
+
+    @Test
+    public void startedLessonOpensTheLiveClassWithItsPanes() {
+        Activity main = signIn();
+        RecyclerView today = main.findViewById(R.id.rv_home_fragment_mySyllabus);
+        await(() -> row(today, "Goodbye") != null);
+        row(today, "Goodbye").findViewById(R.id.tbtn_fragment_homepage_class_item_enter).performClick();
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent next = shadowOf(main).peekNextStartedActivity();
+        assertEquals(ShowPlayerExActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("st3002", next.getStringExtra("Token"));
+        assertEquals("60002", next.getStringExtra("number"));
+        assertEquals("3002", next.getStringExtra("scheduleId"));
+        assertEquals("101", next.getStringExtra("courseId"));
+
+        ShowPlayerExActivity live = (ShowPlayerExActivity) follow(main);
+        Player player = ReflectionHelpers.getField(live, "mPlayer");
+        assertSame(live.findViewById(R.id.gsview_show_playe_viedo), ReflectionHelpers.getField(player, "mVideoView"));
+        assertSame(live.findViewById(R.id.imGlDocView), ReflectionHelpers.getField(player, "mDocView"));
+        // A tap on the top video pane turns the screen.
+        live.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+        click(live, R.id.gsview_show_playe_viedo);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, live.getRequestedOrientation());
+
+        click(live, R.id.rb_show_player_ex_video);
+        assertSame(live.findViewById(R.id.mGSViedoView), ReflectionHelpers.getField(player, "mVideoView"));
+
+    }
+}

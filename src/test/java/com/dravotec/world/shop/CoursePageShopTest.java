@@ -1,0 +1,54 @@
+package com.dravotec.world.shop;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dravotec.world.R;
+import com.dravotec.world.view.homepage.activity.CourseInfoTabShareActivity;
+import com.dravotec.world.view.homepage.payment.activity.OrderActivity;
+import com.dravotec.world.view.personage.activity.CartActivity;
+
+import org.junit.Test;
+
+/** The course page's cart and buy buttons. */
+public class CoursePageShopTest extends ShopTestBase {
+
+    @Test
+    public void addACourseAndACombo_theBadgeCountsThem() {
+        signIn();
+        CourseInfoTabShareActivity page = addToCart("106", "01");
+        assertEquals("1", ((TextView) page.findViewById(R.id.bar_numer)).getText().toString());
+        CourseInfoTabShareActivity combo = addToCart("105", "05");
+        assertEquals("2", ((TextView) combo.findViewById(R.id.bar_numer)).getText().toString());
+        // the badge opens the cart, which holds both
+        click(combo, R.id.fragment_bottom_bar);
+        CartActivity cart = (CartActivity) follow(combo);
+        await(() -> rows(cart.findViewById(R.id.cart_list)).size() == 2);
+    }
+
+    @Test
+    public void whatTheCodeForbidsShowsItsToast() {
+        signIn();
+        CourseInfoTabShareActivity bought = course("101", "01");
+        assertEquals("课程已购买", clickForToast(bought, R.id.tv_consult));
+        assertEquals("课程已购买", clickForToast(bought, R.id.tv_buy));
+        // an unpaid order for the course
+        click(course("106", "01"), R.id.tv_buy);
+        CourseInfoTabShareActivity pending = course("106", "01");
+        assertEquals("订单已存在", clickForToast(pending, R.id.tv_consult));
+        assertEquals("订单已存在", clickForToast(pending, R.id.tv_buy));
+    }
+
+    @Test
+    public void buyOpensTheOrderScreen() {
+        signIn();
+        CourseInfoTabShareActivity page = course("106", "01");
+        click(page, R.id.tv_buy);
+        await(() -> started(page) != null);
+        OrderActivity order = (OrderActivity) follow(page);
+        assertEquals("¥299.0", ((TextView) order.findViewById(R.id.tv_order_price)).getText().toString());
+        assertEquals(1, ((ListView) order.findViewById(R.id.lv_order)).getAdapter().getCount());
+    }
+}
