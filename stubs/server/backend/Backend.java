@@ -80,8 +80,18 @@ public class Backend {
     /** Starts the server once per JVM; every call puts the state back to the seed. */
     public static synchronized Backend start() {
         try {
+            // Robolectric loads this class once per sandbox (e.g. a test class in native graphics mode):
+            // the copy that starts last takes the port over from the other copy.
+            Runnable stopOther = (Runnable) System.getProperties().get("backend.stop");
+            if (stopOther != STOP_THIS) {
+                if (stopOther != null) {
+                    stopOther.run();
+                }
+                stop();
+            }
             if (instance == null) {
                 instance = new Backend();
+                System.getProperties().put("backend.stop", STOP_THIS);
             } else {
                 instance.store.load();
             }
@@ -90,6 +100,8 @@ public class Backend {
             throw new IllegalStateException("backend stand-in failed to start", e);
         }
     }
+
+    private static final Runnable STOP_THIS = Backend::stop;
 
     public static synchronized void stop() {
         if (instance != null) {

@@ -76,7 +76,7 @@ public class LessonTest extends AppTestBase {
         assertEquals(past.toString(), result.getStringExtra("dataCourse"));
 
         shadowOf(look).receiveResult(shadowOf(look).getNextStartedActivityForResult().intent, 2, result);
-        shadowOf(look).callOnResume();
+        ReflectionHelpers.callInstanceMethod(look, "onResume");
         await(() -> rows(look).size() == 1);
         assertEquals(past.toString(), ((TextView) look.findViewById(R.id.tv_title)).getText().toString());
         View replay = rows(look).get(0);
@@ -117,7 +117,7 @@ public class LessonTest extends AppTestBase {
         LookCourseActivity look = timetable();
         // the attended lesson 3001 once it is over without a replay (state 4)
         ReflectionHelpers.setField(look, "date", LocalDate.now().minusDays(2).toString());
-        shadowOf(look).callOnResume();
+        ReflectionHelpers.callInstanceMethod(look, "onResume");
         await(() -> rows(look).size() == 1);
         List<MyCourseTimeListData> data = ReflectionHelpers.getField(look, "myCourseBeanList");
         data.get(0).setScheduleStates("4");

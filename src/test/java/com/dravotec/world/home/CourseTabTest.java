@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -18,6 +18,7 @@ import com.dravotec.world.R;
 import com.dravotec.world.view.demand.activity.CollectionActivity;
 import com.dravotec.world.view.homepage.activity.CourseRecommendActivity;
 import com.dravotec.world.view.homepage.search.activity.SearchGoodsActivity;
+import com.dravotec.world.view.main.fragment.CourseFragment;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
@@ -36,7 +37,12 @@ public class CourseTabTest extends AppTestBase {
 
     private static Fragment courseTab(Activity main) {
         click(main, R.id.class_tab_ll);
-        return ((AppCompatActivity) main).getSupportFragmentManager().getFragments().get(1);
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof CourseFragment) {
+                return f;
+            }
+        }
+        throw new AssertionError("the course tab did not open");
     }
 
     @Test
@@ -70,7 +76,7 @@ public class CourseTabTest extends AppTestBase {
         XRecyclerView recList = rec.findViewById(R.id.recyclerview);
         await(() -> Lists.names(recList).size() == 4);
         View live = Lists.row(recList, 0);
-        assertEquals("¥199.0", text(live, R.id.tv_course_reyclerview_item_discount));
+        assertEquals("¥199.00", text(live, R.id.tv_course_reyclerview_item_discount));
         assertEquals("3", text(live, R.id.tv_course_num));
         assertEquals("1", text(live, R.id.tv_course_buyCount));
         assertEquals("30", text(live, R.id.tv_course_buyLimit));

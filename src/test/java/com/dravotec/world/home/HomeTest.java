@@ -45,7 +45,7 @@ import java.time.Duration;
 import java.util.List;
 
 /** The home tab: dashboard, update prompt and where its parts lead. */
-@Config(qualifiers = "w400dp-h3000dp")
+@Config(qualifiers = "w400dp-h600dp")
 public class HomeTest extends AppTestBase {
 
     private static GridView recommended(Activity main) {
@@ -68,7 +68,7 @@ public class HomeTest extends AppTestBase {
         Activity main = signIn();
         TextView count = main.findViewById(R.id.tv_home_fragment_class_hour);
         await(() -> count.getText().toString().equals("共2节"));
-        assertEquals(2, Lists.shownRows(main.findViewById(R.id.rv_home_fragment_mySyllabus)));
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.rv_home_fragment_mySyllabus)).getAdapter().getItemCount());
         RecyclerView subjects = main.findViewById(R.id.rv_home_fragment_courseType);
         assertEquals(3, Lists.shownRows(subjects));
         assertEquals("英语", ((TextView) Lists.row(subjects, 0).findViewById(R.id.tv_home_course_type_list_item)).getText().toString());

@@ -31,7 +31,8 @@ final class Lists {
         root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
         int offset = list instanceof XRecyclerView ? 1 : 0;
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i + offset);
-        return holder == null ? null : holder.itemView;
+        // XRecyclerView's own header and footer rows have view types from 10000000 up.
+        return holder == null || holder.getItemViewType() >= 10000000 ? null : holder.itemView;
     }
 
     /** Rows laid out on screen (header and footer of an XRecyclerView not counted). */

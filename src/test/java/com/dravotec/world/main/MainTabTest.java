@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -175,7 +174,9 @@ public class MainTabTest extends AppTestBase {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         Files.write(avatar.toPath(), png.toByteArray());
-        tabs.sendBroadcast(new Intent(SetUpActivity.action).putExtra("imagePath", Uri.fromFile(avatar).toString()));
+        // SetUpActivity sends a file or content URI; a plain path keeps the decoding off Robolectric's
+        // ImageDecoder, which cannot decode without native graphics.
+        tabs.sendBroadcast(new Intent(SetUpActivity.action).putExtra("imagePath", avatar.getPath()));
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(head.getDrawable());
         assertNotSame(before, head.getDrawable());

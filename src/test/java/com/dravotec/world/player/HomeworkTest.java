@@ -3,7 +3,6 @@ package com.dravotec.world.player;
 import static com.dravotec.world.player.CollectionTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;

@@ -22,6 +22,7 @@ import com.dravotec.world.view.personage.util.CropActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,6 +32,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
+/** Native graphics: the personal tab decodes the new picture from its file (ImageView.setImageURI). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AvatarTest extends ProfileTestBase {
 
     /** Taps the avatar, picks "选择本地照片" and returns the picture chosen in the gallery. */

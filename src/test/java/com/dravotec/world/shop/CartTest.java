@@ -67,7 +67,7 @@ public class CartTest extends ShopTestBase {
     @Test
     public void checkOutTheChosenRowsIntoTheOrderScreen() {
         CartActivity cart = cartWithTwo();
-        assertEquals("请选择购买课程", clickForToast(cart, R.id.cart_settlement));
+        assertEquals("请选择购买课程", toastOnClick(cart, R.id.cart_settlement));
         click(cart, R.id.cart_select);
         click(cart, R.id.cart_settlement);
         await(() -> started(cart) != null);

@@ -25,7 +25,7 @@ public class CollectTest extends ShopTestBase {
     @Test
     public void listOpenAndDelete() {
         signIn();
-        assertEquals("收藏成功", clickForToast(course("106", "01"), R.id.iv_header));
+        assertEquals("收藏成功", toastOnClick(course("106", "01"), R.id.iv_header));
         CollectActivity collect = start(CollectActivity.class);
         await(() -> shown(collect).size() == 1);
         View row = shown(collect).get(0);

@@ -32,13 +32,13 @@ public class CoursePageShopTest extends ShopTestBase {
     public void whatTheCodeForbidsShowsItsToast() {
         signIn();
         CourseInfoTabShareActivity bought = course("101", "01");
-        assertEquals("课程已购买", clickForToast(bought, R.id.tv_consult));
-        assertEquals("课程已购买", clickForToast(bought, R.id.tv_buy));
+        assertEquals("课程已购买", toastOnClick(bought, R.id.tv_consult));
+        assertEquals("课程已购买", toastOnClick(bought, R.id.tv_buy));
         // an unpaid order for the course
         click(course("106", "01"), R.id.tv_buy);
         CourseInfoTabShareActivity pending = course("106", "01");
-        assertEquals("订单已存在", clickForToast(pending, R.id.tv_consult));
-        assertEquals("订单已存在", clickForToast(pending, R.id.tv_buy));
+        assertEquals("订单已存在", toastOnClick(pending, R.id.tv_consult));
+        assertEquals("订单已存在", toastOnClick(pending, R.id.tv_buy));
     }
 
     @Test

@@ -52,7 +52,7 @@ public class OrderPayTest extends ShopTestBase {
         assertEquals(true, ((TextView) order.findViewById(R.id.tv_order_no)).getText().toString().startsWith("订单号：NO"));
         pay(order);
         assertEquals(FailActivity.class.getName(), started(order));
-        assertEquals("订单已存在", clickForToast(course("106", "01"), R.id.tv_buy));
+        assertEquals("订单已存在", toastOnClick(course("106", "01"), R.id.tv_buy));
     }
 
     @Test
@@ -64,7 +64,7 @@ public class OrderPayTest extends ShopTestBase {
         SuccessActivity success = (SuccessActivity) follow(order);
         click(success, R.id.return_home);
         assertEquals(MainTabFragmentActivity.class.getName(), started(success));
-        assertEquals("课程已购买", clickForToast(course("106", "01"), R.id.tv_buy));
+        assertEquals("课程已购买", toastOnClick(course("106", "01"), R.id.tv_buy));
     }
 
     @Test

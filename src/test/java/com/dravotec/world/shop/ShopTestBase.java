@@ -17,12 +17,14 @@ import com.dravotec.world.R;
 import com.dravotec.world.view.homepage.activity.CourseInfoTabShareActivity;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Opens the course page, the cart's way in, and reads list rows and dialogs. */
+/** Opens the course page, the cart's way in, and reads list rows and dialogs (a tall screen shows whole lists). */
+@Config(qualifiers = "w400dp-h2000dp")
 abstract class ShopTestBase extends AppTestBase {
 
     /** The course page as the home grid opens it (type 1), once courseDetail has filled it. */
@@ -59,19 +61,11 @@ abstract class ShopTestBase extends AppTestBase {
         List<View> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             RecyclerView.ViewHolder h = list.getChildViewHolder(list.getChildAt(i));
-            int pos = h.getLayoutPosition();
-            if (pos > 0 && pos < list.getAdapter().getItemCount() - 1) {
+            if (!h.getClass().getSimpleName().equals("SimpleViewHolder")) {
                 out.add(h.itemView);
             }
         }
         return out;
-    }
-
-    /** Clicks and returns the toast it brings; the toast shown before has had its time first. */
-    static String clickForToast(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
-        click(activity, id);
-        return awaitToast();
     }
 
     static String text(View row, int id) {

@@ -122,6 +122,7 @@ public class CourseRecommendActivity extends BaseActivity {
                     // Results are appended rather than replaced, so a refresh must clear the list
                     // first.
                     courseListBeanList.addAll(GsonUtil.jsonToArrayListGson(jarArrMyCourse.toString(), CourseListBean.class));
+                    courseRecommendAdapter.notifyDataSetChanged();
                     // The empty view follows the whole accumulated list, not the latest page. An
                     // empty third page after two full ones keeps the list visible.
                     if (courseListBeanList.size() == 0) {

@@ -244,6 +244,7 @@ public class CollectActivity extends BaseActivity {
                         collectData.setStatus(jsonT.getString("status"));
                         list.add(collectData);
                     }
+                    adapter.notifyDataSetChanged();
                 } else if (courseList.size() == 0) {
                     xrv_collect.setNoMore(true);
                 }

@@ -168,6 +168,7 @@ public class MyExamsActivity extends BaseActivity {
                         if (jsonArrar.size() > 0) {
                             List<MyExams> examsList1 = GsonUtil.jsonToArrayListGson(jsonArrar.toString(), MyExams.class);
                             examsList.addAll(examsList1);
+                            examsAdapter.notifyDataSetChanged();
                         }
 
                         if (jsonArrar.size() == 0) {

@@ -143,6 +143,7 @@ public class MyLookCourseActivity extends BaseActivity {
                         if (jsonArrar.size() > 0) {
                             List<LookCourseBean> lookCourseBeen1 = GsonUtil.jsonToArrayListGson(jsonArrar.toString(), LookCourseBean.class);
                             lookCourseBeen.addAll(lookCourseBeen1);
+                            lookCourseAdapter.notifyDataSetChanged();
                         }
 
                         if (jsonArrar.size() == 0) {

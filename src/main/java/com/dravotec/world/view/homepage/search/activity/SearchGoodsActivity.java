@@ -186,9 +186,9 @@ public class SearchGoodsActivity extends BaseActivity {
             String stringClassList = JsonUtils.getJSONArray(jsonOBJ, "courseList");
             // Each page is appended to the list, so the list grows as pages load. An empty
             // courseList marks the end and stops further load-more.
-            if (stringClassList.length() > 0) {
+            if (stringClassList.length() > 2) {
                 courseListBeanList.addAll(GsonUtil.jsonToArrayListGson(stringClassList, CourseListBean.class));
-            } else if (stringClassList.length() == 0){
+            } else {
                 mRecyclerView.setNoMore(true);
             }
             searchCourseAdapter.notifyDataSetChanged();
