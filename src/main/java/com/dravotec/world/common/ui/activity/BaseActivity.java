@@ -151,7 +151,7 @@ public abstract class BaseActivity extends FragmentActivity
     }
 
     /** The first view of the given type in the tree under root (root included), or null. */
-    private static <T extends View> T findViewOfType(View root, Class<T> type) {
+    public static <T extends View> T findViewOfType(View root, Class<T> type) {
         if (type.isInstance(root)) {
             return type.cast(root);
         }

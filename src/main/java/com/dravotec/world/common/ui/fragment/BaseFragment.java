@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.dravotec.world.common.ui.activity.BaseActivity;
 import com.dravotec.world.common.utils.DownLoadAllTask;
 import com.dravotec.world.common.utils.SavedSharedPreferences;
 import com.dravotec.world.common.view.NoCourseDataView;
@@ -58,7 +58,7 @@ public abstract class BaseFragment extends KJFrameFragment {
      * items, 1 no courses with the buy button) and hides it until isShowNoData(true).
      */
     public void initNoData(int type, View parentView) {
-        mNoCourseDataView = findViewOfType(parentView, NoCourseDataView.class);
+        mNoCourseDataView = BaseActivity.findViewOfType(parentView, NoCourseDataView.class);
         mNoCourseDataView.setTypeView(type);
         mNoCourseDataView.setVisibility(View.GONE);
     }
@@ -66,22 +66,5 @@ public abstract class BaseFragment extends KJFrameFragment {
     /** Shows or hides the empty-state view prepared by initNoData. */
     public void isShowNoData(boolean show) {
         mNoCourseDataView.setVisibility(show ? View.VISIBLE : View.GONE);
-    }
-
-    /** The first view of the given type in the tree under root (root included), or null. */
-    private static <T extends View> T findViewOfType(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = findViewOfType(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

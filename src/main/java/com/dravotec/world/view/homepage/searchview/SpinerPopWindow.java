@@ -1,17 +1,8 @@
 package com.dravotec.world.view.homepage.searchview;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.dravotec.world.R;
 import com.dravotec.world.model.homepage.SubjectBean;
 
 import java.util.List;
@@ -20,53 +11,14 @@ import java.util.List;
  * 科目下拉框: a drop-down list of subject names. It holds the caller's list, not a copy, so
  * subjects added later show the next time it opens. The click position is the index in that list.
  */
-public class SpinerPopWindow extends PopupWindow {
-
-    private LayoutInflater inflater;
-    private List<SubjectBean> list;
+public class SpinerPopWindow extends SpinerPopWindow2<SubjectBean> {
 
     public SpinerPopWindow(Context context, List<SubjectBean> list, AdapterView.OnItemClickListener clickListener) {
-        super(context);
-        inflater = LayoutInflater.from(context);
-        this.list = list;
-        View view = inflater.inflate(R.layout.spiner_window_layout, null);
-        setContentView(view);
-        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setFocusable(true);
-        setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
-        ListView listView = (ListView) view.findViewById(R.id.listview);
-        listView.setAdapter(new SpinerAdapter());
-        listView.setOnItemClickListener(clickListener);
+        super(context, list, clickListener);
     }
 
-    private class SpinerAdapter extends BaseAdapter {
-
-        @Override
-        public int getCount() {
-            return list.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return list.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            TextView tv_name;
-            if (convertView == null) {
-                convertView = inflater.inflate(R.layout.spiner_item_layout, parent, false);
-            }
-            tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            tv_name.setText(list.get(position).getSubjectName());
-            return convertView;
-        }
+    @Override
+    protected String label(SubjectBean item) {
+        return item.getSubjectName();
     }
 }

@@ -40,6 +40,11 @@ public class SpinerPopWindow2<T> extends PopupWindow {
         listView.setOnItemClickListener(clickListener);
     }
 
+    /** The text shown for an item. */
+    protected String label(T item) {
+        return item.toString();
+    }
+
     private class SpinerAdapter extends BaseAdapter {
 
         @Override
@@ -64,7 +69,7 @@ public class SpinerPopWindow2<T> extends PopupWindow {
                 convertView = inflater.inflate(R.layout.spiner_item_layout, parent, false);
             }
             tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            tv_name.setText(list.get(position).toString());
+            tv_name.setText(label(list.get(position)));
             return convertView;
         }
     }
