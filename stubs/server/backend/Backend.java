@@ -113,7 +113,7 @@ public class Backend {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("backend stand-in listening on https://" + instance.server.getAddress());
+        System.out.println("backend stand-in listening on https://" + instance.server.getAddress().getAddress().getHostAddress() + ":8443");
         Thread.currentThread().join();
     }
 
