@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dravotec.world.common.utils.SavedSharedPreferences;
+import com.dravotec.world.view.homepage.activity.CourseInfoTabShareActivity;
 import com.dravotec.world.view.login.LoginActivity;
 
 import org.junit.Before;
@@ -129,5 +130,16 @@ public abstract class AppTestBase {
         click(activity, id);
         await(() -> ShadowToast.shownToastCount() > before);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The course page as the home grid opens it (type 1), once courseDetail has filled it. */
+    protected static CourseInfoTabShareActivity openCourse(String courseId, String teachStyle) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseInfoTabShareActivity.class);
+        intent.putExtra("courseId", courseId);
+        intent.putExtra("teachStyle", teachStyle);
+        intent.putExtra("type", 1);
+        CourseInfoTabShareActivity page = start(CourseInfoTabShareActivity.class, intent);
+        await(() -> page.findViewById(R.id.iv_header).getTag() != null);
+        return page;
     }
 }

@@ -73,7 +73,7 @@ public class CatalogueTest extends AppTestBase {
     public void rowsShowBookingStateAndAttendance() {
         signIn();
         // 01 bought, courseType 0: the live time shows, no booking button, no taps
-        ExpandableListView live = catalogue(CourseDetailTest.open("101", "01"));
+        ExpandableListView live = catalogue(openCourse("101", "01"));
         View first = row(live, 0, 0);
         assertTrue(((TextView) first.findViewById(R.id.tv_expandable_child_item_name)).getText().toString().startsWith("第1课时  "));
         assertEquals(View.VISIBLE, first.findViewById(R.id.tv_expandable_child_item_liveTime).getVisibility());
@@ -81,7 +81,7 @@ public class CatalogueTest extends AppTestBase {
         assertEquals("▲", ((TextView) live.getChildAt(0).findViewById(R.id.tv_expandable_parent_item_arrows)).getText().toString());
         // 05 held: rows can be booked; a booked row shows 已预约 and its attendance icon
         backend.enrol("13800138000", 105);
-        ExpandableListView combo = catalogue(CourseDetailTest.open("105", "05"));
+        ExpandableListView combo = catalogue(openCourse("105", "05"));
         assertEquals("约课", button(combo, 0, 0));
         assertEquals(View.GONE, row(combo, 0, 0).findViewById(R.id.iv_expandable_child_item_type).getVisibility());
     }
@@ -89,15 +89,15 @@ public class CatalogueTest extends AppTestBase {
     @Test
     public void rulesForUnboughtExpiredAndPendingBookings() {
         signIn();
-        ExpandableListView combo = catalogue(CourseDetailTest.open("105", "05"));
+        ExpandableListView combo = catalogue(openCourse("105", "05"));
         tap(combo, 0, 0);
         assertEquals("套餐课未购买或已过期", ShadowToast.getTextOfLatestToast());
-        ExpandableListView trial = catalogue(CourseDetailTest.open("104", "04"));
+        ExpandableListView trial = catalogue(openCourse("104", "04"));
         tap(trial, 0, 0);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("如需预约试听课"));
         // a booked lesson not yet learnt (scheduleNum) blocks a new booking
         backend.enrol("13800138000", 105);
-        CourseInfoTabShareActivity page = CourseDetailTest.open("105", "05");
+        CourseInfoTabShareActivity page = openCourse("105", "05");
         ExpandableListView list = catalogue(page);
         com.dravotec.world.common.utils.SavedSharedPreferences.getInstance().setIntValue("scheduleNum", 1);
         tap(list, 0, 0);
@@ -109,13 +109,13 @@ public class CatalogueTest extends AppTestBase {
     public void trialLessonIsBookedAndCancelledFromTheCatalogue() {
         signIn();
         backend.enrol("13800138000", 104);
-        ExpandableListView list = catalogue(CourseDetailTest.open("104", "04"));
+        ExpandableListView list = catalogue(openCourse("104", "04"));
         assertEquals("约课", button(list, 0, 0));
         tap(list, 0, 0);
         awaitToastText("预约成功");
         assertEquals("已预约", button(list, 0, 0));
         // reopened, the server still has it
-        ExpandableListView again = catalogue(CourseDetailTest.open("104", "04"));
+        ExpandableListView again = catalogue(openCourse("104", "04"));
         assertEquals("已预约", button(again, 0, 0));
         tap(again, 0, 0);
         confirm("确定要取消预约吗？");
@@ -127,7 +127,7 @@ public class CatalogueTest extends AppTestBase {
     public void lessonIsBookedInAboutCourseAndCancelledFromBothScreens() {
         signIn();
         backend.enrol("13800138000", 105);
-        CourseInfoTabShareActivity page = CourseDetailTest.open("105", "05");
+        CourseInfoTabShareActivity page = openCourse("105", "05");
         ExpandableListView list = catalogue(page);
         tap(list, 0, 0);
         AboutCourseActivity about = (AboutCourseActivity) follow(page);
@@ -171,7 +171,7 @@ public class CatalogueTest extends AppTestBase {
         pop2.getContentView().findViewById(R.id.tv_dialog_accept).performClick();
         awaitToastText("预约成功");
         about.finish();
-        ExpandableListView fresh = catalogue(CourseDetailTest.open("105", "05"));
+        ExpandableListView fresh = catalogue(openCourse("105", "05"));
         assertEquals("已预约", button(fresh, 0, 0));
         assertEquals(View.VISIBLE, row(fresh, 0, 0).findViewById(R.id.iv_expandable_child_item_type).getVisibility());
         tap(fresh, 0, 0);

@@ -28,17 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 /** The course page (CourseInfoTabShareActivity) as the home grid opens it, and its favourite heart. */
 public class CourseDetailTest extends AppTestBase {
 
-    /** Opens the page as HomeFragment does (type 1) and waits for courseDetail to fill it. */
-    static CourseInfoTabShareActivity open(String courseId, String teachStyle) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseInfoTabShareActivity.class);
-        intent.putExtra("courseId", courseId);
-        intent.putExtra("teachStyle", teachStyle);
-        intent.putExtra("type", 1);
-        CourseInfoTabShareActivity page = start(CourseInfoTabShareActivity.class, intent);
-        await(() -> page.findViewById(R.id.iv_header).getTag() != null);
-        return page;
-    }
-
     private static int shown(CourseInfoTabShareActivity page, int id) {
         return page.findViewById(id).getVisibility();
     }
@@ -47,26 +36,26 @@ public class CourseDetailTest extends AppTestBase {
     public void eachTeachStyleShowsItsBarsAndTabs() {
         signIn();
         // 01 bought: price bar, demand tab, the intro web page as the first tab
-        CourseInfoTabShareActivity live = open("101", "01");
+        CourseInfoTabShareActivity live = openCourse("101", "01");
         assertEquals("¥199.00", ((TextView) live.findViewById(R.id.tv_course_info_price_top)).getText().toString());
         assertEquals(View.VISIBLE, shown(live, R.id.ll_course_info_tab_share_activity_bottom));
         assertEquals(View.VISIBLE, shown(live, R.id.ll_demand));
         assertEquals("1", live.findViewById(R.id.iv_header).getTag());
         assertTrue(fragment(live, IntroduceFragment.class).isVisible());
         // 02 bought: never a demand tab
-        CourseInfoTabShareActivity video = open("102", "02");
+        CourseInfoTabShareActivity video = openCourse("102", "02");
         assertEquals(View.GONE, shown(video, R.id.ll_demand));
         assertEquals(View.VISIBLE, shown(video, R.id.ll_course_info_tab_share_activity_bottom));
         // 03 not signed up: buy bar
-        assertEquals(View.VISIBLE, shown(open("103", "03"), R.id.ll_course_info_tab_share_activity_bottom));
+        assertEquals(View.VISIBLE, shown(openCourse("103", "03"), R.id.ll_course_info_tab_share_activity_bottom));
         // 04 not signed up: no buy bar; the sign-up bar only points to the centre
-        CourseInfoTabShareActivity trial = open("104", "04");
+        CourseInfoTabShareActivity trial = openCourse("104", "04");
         assertEquals(View.GONE, shown(trial, R.id.ll_course_info_tab_share_activity_bottom));
         assertEquals(View.VISIBLE, shown(trial, R.id.rl_open_class_introduce_activity_bottom));
         click(trial, R.id.rl_open_class_introduce_activity_bottom);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("如需预约试听课"));
         // 05: the combo bar and its pop-up with the course's combos
-        CourseInfoTabShareActivity combo = open("105", "05");
+        CourseInfoTabShareActivity combo = openCourse("105", "05");
         assertEquals(View.GONE, shown(combo, R.id.ll_course_info_tab_share_activity_bottom));
         assertEquals(View.VISIBLE, shown(combo, R.id.ll_demand));
         assertEquals(combo.getString(R.string.combo_select), ((TextView) combo.findViewById(R.id.tv_ok_button)).getText().toString());
@@ -88,7 +77,7 @@ public class CourseDetailTest extends AppTestBase {
     @Test
     public void tabsSwitchFragmentsAndATapWithoutDetailDoesNotCrash() {
         signIn();
-        CourseInfoTabShareActivity page = open("101", "01");
+        CourseInfoTabShareActivity page = openCourse("101", "01");
         click(page, R.id.ll_content);
         click(page, R.id.ll_evaluate);
         click(page, R.id.ll_demand);
@@ -111,19 +100,19 @@ public class CourseDetailTest extends AppTestBase {
 
     @Test
     public void favouriteOnceThenAlreadyCollectedAndSignedOutGoesToLogin() {
-        CourseInfoTabShareActivity out = open("101", "01");
+        CourseInfoTabShareActivity out = openCourse("101", "01");
         click(out, R.id.iv_header);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(out).getNextStartedActivity().getComponent().getClassName());
 
         signIn();
-        CourseInfoTabShareActivity page = open("101", "01");
+        CourseInfoTabShareActivity page = openCourse("101", "01");
         click(page, R.id.iv_header);
         await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.drawable.heart2, shadowOf(((android.widget.ImageView) page.findViewById(R.id.iv_header)).getDrawable()).getCreatedFromResId());
         click(page, R.id.iv_header);
         assertEquals("已收藏,不能重复收藏", ShadowToast.getTextOfLatestToast());
         // the server keeps it: the page opened again starts collected
-        assertEquals("2", open("101", "01").findViewById(R.id.iv_header).getTag());
+        assertEquals("2", openCourse("101", "01").findViewById(R.id.iv_header).getTag());
     }
 }

@@ -68,7 +68,7 @@ public class ReviewDemandTest extends AppTestBase {
     @Test
     public void classTimeRequestNeedsANoteAndSendsThePickedTime() {
         signIn();
-        CourseInfoTabShareActivity page = CourseDetailTest.open("101", "01");
+        CourseInfoTabShareActivity page = openCourse("101", "01");
         click(page, R.id.ll_demand);
         click(page, R.id.tv_demands);
         assertEquals("请添加备注", ShadowToast.getTextOfLatestToast());

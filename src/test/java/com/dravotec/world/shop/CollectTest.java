@@ -25,7 +25,7 @@ public class CollectTest extends ShopTestBase {
     @Test
     public void listOpenAndDelete() {
         signIn();
-        assertEquals("收藏成功", toastOnClick(course("106", "01"), R.id.iv_header));
+        assertEquals("收藏成功", toastOnClick(openCourse("106", "01"), R.id.iv_header));
         CollectActivity collect = start(CollectActivity.class);
         await(() -> shown(collect).size() == 1);
         View row = shown(collect).get(0);
@@ -42,6 +42,6 @@ public class CollectTest extends ShopTestBase {
         // gone on the server too
         CollectActivity again = start(CollectActivity.class);
         await(() -> again.findViewById(R.id.rl_no_data_view).getVisibility() == View.VISIBLE);
-        assertEquals("1", course("106", "01").findViewById(R.id.iv_header).getTag());
+        assertEquals("1", openCourse("106", "01").findViewById(R.id.iv_header).getTag());
     }
 }

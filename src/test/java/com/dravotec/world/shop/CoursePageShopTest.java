@@ -31,12 +31,12 @@ public class CoursePageShopTest extends ShopTestBase {
     @Test
     public void whatTheCodeForbidsShowsItsToast() {
         signIn();
-        CourseInfoTabShareActivity bought = course("101", "01");
+        CourseInfoTabShareActivity bought = openCourse("101", "01");
         assertEquals("课程已购买", toastOnClick(bought, R.id.tv_consult));
         assertEquals("课程已购买", toastOnClick(bought, R.id.tv_buy));
         // an unpaid order for the course
-        click(course("106", "01"), R.id.tv_buy);
-        CourseInfoTabShareActivity pending = course("106", "01");
+        click(openCourse("106", "01"), R.id.tv_buy);
+        CourseInfoTabShareActivity pending = openCourse("106", "01");
         assertEquals("订单已存在", toastOnClick(pending, R.id.tv_consult));
         assertEquals("订单已存在", toastOnClick(pending, R.id.tv_buy));
     }
@@ -44,7 +44,7 @@ public class CoursePageShopTest extends ShopTestBase {
     @Test
     public void buyOpensTheOrderScreen() {
         signIn();
-        CourseInfoTabShareActivity page = course("106", "01");
+        CourseInfoTabShareActivity page = openCourse("106", "01");
         click(page, R.id.tv_buy);
         await(() -> started(page) != null);
         OrderActivity order = (OrderActivity) follow(page);

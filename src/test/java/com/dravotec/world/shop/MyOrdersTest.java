@@ -22,7 +22,7 @@ public class MyOrdersTest extends ShopTestBase {
     /** Leaves an unpaid order for course 106 (bought from its page) and opens my orders. */
     private static MyOrdersActivity ordersWithOneUnpaid() {
         signIn();
-        CourseInfoTabShareActivity page = course("106", "01");
+        CourseInfoTabShareActivity page = openCourse("106", "01");
         click(page, R.id.tv_buy);
         await(() -> started(page) != null);
         MyOrdersActivity orders = start(MyOrdersActivity.class);

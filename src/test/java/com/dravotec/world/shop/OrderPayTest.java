@@ -35,7 +35,7 @@ public class OrderPayTest extends ShopTestBase {
     /** Buys course 106 from its page; returns the order screen it opens. */
     private static OrderActivity orderFor106() {
         signIn();
-        CourseInfoTabShareActivity page = course("106", "01");
+        CourseInfoTabShareActivity page = openCourse("106", "01");
         click(page, R.id.tv_buy);
         await(() -> started(page) != null);
         return (OrderActivity) follow(page);
@@ -52,7 +52,7 @@ public class OrderPayTest extends ShopTestBase {
         assertEquals(true, ((TextView) order.findViewById(R.id.tv_order_no)).getText().toString().startsWith("订单号：NO"));
         pay(order);
         assertEquals(FailActivity.class.getName(), started(order));
-        assertEquals("订单已存在", toastOnClick(course("106", "01"), R.id.tv_buy));
+        assertEquals("订单已存在", toastOnClick(openCourse("106", "01"), R.id.tv_buy));
     }
 
     @Test
@@ -64,7 +64,7 @@ public class OrderPayTest extends ShopTestBase {
         SuccessActivity success = (SuccessActivity) follow(order);
         click(success, R.id.return_home);
         assertEquals(MainTabFragmentActivity.class.getName(), started(success));
-        assertEquals("课程已购买", toastOnClick(course("106", "01"), R.id.tv_buy));
+        assertEquals("课程已购买", toastOnClick(openCourse("106", "01"), R.id.tv_buy));
     }
 
     @Test

@@ -27,20 +27,9 @@ import java.util.List;
 @Config(qualifiers = "w400dp-h2000dp")
 abstract class ShopTestBase extends AppTestBase {
 
-    /** The course page as the home grid opens it (type 1), once courseDetail has filled it. */
-    static CourseInfoTabShareActivity course(String courseId, String teachStyle) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseInfoTabShareActivity.class);
-        intent.putExtra("courseId", courseId);
-        intent.putExtra("teachStyle", teachStyle);
-        intent.putExtra("type", 1);
-        CourseInfoTabShareActivity page = start(CourseInfoTabShareActivity.class, intent);
-        await(() -> page.findViewById(R.id.iv_header).getTag() != null);
-        return page;
-    }
-
     /** Adds a course (no setId) or the first combo of a 05 course through the course page. */
     static CourseInfoTabShareActivity addToCart(String courseId, String teachStyle) {
-        CourseInfoTabShareActivity page = course(courseId, teachStyle);
+        CourseInfoTabShareActivity page = openCourse(courseId, teachStyle);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
         if ("05".equals(teachStyle)) {
             click(page, R.id.rl_open_class_introduce_activity_bottom);
