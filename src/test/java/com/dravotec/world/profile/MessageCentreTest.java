@@ -83,8 +83,7 @@ public class MessageCentreTest extends ProfileTestBase {
         tabView(main, "MessageFragment", R.id.user).performClick();
         MsgUseActivity use = (MsgUseActivity) follow(main);
         RecyclerView list = use.findViewById(R.id.msg_user);
-        RecyclerView.Adapter<?> rows = list.getAdapter();
-        await(() -> rows.getItemCount() > 1); // header + rows
+        await(() -> rowTexts(list).contains("Hello 课时即将开始"));
         click(use, R.id.ll_Read);
         await(() -> text(use, R.id.tv_Read).equals("作业提醒") && rowTexts(list).contains("请完成课后作业"));
         assertTrue(!rowTexts(list).contains("Hello 课时即将开始"));
