@@ -3,6 +3,7 @@
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -11,6 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.HashMap;
@@ -22,7 +24,8 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * HTTPS server on port 8443 of the address the app's hosts resolve to (127.0.0.1 by stubs/hosts). Every host name is served alike: /appApi/&lt;path&gt; goes to the
+ * HTTPS server on port 8443 of the address the app's hosts resolve to (127.0.0.1 by stubs/hosts), and plain HTTP on port 80 of it
+ * for the pictures the app loads from http://&lt;host&gt;/&lt;path&gt;. Every host name is served alike: /appApi/&lt;path&gt; goes to the
  * API routes, a few other paths serve pages and the update file.
  */
 public class Backend {
@@ -30,6 +33,7 @@ public class Backend {
     private static Backend instance;
 
     private final HttpsServer server;
+    private final HttpServer http;
     private final ExecutorService pool;
     private final Map<String, Api> routes = new HashMap<>();
     final Store store = new Store();
@@ -75,6 +79,10 @@ public class Backend {
         pool = Executors.newFixedThreadPool(8);
         server.setExecutor(pool);
         server.start();
+        http = HttpServer.create(new InetSocketAddress(server.getAddress().getAddress(), 80), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(pool);
+        http.start();
     }
 
     /** Starts the server once per JVM; every call puts the state back to the seed. */
@@ -106,6 +114,7 @@ public class Backend {
     public static synchronized void stop() {
         if (instance != null) {
             instance.server.stop(0);
+            instance.http.stop(0);
             instance.pool.shutdownNow();
             instance = null;
         }
@@ -113,7 +122,7 @@ public class Backend {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("backend stand-in listening on https://" + instance.server.getAddress().getAddress().getHostAddress() + ":8443");
+        System.out.println("backend stand-in listening on https://" + instance.server.getAddress().getAddress().getHostAddress() + ":8443 and on port 80 (http)");
         Thread.currentThread().join();
     }
 
@@ -142,12 +151,17 @@ public class Backend {
 
     /** An enrolment made at a centre (线下报名, no app payment): the student now holds the course. */
     public void enrol(String phone, long courseId) {
+        enrol(phone, courseId, 0);
+    }
+
+    /** The same enrolment made daysAgo days ago: the course's validity runs from then. */
+    public void enrol(String phone, long courseId, int daysAgo) {
         synchronized (store) {
             com.alibaba.fastjson.JSONObject b = new com.alibaba.fastjson.JSONObject();
             b.put("buyId", store.id());
             b.put("userId", store.studentByPhone(phone).getLongValue("userId"));
             b.put("courseId", courseId);
-            b.put("buyTime", Store.now());
+            b.put("buyTime", java.time.LocalDateTime.now().minusDays(daysAgo).format(Store.STAMP));
             store.buys.add(b);
         }
     }
@@ -164,11 +178,40 @@ public class Backend {
         }
     }
 
+    /** The courses the centre offers (set at the centre, outside the app): per type name, a course "&lt;name&gt;课" with a class tomorrow; replaces the seed's. */
+    public void offerCourses(String... typeNames) {
+        synchronized (store) {
+            store.curriculumTypes.clear();
+            store.curriculums.clear();
+            store.arrangeClasses.clear();
+            for (String name : typeNames) {
+                com.alibaba.fastjson.JSONObject t = new com.alibaba.fastjson.JSONObject();
+                t.put("curriculumtypeid", store.id());
+                t.put("curriculumtypename", name);
+                store.curriculumTypes.add(t);
+                com.alibaba.fastjson.JSONObject c = new com.alibaba.fastjson.JSONObject();
+                c.put("curriculumid", store.id());
+                c.put("curriculumtypeid", t.getLongValue("curriculumtypeid"));
+                c.put("curriculumname", name + "课");
+                c.put("teachname", "王老师");
+                store.curriculums.add(c);
+                com.alibaba.fastjson.JSONObject a = new com.alibaba.fastjson.JSONObject();
+                a.put("arrangeclassid", store.id());
+                a.put("curriculumid", c.getLongValue("curriculumid"));
+                a.put("classroomname", "A101");
+                a.put("schooltime", java.time.LocalDate.now().plusDays(1).format(Store.DAY) + " 09:00");
+                store.arrangeClasses.add(a);
+            }
+        }
+    }
+
     // ---- dispatch ----
 
     private void handle(HttpExchange ex) {
         try {
-            String path = ex.getRequestURI().getPath();
+            // Repeated slashes count as one, as web servers take them ("https://host:8443/" + "/open/..."); collapsed in the
+            // raw request target, where a leading "//" would read as a host name.
+            String path = URI.create(ex.getRequestURI().toString().replaceAll("/{2,}", "/")).getPath();
             Object reply;
             if (path.startsWith("/appApi/")) {
                 Api api = routes.get(path.substring("/appApi/".length()));

@@ -251,7 +251,7 @@ class CourseApi {
         bo.put("isInCart", inCart ? "1" : "0");
         bo.put("price", c.getDoubleValue("price"));
         bo.put("scheduleNum", pending);
-        bo.put("statusNum", buy != null ? 1 : 0);
+        bo.put("statusNum", valid(s, buy) ? 1 : 0);
         bo.put("subdId", c.getString("subdId"));
         bo.put("teachStyle", style);
         bo.put("timeCount", c.getIntValue("timeCount"));
@@ -350,8 +350,8 @@ class CourseApi {
             if (user == null) {
                 return Req.notLoggedIn();
             }
-            if (s.buyOf(user, r.lng("courseId", -1)) == null) {
-                return Req.fail("请先购买课程");
+            if (!valid(s, s.buyOf(user, r.lng("courseId", -1)))) {
+                return Req.fail("课程未购买或已过期");
             }
             JSONObject sc = Store.first(open(s, r.lng("timeId", -1)), x -> x.getString("courseDate").equals(r.str("courseDate"))
                     && x.getString("startTime").equals(r.str("startTime")));
@@ -402,6 +402,12 @@ class CourseApi {
             s.book(user, sc);
             return Req.okMsg("预约成功", units(s, r));
         });
+    }
+
+    /** A purchase holds from its buyTime for the course's validMonths, the last day included. */
+    private static boolean valid(Store s, JSONObject buy) {
+        return buy != null && !LocalDate.parse(buy.getString("buyTime").substring(0, 10))
+                .plusMonths(s.course(buy.getLongValue("courseId")).getIntValue("validMonths")).isBefore(LocalDate.now());
     }
 
     private static JSONObject bySubd(Store s, String subdId) {

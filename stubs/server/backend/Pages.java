@@ -1,4 +1,4 @@
-// Backend stand-in: the pages outside /appApi/ the app opens (agreement, course intro, banners),
+// Backend stand-in: the pages outside /appApi/ the app opens (agreement, course intro, banners, replays),
 // uploaded files and the app-update file.
 package backend;
 
@@ -32,6 +32,11 @@ class Pages {
                 }
             }
             return null;
+        }
+        if (path.startsWith("/replay/")) {
+            String id = path.substring("/replay/".length());
+            JSONObject w = Store.first(s.wares, x -> id.equals(x.getString("courseWareId")));
+            return w == null ? null : html(w.getString("subject"), "");
         }
         if (path.equals(s.appUpdate.getString("path"))) {
             return new Backend.Page("application/vnd.android.package-archive", updatePackage());

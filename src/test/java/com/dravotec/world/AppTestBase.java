@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.dravotec.world.common.utils.SavedSharedPreferences;
 import com.dravotec.world.view.homepage.activity.CourseInfoTabShareActivity;
 import com.dravotec.world.view.login.LoginActivity;
@@ -33,7 +34,7 @@ import backend.Backend;
 
 /**
  * Runs the app's screens under Robolectric against the backend stand-in, which each test starts
- * from its seed data.
+ * from its seed data, and billing unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -42,6 +43,7 @@ public abstract class AppTestBase {
     @Before
     public void startBackend() {
         backend = Backend.start();
+        PayTask.setPaidForTest(false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         // The device's networks carry type names, as on a real device.
         for (NetworkInfo network : RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class).getAllNetworkInfo()) {

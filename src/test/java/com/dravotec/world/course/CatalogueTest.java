@@ -23,6 +23,7 @@ import com.dravotec.world.view.homepage.datepicker.MonthDateView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -106,6 +107,14 @@ public class CatalogueTest extends AppTestBase {
     }
 
     @Test
+    public void comboBoughtLongerAgoThanItsValidityCannotBeBooked() {
+        signIn();
+        backend.enrol("13800138000", 105, 548); // 18 months ago; course 105 is valid 12 months
+        tap(catalogue(openCourse("105", "05")), 0, 0);
+        assertEquals("套餐课未购买或已过期", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void trialLessonIsBookedAndCancelledFromTheCatalogue() {
         signIn();
         backend.enrol("13800138000", 104);
@@ -170,6 +179,18 @@ public class CatalogueTest extends AppTestBase {
         times2.getChildAt(0).performClick();
         pop2.getContentView().findViewById(R.id.tv_dialog_accept).performClick();
         awaitToastText("预约成功");
+        // ▶ into next year's January (lesson 1052 is a year on), then ◀ back across the year
+        TextView month = about.findViewById(R.id.date_text);
+        int year = LocalDate.now().getYear();
+        for (int i = 0; i < 12 && !month.getText().toString().equals(year + 1 + "年1月"); i++) {
+            click(about, R.id.iv_right);
+        }
+        assertEquals(year + 1 + "年1月", month.getText().toString());
+        click(about, R.id.iv_left);
+        assertEquals(year + "年12月", month.getText().toString());
+        // and asks for that December's lessons (the last request the screen logged)
+        assertTrue(ShadowLog.getLogsForTag("AppointMonthDate").stream().filter(l -> l.msg.startsWith("param"))
+                .reduce((a, b) -> b).get().msg.contains("monthDate=" + year + "-12"));
         about.finish();
         ExpandableListView fresh = catalogue(openCourse("105", "05"));
         assertEquals("已预约", button(fresh, 0, 0));

@@ -26,6 +26,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStream;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +63,7 @@ public class LessonTest extends AppTestBase {
     }
 
     @Test
-    public void monthCalendarMarksLessonDaysAndPicksADayForTheTimetable() {
+    public void monthCalendarMarksLessonDaysAndPicksADayForTheTimetable() throws Exception {
         LookCourseActivity look = timetable();
         click(look, R.id.tv_save);
         DateCourseActivity calendar = (DateCourseActivity) follow(look);
@@ -90,6 +94,9 @@ public class LessonTest extends AppTestBase {
         await(() -> shadowOf(wares).peekNextStartedActivity() != null);
         Intent web = shadowOf(wares).getNextStartedActivity();
         assertTrue(web.getStringExtra("url").startsWith("https://www.campus-courses.example:8443/replay/9001?k=live"));
+        try (InputStream in = new URL(new URI(web.getStringExtra("url")).toASCIIString()).openStream()) { // encoded as a web view sends it
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Hello 回放"));
+        }
     }
 
     @Test

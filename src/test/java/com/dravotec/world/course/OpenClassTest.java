@@ -1,6 +1,7 @@
 package com.dravotec.world.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -8,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.dravotec.world.AppTestBase;
 import com.dravotec.world.R;
@@ -19,6 +21,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /** The open-class page (OpenClassIntroduceActivity) as the home grid opens it, and signing up. */
 public class OpenClassTest extends AppTestBase {
@@ -33,9 +39,13 @@ public class OpenClassTest extends AppTestBase {
     }
 
     @Test
-    public void signUpAfterConfirmingAndSignedOutGoesToLogin() {
+    public void signUpAfterConfirmingAndSignedOutGoesToLogin() throws Exception {
         OpenClassIntroduceActivity out = open();
         assertEquals(IntroduceFragment.class, out.getSupportFragmentManager().findFragmentById(R.id.fl_info_tab_container).getClass());
+        // the introduction page the fragment loads is served
+        try (InputStream in = new URL(shadowOf((WebView) out.findViewById(R.id.wv_introduce)).getLastLoadedUrl()).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("亲子美术公开课"));
+        }
         click(out, R.id.rl_open_class_introduce_activity_bottom);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(out).getNextStartedActivity().getComponent().getClassName());

@@ -196,6 +196,36 @@ public class CurriculumTest extends AppTestBase {
                 && background(cell(awaitCourseTable(timetable), "数学思维")) == R.drawable.calendar_book);
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void courseTableRowsKeepTheirOwnTypeWhenScrolled() {
+        String[] types = {"英语", "数学", "书法", "美术", "音乐", "围棋", "舞蹈", "编程", "科学"};
+        backend.offerCourses(types);
+        CalendarActivity timetable = openTimetable();
+        click(timetable, R.id.ll_Read);
+        await(() -> timetable.findViewById(R.id.lv_course) != null && ((ListView) timetable.findViewById(R.id.lv_course)).getChildCount() > 0);
+        ListView table = timetable.findViewById(R.id.lv_course);
+        while (table.getLastVisiblePosition() < types.length - 1) {
+            table.scrollListBy(table.getHeight() / 3);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < table.getChildCount(); i++) {
+            assertEquals(types[table.getFirstVisiblePosition() + i], ((TextView) table.getChildAt(i).findViewById(R.id.booking2_tv)).getText().toString());
+        }
+        cell(table, "科学课").performClick();
+        assertNotNull(awaitRow(follow(timetable).findViewById(R.id.xrv_need), R.id.item_course_list_coursename, "科学课"));
+    }
+
+    @Test
+    public void courseTableWithNoCoursesShowsTheNoDataView() {
+        backend.offerCourses();
+        CalendarActivity timetable = openTimetable();
+        click(timetable, R.id.ll_Read);
+        View page = fragment(timetable, ViewCourseFragment.class).getView();
+        await(() -> page.findViewById(R.id.rl_no_data_view).getVisibility() == View.VISIBLE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     // ---- J10 ----
 
     @Test

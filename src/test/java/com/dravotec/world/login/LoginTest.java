@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+
 import com.dravotec.world.AppTestBase;
 import com.dravotec.world.R;
 import com.dravotec.world.common.utils.SavedSharedPreferences;
@@ -31,6 +33,24 @@ public class LoginTest extends AppTestBase {
         assertEquals("2", pref("infoSources"));
         assertEquals(31L, (long) sp.getLongValue("centerid"));
         assertEquals(5001L, (long) sp.getLongValue("studentid"));
+    }
+
+    @Test
+    public void aSecondStudentWithoutOfflineStudyDoesNotKeepTheFirstStudentsId() {
+        signIn();
+        LoginActivity login = start(LoginActivity.class);
+        click(login, R.id.register);
+        Activity reg = follow(login);
+        type(reg, R.id.register_unameEt, "13900139000");
+        assertEquals("发送成功", toastOnClick(reg, R.id.btn_code));
+        type(reg, R.id.register_stuName, "李四");
+        type(reg, R.id.register_pswordEt, "pw1234");
+        type(reg, R.id.register_pswordEt2, "pw1234");
+        type(reg, R.id.register_phone, backend.verificationCode("13900139000"));
+        assertEquals("注册成功", toastOnClick(reg, R.id.rlbtn_view_enter));
+        shadowOf(reg).getNextStartedActivity(); // the login screen it returns to
+        Activity tabs = signIn("13900139000", "pw1234");
+        assertEquals("您尚未参加线下课程学习", toastOnClick(tabs, R.id.curriculum_tab_ll));
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.dravotec.world.AppTestBase;
 import com.dravotec.world.R;
@@ -73,6 +74,8 @@ public class MainTabTest extends AppTestBase {
     @Test
     public void signedInUserOpensEachTab() {
         MainTabFragmentActivity tabs = (MainTabFragmentActivity) signIn();
+        assertEquals("课表", ((TextView) tabs.findViewById(R.id.type_name_c)).getText().toString());
+        assertEquals("课程", ((TextView) tabs.findViewById(R.id.type_curriculum)).getText().toString());
         click(tabs, R.id.class_tab_ll);
         assertEquals(CourseFragment.class, shownTab(tabs));
         click(tabs, R.id.msg_tab_ll);

@@ -3,6 +3,7 @@ package com.dravotec.world.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,9 @@ import com.dravotec.world.view.demand.fragment.QaFragment;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** J1: the on-demand course from the course tab's 合集 button: chapters, the lesson video, the tabs. */
@@ -33,14 +36,14 @@ public class CollectionTest extends AppTestBase {
     static final String VIDEO = "https://www.campus-courses.example:8443/video/1021.mp4";
 
     /** Signs in, opens the course tab and the on-demand course's 合集 button. */
-    static CollectionActivity openCourse() {
+    static ActivityController<CollectionActivity> openCourse() {
         Activity main = signIn();
         click(main, R.id.class_tab_ll);
         XRecyclerView courses = main.findViewById(R.id.xrv_course_fragment);
         await(() -> row(courses, "趣味数学点播课") != null);
         row(courses, "趣味数学点播课").findViewById(R.id.in_course).performClick();
-        CollectionActivity course = (CollectionActivity) follow(main);
-        await(() -> course.findViewById(R.id.expand_chapter_main) != null);
+        ActivityController<CollectionActivity> course = Robolectric.buildActivity(CollectionActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        await(() -> course.get().findViewById(R.id.expand_chapter_main) != null);
         return course;
     }
 
@@ -90,7 +93,8 @@ public class CollectionTest extends AppTestBase {
 
     @Test
     public void chosenLessonPlaysItsVideoWithTheControlsAndTheTabsFollowIt() throws Exception {
-        CollectionActivity course = openCourse();
+        ActivityController<CollectionActivity> controller = openCourse();
+        CollectionActivity course = controller.get();
         assertEquals("趣味数学点播课", ((TextView) course.findViewById(R.id.bar_center_view)).getText().toString());
         ExpandableListView chapters = course.findViewById(R.id.expand_chapter_main);
         assertEquals("第一单元 加法", ((TextView) chapters.getChildAt(0).findViewById(R.id.vedio_parent_title)).getText().toString());
@@ -122,6 +126,11 @@ public class CollectionTest extends AppTestBase {
         click(course, R.id.rbtn_video_play_bar_scale);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, course.getRequestedOrientation());
         assertEquals(View.GONE, course.findViewById(R.id.bar_collection_activity).getVisibility());
+        // The screen turns and the course stays, its lesson playing.
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertSame(course, controller.get());
+        assertTrue(video.isPlaying());
         click(course, R.id.rbtn_video_play_bar_scale);
         assertEquals(View.VISIBLE, course.findViewById(R.id.bar_collection_activity).getVisibility());
 

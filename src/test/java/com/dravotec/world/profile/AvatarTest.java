@@ -9,14 +9,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.request.Request;
 import com.dravotec.world.R;
 import com.dravotec.world.view.main.activity.MainTabFragmentActivity;
+import com.dravotec.world.view.main.fragment.PersonageFragment;
 import com.dravotec.world.view.personage.activity.SetUpActivity;
 import com.dravotec.world.view.personage.util.CropActivity;
 
@@ -25,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,6 +54,16 @@ public class AvatarTest extends ProfileTestBase {
         IntentForResult crop = shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(CropActivity.class.getName(), crop.intent.getComponent().getClassName());
         return crop;
+    }
+
+    /** Whether the view shows the picture Glide loaded from url; a failed load leaves the no_pic placeholder. */
+    private static boolean showsLoaded(ImageView view, String url) {
+        Object load = view.getTag(); // Glide's request for the view
+        if (!(load instanceof Request) || !((Request) load).isComplete() || !url.equals(ReflectionHelpers.<GlideUrl>getField(load, "model").toStringUrl())) {
+            return false;
+        }
+        Resource<?> picture = ReflectionHelpers.getField(load, "resource");
+        return ((BitmapDrawable) view.getDrawable()).getBitmap() == picture.get();
     }
 
     private static void returnCrop(SetUpActivity settings, IntentForResult crop, CropActivity screen) {
@@ -81,10 +97,18 @@ public class AvatarTest extends ProfileTestBase {
         // The upload's broadcast gives the personal tab the new picture.
         ImageView head = (ImageView) tabView(main, "PersonageFragment", R.id.head_image);
         await(() -> Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "cropImage.jpeg"))
-                .equals(org.robolectric.util.ReflectionHelpers.getField(head, "mUri")));
+                .equals(ReflectionHelpers.getField(head, "mUri")));
+        // Back on the tab, and after a restart, it shows the upload as the stand-in serves it.
+        settings.finish();
+        main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof PersonageFragment).findFirst().get().onResume();
+        await(() -> showsLoaded(head, "http://www.campus.example" + photo));
 
         signIn();
         assertEquals(photo, pref("photo"));
+        MainTabFragmentActivity restarted = start(MainTabFragmentActivity.class);
+        click(restarted, R.id.person_tab_ll);
+        ImageView restartedHead = (ImageView) tabView(restarted, "PersonageFragment", R.id.head_image);
+        await(() -> showsLoaded(restartedHead, "http://www.campus.example" + photo));
     }
 
     @Test

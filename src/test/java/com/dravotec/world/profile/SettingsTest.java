@@ -14,6 +14,7 @@ import com.dravotec.world.view.personage.activity.UpdataPhoneActivity;
 import com.dravotec.world.view.personage.activity.UserNameActivity;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 public class SettingsTest extends ProfileTestBase {
 
@@ -60,6 +61,12 @@ public class SettingsTest extends ProfileTestBase {
         type(name, R.id.et_user_name, "张明明");
         assertEquals("修改成功", toastOf(() -> click(name, R.id.btn_user_name)));
         assertTrue(name.isFinishing());
+        ReflectionHelpers.callInstanceMethod(settings, "onResume"); // back on the settings screen
+        assertEquals("张明明", text(settings, R.id.set_userName));
+        ReflectionHelpers.callInstanceMethod(main, "onPause"); // and back on the personal tab
+        ReflectionHelpers.callInstanceMethod(main, "onResume");
+        ReflectionHelpers.callInstanceMethod(main, "onPostResume");
+        assertEquals("张明明", ((android.widget.TextView) tabView(main, "PersonageFragment", R.id.name)).getText().toString());
         assertEquals("张明明", text(openSettings(main), R.id.set_userName));
         MainTabFragmentActivity restarted = start(MainTabFragmentActivity.class);
         click(restarted, R.id.person_tab_ll);

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.dravotec.world.R;
+import com.dravotec.world.common.utils.SavedSharedPreferences;
 import com.dravotec.world.view.main.activity.WholeUserInformationActivity;
 
 import org.junit.Test;
@@ -66,8 +67,10 @@ public class WholeUserInformationTest extends ProfileTestBase {
         field(w, R.id.inc_whole_user_information_2, "居民身份证");
         field(w, R.id.inc_whole_user_information_3, "11010120000101123X");
         field(w, R.id.inc_whole_user_information_8, "13700137000");
+        SavedSharedPreferences.getInstance().setStringValue("isFirst", "1"); // as a first login saves it
         save(w);
         await(w::isFinishing);
+        assertEquals("0", pref("isFirst")); // the main tabs no longer open the form
     }
 
     @Test

@@ -43,5 +43,10 @@ public class CollectTest extends ShopTestBase {
         CollectActivity again = start(CollectActivity.class);
         await(() -> again.findViewById(R.id.rl_no_data_view).getVisibility() == View.VISIBLE);
         assertEquals("1", openCourse("106", "01").findViewById(R.id.iv_header).getTag());
+        // a combo course's row names its style too
+        assertEquals("收藏成功", toastOnClick(openCourse("105", "05"), R.id.iv_header));
+        CollectActivity combo = start(CollectActivity.class);
+        await(() -> shown(combo).size() == 1);
+        assertEquals("套餐课", text(shown(combo).get(0), R.id.tv_teachStyle));
     }
 }

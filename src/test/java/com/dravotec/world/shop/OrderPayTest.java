@@ -18,7 +18,6 @@ import com.dravotec.world.view.main.activity.MainTabFragmentActivity;
 import com.dravotec.world.view.personage.model.CourseInfoList;
 import com.dravotec.world.view.personage.model.MyOrderList;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,11 +25,6 @@ import java.util.ArrayList;
 
 /** The order screen (OrderActivity) and paying it: billing answers unpaid unless the test sets it paid. */
 public class OrderPayTest extends ShopTestBase {
-
-    @After
-    public void unpaidAgain() {
-        PayTask.setPaidForTest(false);
-    }
 
     /** Buys course 106 from its page; returns the order screen it opens. */
     private static OrderActivity orderFor106() {

@@ -16,8 +16,10 @@ import com.dravotec.world.view.main.activity.TimeEvaluateActivity;
 import com.dravotec.world.view.personage.activity.ExamsEvaluateActivity;
 import com.dravotec.world.view.personage.activity.MyExamsActivity;
 import com.dravotec.world.view.personage.activity.MyLookCourseActivity;
+import com.dravotec.world.view.personage.model.LookCourseBean;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -59,6 +61,7 @@ public class StudyTest extends ShopTestBase {
         Fragment hosted = evaluate.getSupportFragmentManager().findFragmentById(R.id.fl_info_tab_container);
         assertTrue(hosted instanceof EvaluateFragment);
         assertTrue(hosted.isResumed());
+        assertEquals(View.VISIBLE, hosted.getView().findViewById(R.id.ll_com).getVisibility());
     }
 
     @Test
@@ -72,6 +75,16 @@ public class StudyTest extends ShopTestBase {
         assertEquals(ShowPlayerExActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("st3002", player.getStringExtra("Token"));
         assertEquals("3002", player.getStringExtra("scheduleId"));
+
+        // back from the classroom (3002 now attended): the first page again, not appended to the list
+        ReflectionHelpers.callInstanceMethod(lessons, "onRestart");
+        settle();
+        assertEquals(1, shown(lessons, R.id.xrv_lookCourse).size());
+        // a live lesson over with a replay (state 5)
+        List<LookCourseBean> data = ReflectionHelpers.getField(lessons, "lookCourseBeen");
+        data.get(0).setScheduleStates("5");
+        ((RecyclerView) lessons.findViewById(R.id.xrv_lookCourse)).getAdapter().notifyDataSetChanged();
+        assertEquals("进入教室", text(shown(lessons, R.id.xrv_lookCourse).get(0), R.id.tbtn_fragment_homepage_class_item_enter));
     }
 
     @Test

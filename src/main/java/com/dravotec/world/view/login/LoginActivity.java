@@ -304,9 +304,7 @@ public class LoginActivity extends BaseActivity {
 										SavedSharedPreferences.getInstance().setStringValue("photo", photoUrl);
 										SavedSharedPreferences.getInstance().setLongValue("centerid", centerid);
 										SavedSharedPreferences.getInstance().setStringValue("userType", userType);
-										if (studentid!=null){
-											SavedSharedPreferences.getInstance().setLongValue("studentid", studentid);
-										}
+										SavedSharedPreferences.getInstance().setLongValue("studentid", studentid!=null ? studentid : -1L);
 									} catch (Exception e) {
 										e.printStackTrace();
 									}

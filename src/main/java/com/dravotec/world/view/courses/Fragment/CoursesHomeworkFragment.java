@@ -189,9 +189,7 @@ public class CoursesHomeworkFragment extends BaseFragment {
                 list.addAll(GsonUtil.jsonToArrayListGson(jsonArrar, CoursesHomeworQuesListData.class));
                 adapter.notifyDataSetChanged();
             }
-            if (jsonArrar.length() <= 2) { // "" or "[]"
-                rv.setNoMore(true);
-            }
+            rv.setNoMore(jsonArrar.length() <= 2); // "" or "[]"
             //设置缺省图
             if (list.size() == 0) {
                 rl_no_data_view.setVisibility(View.VISIBLE);

@@ -11,6 +11,7 @@ import com.dravotec.world.common.ui.activity.BaseActivity;
 import com.dravotec.world.view.courses.Fragment.DocFragment;
 import com.dravotec.world.view.courses.Fragment.ShowPlayeViedoFragment;
 import com.dravotec.world.view.courses.Fragment.ViedoFragment;
+import com.gensee.entity.InitParam;
 import com.gensee.player.Player;
 
 /**
@@ -51,6 +52,11 @@ public class ShowPlayerExActivity extends BaseActivity {
         tv_title.setText(courseName);
 
         mPlayer = new Player();
+        // Joins the lesson's room: "number" is the room, "Token" its join password.
+        InitParam initParam = new InitParam();
+        initParam.setNumber(getIntent().getStringExtra("number"));
+        initParam.setJoinPwd(getIntent().getStringExtra("Token"));
+        mPlayer.join(this, initParam, null);
         mShowPlayeViedoFragment = new ShowPlayeViedoFragment(mPlayer);
         mDocFragment = new DocFragment(mPlayer);
         mViedoFragment = new ViedoFragment(mPlayer);

@@ -48,9 +48,10 @@ public class LvCalendarAdapter extends BaseAdapter{
     public View getView(final int position, View convertView, final ViewGroup parent) {
         View view=null;
         final MyViewHolder holder;
-        // The cells and label text are built only when a row is first inflated. A reused row
-        // returns its stored holder, and only the label background below is set again.
-        if(convertView==null){
+        // The cells and label text are built when a row is inflated; a reused row that holds
+        // another type is inflated afresh. A reused row of its own type returns its stored
+        // holder, and only the label background below is set again.
+        if(convertView==null||((MyViewHolder)convertView.getTag()).courseTypeList!=courseTypeLists.get(position)){
             view= LayoutInflater.from(context).inflate(R.layout.item_coursetypelist,parent,false);
             holder=new MyViewHolder();
             holder.booking2_gridlayout1= (GridLayout) view.findViewById(R.id.booking2_gridlayout1);

@@ -277,6 +277,9 @@ public class ViewCourseFragment extends BaseFragment {
                                                 showToast("无权预约");
                                             }
                                         });
+                                    } else {
+                                        rl_no_data_view.setVisibility(View.VISIBLE);
+                                        handler.sendEmptyMessage(0);
                                     }
 
                                 } else if (code.equals("A_B_C_BZ0000")) {

@@ -165,7 +165,8 @@ public class AboutCourseActivity extends BaseActivity {
                     // Parsing with "yyyy-MM" reads only the leading year and month of the selected
                     // day. The rest of the text is ignored.
                     Date date2 = dfss.parse(date);
-                    if (date1.getYear() > date2.getYear()) {
+                    // A shown month in a later year always steps back.
+                    if (date2.getYear() > date1.getYear()) {
                         ca_monthDateView.onLeftClick();
                         date = ca_monthDateView.getmSelDay();
                         // The month requested is computed from the month shown before the click,
@@ -599,9 +600,9 @@ public class AboutCourseActivity extends BaseActivity {
 
     /**
      * Moves a "yyyy-MM" string by `code` months; the callers pass 1 or -1. The year and month are
-     * read by fixed positions. The month is zero-padded. Only a month above 12 moves into the next
-     * year: "...-12" plus 1 becomes the next year with month "01", and "...-05" minus 1 gives
-     * "...-04".
+     * read by fixed positions. The month is zero-padded. A month above 12 moves into the next year
+     * and one below 1 into the year before: "...-12" plus 1 becomes the next year with month "01",
+     * "...-01" minus 1 the year before with "12", and "...-05" minus 1 gives "...-04".
      */
     private String getMDate(String startDate, int code) {
         String HH = startDate.substring(0, 4);
@@ -613,6 +614,10 @@ public class AboutCourseActivity extends BaseActivity {
         if (i > 12) {
             hi = hi + 1;
             i = i - 12;
+            newMM = i < 10 ? "0" + i : String.valueOf(i);
+        } else if (i < 1) {
+            hi = hi - 1;
+            i = i + 12;
             newMM = i < 10 ? "0" + i : String.valueOf(i);
         } else if (i < 10) {
             newMM = "0" + i;

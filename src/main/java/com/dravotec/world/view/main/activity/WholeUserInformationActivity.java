@@ -302,6 +302,7 @@ public class WholeUserInformationActivity extends RegionSelectBaseActivity {
 										// The page closes only when preParse yields an object;
 										// otherwise the user stays on the form.
 										if (jsonOBJ != null) {
+											SavedSharedPreferences.getInstance().setStringValue("isFirst", "0");
 											finish();
 										}
 									}

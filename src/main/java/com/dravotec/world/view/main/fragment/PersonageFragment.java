@@ -99,8 +99,6 @@ public class PersonageFragment extends BaseFragment {
         circleImageViewWithBorder.setOnClickListener(this);
 
         name = (TextView) rootView.findViewById(R.id.name);
-        String s = SavedSharedPreferences.getInstance().getStringValue("stuName");
-        name.setText(s);
         imageView2 = (ImageView) rootView.findViewById(R.id.imageView2);
 
         collect = (RelativeLayout) rootView.findViewById(R.id.collect);
@@ -262,6 +260,7 @@ public class PersonageFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        name.setText(SavedSharedPreferences.getInstance().getStringValue("stuName"));
         // 加载图片
         getBitmap();
     }

@@ -56,6 +56,8 @@ public class ExamsEvaluateActivity extends BaseActivity {
         String url = "http://www.learnhub.example" + imageUrl;
         GlideUrlUtils.lodImge(this, iv_ex_top, url);
 
+        // A bought course, so the write box shows as on the course tab.
+        SavedSharedPreferences.getInstance().setIntValue("isShowComment", 1);
         //获取要显示主体的fragment
         EvaluateFragment evaluateFragment = new EvaluateFragment();
         //传递参数

@@ -113,6 +113,8 @@ public class MyLookCourseActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
+        pageNo = 1;
+        lookCourseBeen.clear();
         queryExams();
         lookCourseAdapter.notifyDataSetChanged();
     }

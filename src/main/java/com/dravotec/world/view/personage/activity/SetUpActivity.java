@@ -89,8 +89,6 @@ public class SetUpActivity extends BaseActivity implements UploadUtil.OnUploadPr
         headPortrait = findViewById(R.id.head_portrait);
         headPortrait.setOnClickListener(this);
         setUserName=findViewById(R.id.set_userName);
-        String userName  = SavedSharedPreferences.getInstance().getStringValue("stuName");
-        setUserName.setText(userName);
         setUserName.setOnClickListener(this);
         setPhone=findViewById(R.id.set_phone);
         setPhone.setOnClickListener(this);
@@ -101,6 +99,8 @@ public class SetUpActivity extends BaseActivity implements UploadUtil.OnUploadPr
     protected void onResume() {
         super.onResume();
 
+        String userName  = SavedSharedPreferences.getInstance().getStringValue("stuName");
+        setUserName.setText(userName);
         String phone = SavedSharedPreferences.getInstance().getStringValue("cellPhone");
         setPhone.setText(phone);
     }

@@ -73,8 +73,8 @@ public class CollectCourseAdapter extends RecyclerView.Adapter<CollectCourseAdap
         String url = "http://www.365icollege.com" + imageUrl;
         GlideUrlUtils.lodImge(context, holder.img_course_l, url);
 
-        // 01 is live, 02 is on-demand and 03 is an open class; all three use the same icon. A null
-        // style would throw here.
+        // 01 is live, 02 is on-demand, 03 is an open class, 04 a trial and 05 a combo course; all use
+        // the same icon. A null style would throw here.
         String style = collectData.getTeachStyle();
         if (style.equals("01")) {
             holder.tv_teachStyle.setText("直播");
@@ -84,6 +84,12 @@ public class CollectCourseAdapter extends RecyclerView.Adapter<CollectCourseAdap
             holder.iv_teachStyle.setImageResource(R.drawable.icon_homework_tab_type);
         } else if (style.equals("03")) {
             holder.tv_teachStyle.setText("公开课");
+            holder.iv_teachStyle.setImageResource(R.drawable.icon_homework_tab_type);
+        } else if (style.equals("04")) {
+            holder.tv_teachStyle.setText("体验课");
+            holder.iv_teachStyle.setImageResource(R.drawable.icon_homework_tab_type);
+        } else if (style.equals("05")) {
+            holder.tv_teachStyle.setText("套餐课");
             holder.iv_teachStyle.setImageResource(R.drawable.icon_homework_tab_type);
         }
 

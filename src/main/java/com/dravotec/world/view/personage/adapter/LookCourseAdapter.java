@@ -118,11 +118,11 @@ public class LookCourseAdapter extends RecyclerView.Adapter<LookCourseAdapter.My
                 holder.homepage_lcass_btn.setText("准备中");
                 holder.homepage_lcass_btn.setBackground(ContextCompat.getDrawable(context, R.drawable.button_radius_gray));
                 gotoLcass(holder, position);
-            }else if (scheduleStates.equals("4")&&teachStyle.equals("01")){
+            }else if (scheduleStates.equals("4")&&teachStyle.equals("直播")){
                 holder.homepage_lcass_btn.setText("课时评价");
                 holder.homepage_lcass_btn.setBackground(ContextCompat.getDrawable(context, R.drawable.button_radius_gray));
                 gotoComment(holder, position);
-            }else if (scheduleStates.equals("5")&&teachStyle.equals("01")){
+            }else if (scheduleStates.equals("5")&&teachStyle.equals("直播")){
                 holder.homepage_lcass_btn.setText("进入教室");
                 holder.homepage_lcass_btn.setBackground(ContextCompat.getDrawable(context, R.drawable.button_corner_garys));
             }else {
