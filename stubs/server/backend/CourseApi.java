@@ -245,8 +245,7 @@ class CourseApi {
         bo.put("courseName", c.getString("courseName"));
         bo.put("courseType", c.getString("courseType"));
         bo.put("duration", c.getString("duration"));
-        LocalDate from = buy == null ? LocalDate.now() : LocalDate.parse(buy.getString("buyTime").substring(0, 10));
-        bo.put("endDate", from.plusMonths(c.getIntValue("validMonths")).format(Store.DAY));
+        bo.put("endDate", (buy == null ? LocalDate.now().plusMonths(c.getIntValue("validMonths")) : s.validUntil(buy)).format(Store.DAY));
         bo.put("imageUrl", c.getString("imageUrl"));
         bo.put("isInCart", inCart ? "1" : "0");
         bo.put("price", c.getDoubleValue("price"));
@@ -404,10 +403,9 @@ class CourseApi {
         });
     }
 
-    /** A purchase holds from its buyTime for the course's validMonths, the last day included. */
+    /** A purchase holds until its validUntil day, that day included. */
     private static boolean valid(Store s, JSONObject buy) {
-        return buy != null && !LocalDate.parse(buy.getString("buyTime").substring(0, 10))
-                .plusMonths(s.course(buy.getLongValue("courseId")).getIntValue("validMonths")).isBefore(LocalDate.now());
+        return buy != null && !s.validUntil(buy).isBefore(LocalDate.now());
     }
 
     private static JSONObject bySubd(Store s, String subdId) {

@@ -61,7 +61,7 @@ class ShopApi {
                 }
             }
             JSONObject t = last == null ? null : s.time(last.getLongValue("timeId"));
-            java.time.LocalDate end = java.time.LocalDate.parse(b.getString("buyTime").substring(0, 10)).plusMonths(c.getIntValue("validMonths"));
+            java.time.LocalDate end = s.validUntil(b);
             JSONObject o = new JSONObject();
             o.put("buyId", b.getLongValue("buyId"));
             o.put("courseId", String.valueOf(c.getLongValue("courseId")));

@@ -174,6 +174,11 @@ class Store {
         return first(courses, c -> c.getLongValue("courseId") == courseId);
     }
 
+    /** The last day a purchase holds: the day of its buyTime plus the course's validMonths. */
+    LocalDate validUntil(JSONObject buy) {
+        return LocalDate.parse(buy.getString("buyTime").substring(0, 10)).plusMonths(course(buy.getLongValue("courseId")).getIntValue("validMonths"));
+    }
+
     JSONObject subject(long subjectId) {
         return first(subjects, c -> c.getLongValue("subjectId") == subjectId);
     }
