@@ -151,16 +151,17 @@ public class Backend {
 
     /** An enrolment made at a centre (线下报名, no app payment): the student now holds the course. */
     public void enrol(String phone, long courseId) {
-        enrol(phone, courseId, 0);
+        enrol(phone, courseId, 0, 0);
     }
 
-    /** The same enrolment made daysAgo days ago: the course's validity runs from then. */
-    public void enrol(String phone, long courseId, int daysAgo) {
+    /** The same enrolment in the course's set setId (0: none), made daysAgo days ago: its validity runs from then. */
+    public void enrol(String phone, long courseId, long setId, int daysAgo) {
         synchronized (store) {
             com.alibaba.fastjson.JSONObject b = new com.alibaba.fastjson.JSONObject();
             b.put("buyId", store.id());
             b.put("userId", store.studentByPhone(phone).getLongValue("userId"));
             b.put("courseId", courseId);
+            b.put("setId", setId);
             b.put("buyTime", java.time.LocalDateTime.now().minusDays(daysAgo).format(Store.STAMP));
             store.buys.add(b);
         }

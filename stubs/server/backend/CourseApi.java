@@ -250,7 +250,7 @@ class CourseApi {
         bo.put("isInCart", inCart ? "1" : "0");
         bo.put("price", c.getDoubleValue("price"));
         bo.put("scheduleNum", pending);
-        bo.put("statusNum", valid(s, buy) ? 1 : 0);
+        bo.put("statusNum", buy != null ? 1 : 0);
         bo.put("subdId", c.getString("subdId"));
         bo.put("teachStyle", style);
         bo.put("timeCount", c.getIntValue("timeCount"));
@@ -349,7 +349,7 @@ class CourseApi {
             if (user == null) {
                 return Req.notLoggedIn();
             }
-            if (!valid(s, s.buyOf(user, r.lng("courseId", -1)))) {
+            if (s.buyOf(user, r.lng("courseId", -1)) == null) {
                 return Req.fail("课程未购买或已过期");
             }
             JSONObject sc = Store.first(open(s, r.lng("timeId", -1)), x -> x.getString("courseDate").equals(r.str("courseDate"))
@@ -403,10 +403,6 @@ class CourseApi {
         });
     }
 
-    /** A purchase holds until its validUntil day, that day included. */
-    private static boolean valid(Store s, JSONObject buy) {
-        return buy != null && !s.validUntil(buy).isBefore(LocalDate.now());
-    }
 
     private static JSONObject bySubd(Store s, String subdId) {
         return Store.first(s.courses, c -> subdId.equals(c.getString("subdId")));

@@ -174,9 +174,11 @@ class Store {
         return first(courses, c -> c.getLongValue("courseId") == courseId);
     }
 
-    /** The last day a purchase holds: the day of its buyTime plus the course's validMonths. */
+    /** The last day a purchase holds: the day of its buyTime plus the bought set's courseValidity, else the course's validMonths. */
     LocalDate validUntil(JSONObject buy) {
-        return LocalDate.parse(buy.getString("buyTime").substring(0, 10)).plusMonths(course(buy.getLongValue("courseId")).getIntValue("validMonths"));
+        JSONObject c = course(buy.getLongValue("courseId"));
+        JSONObject set = set(c, buy.getLongValue("setId"));
+        return LocalDate.parse(buy.getString("buyTime").substring(0, 10)).plusMonths(set != null ? set.getIntValue("courseValidity") : c.getIntValue("validMonths"));
     }
 
     JSONObject subject(long subjectId) {
@@ -221,12 +223,15 @@ class Store {
         return first(bookings, b -> b.getLongValue("userId") == uid && b.getLongValue("scheduleId") == scheduleId);
     }
 
+    /** The user's latest purchase of the course while it holds (to its validUntil day); an expired one counts as not bought. */
     JSONObject buyOf(JSONObject user, long courseId) {
         if (user == null) {
             return null;
         }
         long uid = user.getLongValue("userId");
-        return first(buys, b -> b.getLongValue("userId") == uid && b.getLongValue("courseId") == courseId);
+        JSONObject buy = filter(buys, b -> b.getLongValue("userId") == uid && b.getLongValue("courseId") == courseId).stream()
+                .max(java.util.Comparator.comparing(b -> b.getString("buyTime"))).orElse(null);
+        return buy == null || validUntil(buy).isBefore(LocalDate.now()) ? null : buy;
     }
 
     static <T> T first(List<T> l, Predicate<T> p) {

@@ -96,6 +96,15 @@ public abstract class AppTestBase {
         return controller.setup().get();
     }
 
+    /** Requests the orientation the system starts an activity in, its manifest's (Robolectric leaves it unspecified). */
+    protected static void manifestOrientation(Activity activity) {
+        try {
+            activity.setRequestedOrientation(activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).screenOrientation);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Starts, as the system would, the activity that {@code from} asked for last. */
     protected static Activity follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();

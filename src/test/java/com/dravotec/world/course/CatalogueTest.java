@@ -107,11 +107,24 @@ public class CatalogueTest extends AppTestBase {
     }
 
     @Test
-    public void comboBoughtLongerAgoThanItsValidityCannotBeBooked() {
+    public void onlyTheLatestPurchaseWithinItsValidityBooks() {
         signIn();
-        backend.enrol("13800138000", 105, 548); // 18 months ago; course 105 is valid 12 months
+        backend.enrol("13800138000", 105, 0, 548); // 18 months ago; course 105 is valid 12 months
         tap(catalogue(openCourse("105", "05")), 0, 0);
         assertEquals("套餐课未购买或已过期", ShadowToast.getTextOfLatestToast());
+        backend.enrol("13800138000", 105, 1, 213); // 7 months ago, in set 1 (十课时套餐), valid 6 months
+        CourseInfoTabShareActivity set = openCourse("105", "05");
+        tap(catalogue(set), 0, 0);
+        assertEquals(null, shadowOf(set).getNextStartedActivity());
+        // an expired trial books no lesson
+        backend.enrol("13800138000", 104, 0, 62); // course 104 is valid 1 month
+        tap(catalogue(openCourse("104", "04")), 0, 0);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("如需预约试听课"));
+        // enrolled again today: the combo books
+        backend.enrol("13800138000", 105);
+        CourseInfoTabShareActivity again = openCourse("105", "05");
+        tap(catalogue(again), 0, 0);
+        assertEquals(AboutCourseActivity.class, follow(again).getClass());
     }
 
     @Test

@@ -218,11 +218,14 @@ public class CurriculumTest extends AppTestBase {
 
     @Test
     public void courseTableWithNoCoursesShowsTheNoDataView() {
-        backend.offerCourses();
         CalendarActivity timetable = openTimetable();
         click(timetable, R.id.ll_Read);
-        View page = fragment(timetable, ViewCourseFragment.class).getView();
-        await(() -> page.findViewById(R.id.rl_no_data_view).getVisibility() == View.VISIBLE);
+        ListView table = awaitCourseTable(timetable);
+        backend.offerCourses(); // the centre withdraws its courses; back on the table
+        Fragment tab = fragment(timetable, ViewCourseFragment.class);
+        tab.onResume();
+        await(() -> tab.getView().findViewById(R.id.rl_no_data_view).getVisibility() == View.VISIBLE);
+        assertEquals(0, table.getAdapter().getCount());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 

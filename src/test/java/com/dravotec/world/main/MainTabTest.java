@@ -78,6 +78,11 @@ public class MainTabTest extends AppTestBase {
         assertEquals("课程", ((TextView) tabs.findViewById(R.id.type_curriculum)).getText().toString());
         click(tabs, R.id.class_tab_ll);
         assertEquals(CourseFragment.class, shownTab(tabs));
+        for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CourseFragment) {
+                assertEquals("课表", ((TextView) f.getView().findViewById(R.id.tv_title)).getText().toString());
+            }
+        }
         click(tabs, R.id.msg_tab_ll);
         assertEquals(MessageFragment.class, shownTab(tabs));
         click(tabs, R.id.person_tab_ll);

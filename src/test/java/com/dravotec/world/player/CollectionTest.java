@@ -122,7 +122,7 @@ public class CollectionTest extends AppTestBase {
         assertEquals(R.drawable.nemediacontroller_mute01,
                 shadowOf(((android.widget.ImageView) course.findViewById(R.id.iv_video_play_bar_mute)).getDrawable()).getCreatedFromResId());
 
-        course.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+        manifestOrientation(course);
         click(course, R.id.rbtn_video_play_bar_scale);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, course.getRequestedOrientation());
         assertEquals(View.GONE, course.findViewById(R.id.bar_collection_activity).getVisibility());

@@ -47,8 +47,8 @@ public class LiveClassTest extends AppTestBase {
         assertEquals("st3002", ReflectionHelpers.getField(room, "joinPwd"));
         assertSame(live.findViewById(R.id.gsview_show_playe_viedo), ReflectionHelpers.getField(player, "mVideoView"));
         assertSame(live.findViewById(R.id.imGlDocView), ReflectionHelpers.getField(player, "mDocView"));
-        // A tap on the top video pane turns the screen.
-        live.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+        // A tap on the top video pane turns the screen from its start.
+        manifestOrientation(live);
         click(live, R.id.gsview_show_playe_viedo);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, live.getRequestedOrientation());
         // The screen turns and the live class stays.

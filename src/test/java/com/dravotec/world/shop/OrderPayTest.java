@@ -51,6 +51,7 @@ public class OrderPayTest extends ShopTestBase {
 
     @Test
     public void paid_endsOnTheSuccessScreen_andReturnHomeOpensTheMainTabs() {
+        backend.enrol("13800138000", 106, 0, 200); // expired: course 106 is valid 6 months, so it is bought again
         OrderActivity order = orderFor106();
         backend.setPaid(true);
         PayTask.setPaidForTest(true);

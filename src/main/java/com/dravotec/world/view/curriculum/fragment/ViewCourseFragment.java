@@ -278,6 +278,10 @@ public class ViewCourseFragment extends BaseFragment {
                                             }
                                         });
                                     } else {
+                                        courseTypeListes.clear();
+                                        if (lvCalendarAdapter != null) {
+                                            lvCalendarAdapter.notifyDataSetChanged();
+                                        }
                                         rl_no_data_view.setVisibility(View.VISIBLE);
                                         handler.sendEmptyMessage(0);
                                     }
