@@ -403,7 +403,6 @@ class CourseApi {
         });
     }
 
-
     private static JSONObject bySubd(Store s, String subdId) {
         return Store.first(s.courses, c -> subdId.equals(c.getString("subdId")));
     }

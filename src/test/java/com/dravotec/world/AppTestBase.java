@@ -158,10 +158,15 @@ public abstract class AppTestBase {
 
     /** The course page as the home grid opens it (type 1), once courseDetail has filled it. */
     protected static CourseInfoTabShareActivity openCourse(String courseId, String teachStyle) {
+        return openCourse(courseId, teachStyle, 1);
+    }
+
+    /** The course page opened with the given type (0 from the course tab, 1 from the home grid), once filled. */
+    protected static CourseInfoTabShareActivity openCourse(String courseId, String teachStyle, int type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseInfoTabShareActivity.class);
         intent.putExtra("courseId", courseId);
         intent.putExtra("teachStyle", teachStyle);
-        intent.putExtra("type", 1);
+        intent.putExtra("type", type);
         CourseInfoTabShareActivity page = start(CourseInfoTabShareActivity.class, intent);
         await(() -> page.findViewById(R.id.iv_header).getTag() != null);
         return page;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -28,13 +27,7 @@ public class ReviewDemandTest extends AppTestBase {
     /** As CourseFragment opens a bought course: type 0 and the comment box shown. */
     private static CourseInfoTabShareActivity openMine(String courseId, String teachStyle) {
         SavedSharedPreferences.getInstance().setIntValue("isShowComment", 1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseInfoTabShareActivity.class);
-        intent.putExtra("courseId", courseId);
-        intent.putExtra("teachStyle", teachStyle);
-        intent.putExtra("type", 0);
-        CourseInfoTabShareActivity page = start(CourseInfoTabShareActivity.class, intent);
-        await(() -> page.findViewById(R.id.iv_header).getTag() != null);
-        return page;
+        return openCourse(courseId, teachStyle, 0);
     }
 
     @Test
