@@ -234,9 +234,12 @@ class ShopApi {
     /** Removes a cart entry by its relationId; the owner is the session's user when there is one. */
     private static Object delCart(Store s, Req r) {
         long rel = r.lng("relationId", -1);
-        JSONObject me = r.sessionUser();
+        JSONObject me = r.user();
+        if (me == null) {
+            return Req.notLoggedIn();
+        }
         JSONObject x = Store.first(s.cart, c -> c.getLongValue("relationId") == rel
-                && (me == null || c.getLongValue("userId") == me.getLongValue("userId")));
+                && c.getLongValue("userId") == me.getLongValue("userId"));
         if (x == null) {
             return Req.fail("购物车中没有该课程");
         }

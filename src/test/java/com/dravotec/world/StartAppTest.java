@@ -1,6 +1,7 @@
 package com.dravotec.world;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,8 @@ import com.dravotec.world.view.login.WelcomeActivity;
 import com.dravotec.world.view.main.activity.MainTabFragmentActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -37,6 +40,13 @@ public class StartAppTest extends AppTestBase {
         Activity next = follow(launch);
         assertEquals(LoginActivity.class, next.getClass());
         System.out.println("LaunchActivity reaches " + next.getClass().getSimpleName() + " after the countdown");
+
+        // Back during the countdown: no login screen comes later
+        ActivityController<LaunchActivity> left = Robolectric.buildActivity(LaunchActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
 
         LaunchActivity skipped = start(LaunchActivity.class);
         click(skipped, R.id.activity_launch_tv1);

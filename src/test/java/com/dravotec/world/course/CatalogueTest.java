@@ -30,6 +30,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.LocalDate;
 import java.util.List;
 
+import backend.Backend;
+
 /** The catalogue tab (AppointmentContentFragment): lesson rows, booking and cancelling. */
 public class CatalogueTest extends AppTestBase {
 
@@ -224,5 +226,20 @@ public class CatalogueTest extends AppTestBase {
         calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void nextMonthArrowWaitsForTheDateRange() {
+        signIn();
+        backend.enrol("13800138000", 105);
+        CourseInfoTabShareActivity page = openCourse("105", "05");
+        tap(catalogue(page), 0, 0);
+        Backend.stop(); // the booking screen's requests fail
+        AboutCourseActivity about = (AboutCourseActivity) follow(page);
+        settle();
+        TextView month = about.findViewById(R.id.date_text);
+        String shown = month.getText().toString();
+        click(about, R.id.iv_right);
+        assertEquals(shown, month.getText().toString());
     }
 }

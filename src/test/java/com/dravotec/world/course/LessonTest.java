@@ -100,6 +100,26 @@ public class LessonTest extends AppTestBase {
     }
 
     @Test
+    public void monthArrowsTappedInARowMarkOnlyTheMonthShown() {
+        LookCourseActivity look = timetable();
+        click(look, R.id.tv_save);
+        DateCourseActivity calendar = (DateCourseActivity) follow(look);
+        MonthDateView month = calendar.findViewById(R.id.monthDateView);
+        click(calendar, R.id.iv_right);
+        settle();
+        // back to this month (today's lessons) and at once on to last month
+        calendar.findViewById(R.id.iv_left).performClick();
+        calendar.findViewById(R.id.iv_left).performClick();
+        settle();
+        List<Integer> marked = new ArrayList<>(ReflectionHelpers.<List<Integer>>getField(month, "daysHasThingList"));
+        click(calendar, R.id.iv_right);
+        settle();
+        click(calendar, R.id.iv_left);
+        settle();
+        assertEquals(ReflectionHelpers.<List<Integer>>getField(month, "daysHasThingList"), marked);
+    }
+
+    @Test
     public void enterClassroomAndAskAQuestion() {
         LookCourseActivity look = timetable();
         View inClass = rows(look).get(0); // lesson 3002, on all day
@@ -117,6 +137,16 @@ public class LessonTest extends AppTestBase {
         Intent ask = shadowOf(look).getNextStartedActivity();
         assertEquals("101", ask.getStringExtra("courseId"));
         assertEquals("1012", ask.getStringExtra("timeId"));
+
+        // the same row shown as not started: its button takes over no action
+        List<MyCourseTimeListData> data = ReflectionHelpers.getField(look, "myCourseBeanList");
+        data.get(0).setScheduleStates("1");
+        ((RecyclerView) look.findViewById(R.id.look_recyclerview)).getAdapter().notifyDataSetChanged();
+        View notStarted = rows(look).get(0);
+        assertEquals("暂未开始", button(notStarted));
+        notStarted.findViewById(R.id.tbtn_fragment_homepage_class_item_enter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(look).getNextStartedActivity());
     }
 
     @Test

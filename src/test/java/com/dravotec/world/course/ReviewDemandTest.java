@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -15,7 +16,11 @@ import com.dravotec.world.view.demand.view.StarBar;
 import com.dravotec.world.view.homepage.activity.CourseInfoTabShareActivity;
 import com.dravotec.world.view.homepage.utils.WheelView;
 
+import com.dravotec.world.view.homepage.fragment.EvaluateFragment;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +49,15 @@ public class ReviewDemandTest extends AppTestBase {
         assertEquals("小主,请打分!", ShadowToast.getTextOfLatestToast());
         ((StarBar) box.findViewById(R.id.course_rb)).setStarMark(3.5f);
         assertEquals("35.0分", ((TextView) box.findViewById(R.id.course_fen)).getText().toString());
+        assertEquals(2, (int) ReflectionHelpers.getField(box.findViewById(R.id.course_rb), "code")); // the middle colour
         ((TextView) box.findViewById(R.id.course_et)).setText("老师讲得很清楚");
+        // the reviews are reloaded meanwhile; the stars picked stay the mark sent
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof EvaluateFragment) {
+                ((XRecyclerView) f.getView().findViewById(R.id.course_list)).refresh();
+            }
+        }
+        settle();
         box.findViewById(R.id.text_ing).performClick();
         await(() -> page.findViewById(R.id.iv_starBar).getVisibility() == View.GONE);
         assertEquals(3.5f, ((StarBar) page.findViewById(R.id.f_course_rb)).getStarMark(), 0.01);
@@ -65,6 +78,9 @@ public class ReviewDemandTest extends AppTestBase {
         click(page, R.id.ll_demand);
         click(page, R.id.tv_demands);
         assertEquals("请添加备注", ShadowToast.getTextOfLatestToast());
+        type(page, R.id.tv_demand_text, "周末上午更方便");
+        click(page, R.id.tv_demands);
+        assertEquals("请选择时间", ShadowToast.getTextOfLatestToast());
 
         click(page, R.id.rl_demand_time);
         ((WheelView) page.findViewById(R.id.options1)).setCurrentItem(3);

@@ -37,6 +37,7 @@ import com.dravotec.world.view.curriculum.fragment.TaskFragment;
 import com.dravotec.world.view.curriculum.fragment.ViewCourseFragment;
 import com.dravotec.world.view.homepage.datepicker.MonthDateView;
 import com.dravotec.world.view.main.activity.MainTabFragmentActivity;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -78,6 +79,12 @@ public class CurriculumTest extends AppTestBase {
         assertNull(row(list, "数学思维"));
         page.findViewById(R.id.ll_history).performClick();
         await(() -> page.findViewById(R.id.rl_no_data_view).getVisibility() == View.VISIBLE);
+        // 去评价 and at once the booked tab again: the late rows of the other tab are not shown
+        page.findViewById(R.id.ll_discuss).performClick();
+        page.findViewById(R.id.ll_reserve).performClick();
+        settle();
+        assertNotNull(row(list, "数学思维"));
+        assertNull(row(list, "自然拼读 B"));
     }
 
     @Test
@@ -163,6 +170,16 @@ public class CurriculumTest extends AppTestBase {
         row(list, "自然拼读 A").findViewById(R.id.tv_c_cancelOrder).performClick();
         assertEquals("预约成功", awaitToast());
         assertEquals("已预订", button(awaitRow(list, "自然拼读 A")));
+        // pulled down twice before the first answer came: each class is listed once
+        ((XRecyclerView) list).refresh();
+        ((XRecyclerView) list).refresh();
+        settle();
+        int rows = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_c_courseName);
+            rows += name != null && "自然拼读 A".contentEquals(name.getText()) ? 1 : 0;
+        }
+        assertEquals(1, rows);
     }
 
     // ---- J9, J3 (confirm), J4/J5 from the course table ----
@@ -269,6 +286,12 @@ public class CurriculumTest extends AppTestBase {
         Activity result = follow(area);
         assertEquals("答题结果", result.getIntent().getStringExtra("name"));
         assertTrue(result.getIntent().getStringExtra("url").contains("/appApi/erp/homework/quesAnswerDetail.do?studentid=5001"));
+        // to do and at once done again: the late to-do rows are not shown
+        page.findViewById(R.id.ll_reserve).performClick();
+        page.findViewById(R.id.ll_history).performClick();
+        settle();
+        assertNotNull(row(list, R.id.tv_task_name, "拼读预习"));
+        assertNull(row(list, R.id.tv_task_name, "拼读练习一"));
     }
 
     // ---- helpers ----

@@ -1,6 +1,7 @@
 package com.dravotec.world.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.dravotec.world.AppTestBase;
 import com.dravotec.world.R;
+import com.dravotec.world.common.utils.JsonUtils;
 import com.dravotec.world.view.homepage.activity.CourseInfoTabShareActivity;
 import com.dravotec.world.view.homepage.activity.CourseRecommendActivity;
 import com.dravotec.world.view.homepage.activity.OpenClassIntroduceActivity;
@@ -71,6 +73,11 @@ public class CourseDiscoveryTest extends AppTestBase {
         Lists.pick(ReflectionHelpers.<PopupWindow>getField(type, "mSpinerPopWindow2"), 3); // 公开课: none in English
         await(() -> type.findViewById(R.id.rl_no_data_view).getVisibility() == View.VISIBLE);
         assertTrue(Lists.names(list).isEmpty());
+        // 直播 and at once 公开课: the 直播 page that comes back late is not shown
+        type.findViewById(R.id.tv_value2).performClick();
+        Lists.pickTwice(ReflectionHelpers.<PopupWindow>getField(type, "mSpinerPopWindow2"), 1, 3);
+        settle();
+        assertTrue(Lists.names(list).isEmpty());
 
         Lists.row(main.findViewById(R.id.rv_home_fragment_courseType), 1).performClick(); // 数学
         Activity math = follow(main);
@@ -86,6 +93,8 @@ public class CourseDiscoveryTest extends AppTestBase {
         await(() -> search.findViewById(R.id.ll_search_goods_index_top).getVisibility() == View.VISIBLE);
         android.support.v7.widget.RecyclerView hot = search.findViewById(R.id.rv_search_goods_index);
         assertEquals(4, Lists.shownRows(hot));
+        // a reply without its RSP_HEAD is refused like any other, not a crash
+        assertNull(JsonUtils.preParse(search, "{\"RSP_BODY\":{}}"));
         await(() -> Lists.names(results).equals(ALL));
 
         Lists.row(hot, 1).performClick(); // 数学

@@ -66,6 +66,11 @@ public class CourseTabTest extends AppTestBase {
         Lists.pick(ReflectionHelpers.<PopupWindow>getField(tab, "mSpinerPopWindow"), 0); // 英语: no on-demand English course bought
         await(buy::isShown);
         assertTrue(Lists.names(list).isEmpty());
+        // 直播 and at once 点播 again: the 直播 page that comes back late is not shown
+        main.findViewById(R.id.tv_value2).performClick();
+        Lists.pickTwice(ReflectionHelpers.<PopupWindow>getField(tab, "mSpinerPopWindow2"), 1, 2);
+        settle();
+        assertTrue(Lists.names(list).isEmpty());
         buy.performClick();
         assertEquals(SearchGoodsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

@@ -70,6 +70,14 @@ final class Lists {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Picks entry first and at once entry then, before the first pick's page has come back. */
+    static void pickTwice(PopupWindow popup, int first, int then) {
+        ListView items = findList(popup.getContentView());
+        items.performItemClick(null, first, first);
+        items.performItemClick(null, then, then);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static ListView findList(View v) {
         if (v instanceof ListView) {
             return (ListView) v;

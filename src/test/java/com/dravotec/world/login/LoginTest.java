@@ -9,6 +9,7 @@ import android.app.Activity;
 
 import com.dravotec.world.AppTestBase;
 import com.dravotec.world.R;
+import com.dravotec.world.common.utils.Md5;
 import com.dravotec.world.common.utils.SavedSharedPreferences;
 import com.dravotec.world.view.login.LoginActivity;
 import com.dravotec.world.view.main.activity.MainTabFragmentActivity;
@@ -25,7 +26,7 @@ public class LoginTest extends AppTestBase {
         assertFalse(pref("accessToken").isEmpty());
         assertEquals("13800138000", pref("unameEt"));
         assertEquals("13800138000", pref("cellPhone"));
-        assertEquals("abc123", pref("pswordEt"));
+        assertEquals(Md5.md5Password("abc123"), pref("pswordEt")); // the password itself is not kept
         assertEquals("张小明", pref("stuName"));
         assertEquals("Tom", pref("engName"));
         assertEquals("0", pref("isFirst"));

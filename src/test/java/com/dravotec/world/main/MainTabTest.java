@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -34,6 +35,9 @@ import com.dravotec.world.view.main.fragment.PersonageFragment;
 import com.dravotec.world.view.personage.activity.SetUpActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -188,5 +192,37 @@ public class MainTabTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(head.getDrawable());
         assertNotSame(before, head.getDrawable());
+    }
+
+    @Test
+    public void bannerStopsAdvancingWhenTheTabsClose() {
+        ActivityController<MainTabFragmentActivity> main = Robolectric.buildActivity(MainTabFragmentActivity.class).setup();
+        HomeFragment home = null;
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) {
+                home = (HomeFragment) f;
+            }
+        }
+        Handler banner = ReflectionHelpers.getField(home, "handler");
+        await(() -> banner.hasMessages(0)); // the banner has loaded and advances
+        main.pause().stop().destroy();
+        assertFalse(banner.hasMessages(0));
+    }
+
+    @Test
+    public void settingsTapsRegisterOneAvatarReceiverThatGoesWithTheTabs() {
+        signIn();
+        ActivityController<MainTabFragmentActivity> main = Robolectric.buildActivity(MainTabFragmentActivity.class).setup();
+        click(main.get(), R.id.person_tab_ll);
+        click(main.get(), R.id.set_up);
+        click(main.get(), R.id.set_up);
+        assertEquals(1, avatarReceivers());
+        main.pause().stop().destroy();
+        assertEquals(0, avatarReceivers());
+    }
+
+    private static long avatarReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction(SetUpActivity.action)).count();
     }
 }

@@ -70,6 +70,17 @@ public class QaTest extends AppTestBase {
     }
 
     @Test
+    public void quizButtonAsksAboutItsOwnLessonNotTheOneChosenBefore() {
+        CollectionActivity course = CollectionTest.startCourse();
+        CollectionTest.chooseLesson(course, 0);
+        ExpandableListView chapters = course.findViewById(R.id.expand_chapter_main);
+        String title = ((TextView) chapters.getChildAt(2).findViewById(R.id.ve_expandable_child_tille)).getText().toString();
+        chapters.getChildAt(2).findViewById(R.id.iv_tw).performClick();
+        QuestQuizActivity quiz = (QuestQuizActivity) follow(course);
+        assertEquals(title.substring("第2课时  ".length()), ((TextView) quiz.findViewById(R.id.tv_q_q_timeName)).getText().toString());
+    }
+
+    @Test
     public void myQuestionsFromThePersonalTabListWhatIAsked() {
         Activity main = signIn();
         // Asked from a lesson row of the timetable (MyCourseTimeListAdapter's extras).

@@ -18,7 +18,10 @@ import com.dravotec.world.view.message.activity.MsgTypeActivity;
 import com.dravotec.world.view.message.activity.MsgUseActivity;
 import com.dravotec.world.view.message.view.BadgeView;
 
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 
@@ -92,6 +95,28 @@ public class MessageCentreTest extends ProfileTestBase {
         Intent web = shadowOf(use).getNextStartedActivity();
         assertEquals("我的作业", web.getStringExtra("name"));
         assertTrue(web.getStringExtra("url"), web.getStringExtra("url").endsWith("?jobId=7001&timeName=Hello"));
+    }
+
+    @Test
+    public void eachReminderTabPagesAfterTheOtherReachedItsEnd() {
+        MainTabFragmentActivity main = messageTab();
+        tabView(main, "MessageFragment", R.id.user).performClick();
+        MsgUseActivity use = (MsgUseActivity) follow(main);
+        XRecyclerView list = use.findViewById(R.id.msg_user);
+        await(() -> rowTexts(list).contains("Hello 课时即将开始"));
+        for (int i = 0; i < 5 && !ReflectionHelpers.<Boolean>getField(list, "isNoMore"); i++) {
+            rowTexts(list);
+            list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE); // pulled up at the end
+            settle();
+        }
+        assertTrue(ReflectionHelpers.<Boolean>getField(list, "isNoMore"));
+        // 作业提醒 and at once back to 课程提醒: the late 作业提醒 page is not shown, and paging is on again
+        use.findViewById(R.id.ll_Read).performClick();
+        use.findViewById(R.id.ll_unRead).performClick();
+        settle();
+        assertTrue(rowTexts(list).contains("Hello 课时即将开始"));
+        assertTrue(!rowTexts(list).contains("请完成课后作业"));
+        assertTrue(!ReflectionHelpers.<Boolean>getField(list, "isNoMore"));
     }
 
     private static String rowTexts(RecyclerView list) {

@@ -1,16 +1,27 @@
 package com.dravotec.world.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Parcel;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.dravotec.world.R;
+import com.dravotec.world.model.course.CourseInfoBoData;
+import com.dravotec.world.model.homepage.TimeListBean;
 import com.dravotec.world.view.homepage.activity.CourseInfoTabShareActivity;
 import com.dravotec.world.view.homepage.payment.activity.OrderActivity;
 import com.dravotec.world.view.personage.activity.CartActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The course page's cart and buy buttons. */
 public class CoursePageShopTest extends ShopTestBase {
@@ -50,5 +61,34 @@ public class CoursePageShopTest extends ShopTestBase {
         OrderActivity order = (OrderActivity) follow(page);
         assertEquals("¥299.0", ((TextView) order.findViewById(R.id.tv_order_price)).getText().toString());
         assertEquals(1, ((ListView) order.findViewById(R.id.lv_order)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aComboWhoseSetsAreWithdrawnOffersNoneToBuy() {
+        signIn();
+        JSONObject combo = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(backend, "store"), "course",
+                ReflectionHelpers.ClassParameter.from(long.class, 105L));
+        combo.remove("sets");
+        CourseInfoTabShareActivity page = openCourse("105", "05");
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(page, R.id.rl_open_class_introduce_activity_bottom);
+        assertSame(before, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
+    public void courseDetailHandedOnInAParcelKeepsItsPurchaseAndLessons() {
+        signIn();
+        CourseInfoBoData data = ReflectionHelpers.getField(openCourse("101", "01"), "mCourseInfoBoData");
+        Parcel parcel = Parcel.obtain();
+        data.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        CourseInfoBoData copy = CourseInfoBoData.CREATOR.createFromParcel(parcel);
+        assertNotNull(copy.getBuyId());
+        assertEquals(data.getBuyId(), copy.getBuyId());
+        assertEquals(data.getCartCount(), copy.getCartCount());
+        assertEquals(data.getStatusNum(), copy.getStatusNum());
+        TimeListBean lesson = data.getUnitList().get(0).getTimeListBeanList().get(0);
+        assertFalse(lesson.getScheduleId().isEmpty());
+        assertEquals(lesson.getScheduleId(), copy.getUnitList().get(0).getTimeListBeanList().get(0).getScheduleId());
     }
 }

@@ -13,6 +13,7 @@ import com.dravotec.world.view.homepage.payment.activity.OrderActivity;
 import com.dravotec.world.view.personage.activity.MyOrdersActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -63,5 +64,21 @@ public class MyOrdersTest extends ShopTestBase {
         assertEquals("确定要删除吗？？", confirm());
         await(() -> shown(orders).isEmpty());
         await(() -> orders.findViewById(R.id.rl_no_data_view).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void deletingAnOrderAlreadyGoneFromAnotherScreenLeavesNoStaleRows() {
+        MyOrdersActivity orders = ordersWithOneUnpaid();
+        MyOrdersActivity other = start(MyOrdersActivity.class);
+        await(() -> shown(other).size() == 3);
+        tap(shown(other).get(2), R.id.tv_item_allorder_cancel);
+        confirm();
+        await(() -> shown(other).isEmpty());
+        tap(shown(orders).get(2), R.id.tv_item_allorder_cancel);
+        confirm();
+        settle();
+        assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(orders).isEmpty());
+        assertEquals(View.VISIBLE, orders.findViewById(R.id.rl_no_data_view).getVisibility());
     }
 }

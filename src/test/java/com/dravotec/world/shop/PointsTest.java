@@ -32,5 +32,10 @@ public class PointsTest extends ShopTestBase {
         await(() -> shown(points).size() == 1);
         assertEquals("兑换礼品", text(shown(points).get(0), R.id.channel));
         assertEquals("-30", text(shown(points).get(0), R.id.points));
+        // two tabs tapped in a row: the first one's late entries are not shown
+        points.findViewById(R.id.ll_get).performClick();
+        points.findViewById(R.id.ll_contion).performClick();
+        settle();
+        assertEquals(1, shown(points).size());
     }
 }

@@ -75,6 +75,14 @@ public class StudyTest extends ShopTestBase {
         assertEquals(ShowPlayerExActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("st3002", player.getStringExtra("Token"));
         assertEquals("3002", player.getStringExtra("scheduleId"));
+        // the same row shown as not started: its button takes over no action
+        List<LookCourseBean> shownLessons = ReflectionHelpers.getField(lessons, "lookCourseBeen");
+        shownLessons.get(0).setScheduleStates("1");
+        ((RecyclerView) lessons.findViewById(R.id.xrv_lookCourse)).getAdapter().notifyDataSetChanged();
+        View notStarted = shown(lessons, R.id.xrv_lookCourse).get(0);
+        assertEquals("暂未开始", text(notStarted, R.id.tbtn_fragment_homepage_class_item_enter));
+        tap(notStarted, R.id.tbtn_fragment_homepage_class_item_enter);
+        assertEquals(null, started(lessons));
 
         // back from the classroom (3002 now attended): the first page again, not appended to the list
         ReflectionHelpers.callInstanceMethod(lessons, "onRestart");

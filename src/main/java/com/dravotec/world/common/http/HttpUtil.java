@@ -167,10 +167,12 @@ public class HttpUtil{
 		} catch (ProtocolException e) {
 			if (httpConn != null)
 				httpConn.disconnect();
+			httpConn = null;
 			e.printStackTrace();
 		} catch (IOException e) {
 			if (httpConn != null)
 				httpConn.disconnect();
+			httpConn = null;
 			e.printStackTrace();
 		}
 		return httpConn;

@@ -21,6 +21,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -277,8 +278,8 @@ public class WebApi {
 			SchemeRegistry schemeRegistry = new SchemeRegistry();// SchemeRegistry:注册HTTPS协议
 			schemeRegistry.register(new Scheme("https",
 					SSLSocketFactory.getSocketFactory(), 443));
-			schemeRegistry.register(new Scheme("https",
-					SSLSocketFactory.getSocketFactory(), 8443));
+			schemeRegistry.register(new Scheme("http",
+					PlainSocketFactory.getSocketFactory(), 80));
 
 			// The thread-safe manager lets one client serve concurrent requests, though each call
 			// here builds a new client.

@@ -11,6 +11,8 @@ import android.text.TextUtils;
 import com.dravotec.world.common.http.WebApi;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -161,8 +163,8 @@ public class DownLoadAllTask extends AsyncTask<RequestBase, Void, String> {
 		String stringFromUrl = "";
 		String url = action;
 		if (map != null) {
-			// Pairs are appended without encoding. For example, {a=1, b=2} gives url?a=1&b=2 in
-			// the map's iteration order. An empty map leaves url? with nothing after it.
+			// Values are URL-encoded as UTF-8. For example, {a=1, b=2} gives url?a=1&b=2 in the
+			// map's iteration order. An empty map leaves url? with nothing after it.
 			stringFromUrl = WebApi.getStringFromUrl(url + "?" + getParams(map));
 		} else {
 			stringFromUrl = WebApi.getStringFromUrl(url);
@@ -177,12 +179,12 @@ public class DownLoadAllTask extends AsyncTask<RequestBase, Void, String> {
 	 *            集合
 	 * @return map集合的拼接字符串
 	 */
-	private String getParams(Map<String, Object> map) {
+	private String getParams(Map<String, Object> map) throws UnsupportedEncodingException {
 		StringBuffer sb=new StringBuffer();
 		Iterator<Map.Entry<String, Object>> iter = map.entrySet().iterator();
 		while(iter.hasNext()) {
 			Map.Entry<String, Object> entry=iter.next();
-			sb.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+			sb.append(entry.getKey()).append("=").append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8")).append("&");
 		}
 		// Drops the trailing "&", so "a=1&b=2&" becomes "a=1&b=2".
 		if (sb.length() == 0) {

@@ -45,7 +45,7 @@ public class JsonUtils {
 
         try {
             JSONObject json = new JSONObject(result);
-            JSONObject stateJson = getFirstFloor(json, stateParentCode);
+            JSONObject stateJson = json.getJSONObject(stateParentCode);
 
             String ck = stateJson.getString(stateCode);
 

@@ -16,8 +16,7 @@ public class SharedPreferencesUtil {
     {
         this.context = context;
         sp = context.getSharedPreferences(PREFS_NAME, 0);
-        // Every method shares this one editor, so each commit also writes values staged earlier
-        // and not yet committed.
+        // Every method shares this one editor.
         editor = sp.edit();
     }
 
@@ -46,12 +45,12 @@ public class SharedPreferencesUtil {
 
         }
     }
-    // Only stages the value; it is written by a later commit on the shared editor
     public void addAttribute(String attributeName, boolean attributeValue) throws Exception
     {
         try
         {
             editor.putBoolean(attributeName, attributeValue);
+            editor.commit();
         }
         catch (Exception e)
         {
@@ -100,8 +99,6 @@ public class SharedPreferencesUtil {
     {
         try
         {
-            // On commit, clear runs before any staged puts, so values staged by the boolean
-            // addAttribute survive this wipe.
             editor.clear();
             editor.commit();
         }

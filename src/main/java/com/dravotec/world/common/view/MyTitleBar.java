@@ -104,6 +104,7 @@ public class MyTitleBar
     if (newLeftView != null) {
       addView(newLeftView, layoutParams);
     }
+    this.mLeftView = newLeftView;
   }
   
   /**

@@ -71,12 +71,12 @@ public class CourseInfoBoData
     this.scheduleNum = in.readInt();
     this.subdId = in.readString();
     this.duration = in.readString();
+    this.buyId = (Long) in.readValue(Long.class.getClassLoader());
+    this.cartCount = in.readInt();
+    this.statusNum = in.readInt();
+    this.unitList = in.createTypedArrayList(UnitListBean.CREATOR);
   }
   
-  /**
-   * Only these 16 fields are written; buyId, cartCount, statusNum and unitList are not, so after
-   * unparcelling they hold null, 0, 0 and null.
-   */
   public void writeToParcel(Parcel dest, int flags)
   {
     dest.writeString(this.courseId);
@@ -95,6 +95,10 @@ public class CourseInfoBoData
     dest.writeInt(this.scheduleNum);
     dest.writeString(this.subdId);
     dest.writeString(this.duration);
+    dest.writeValue(this.buyId);
+    dest.writeInt(this.cartCount);
+    dest.writeInt(this.statusNum);
+    dest.writeTypedList(this.unitList);
   }
   
   public int describeContents()

@@ -30,8 +30,8 @@ public class TimeListBean implements Parcelable {
     }
 
     /**
-     * Must read in the same order writeToParcel writes: four strings, two longs, one string. A
-     * mismatch shifts every later field.
+     * Must read in the same order writeToParcel writes: four strings, a long, a string, a long and
+     * a string. A mismatch shifts every later field.
      */
     protected TimeListBean(Parcel in) {
         this.timeName = in.readString();
@@ -39,6 +39,7 @@ public class TimeListBean implements Parcelable {
         this.isReservation = in.readString();
         this.liveType = in.readString();
         this.stuScheduleId = in.readLong();
+        this.scheduleId = in.readString();
         this.timeId = in.readLong();
         this.whetherAttend = in.readString();
     }
@@ -161,6 +162,7 @@ public class TimeListBean implements Parcelable {
         dest.writeString(this.isReservation);
         dest.writeString(this.liveType);
         dest.writeLong(this.stuScheduleId);
+        dest.writeString(this.scheduleId);
         dest.writeLong(this.timeId);
         dest.writeString(this.whetherAttend);
     }

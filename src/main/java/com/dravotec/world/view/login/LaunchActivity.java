@@ -45,6 +45,13 @@ public class LaunchActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Left by Back during the countdown: no login screen afterwards.
+        handler.removeMessages(0);
+        super.onDestroy();
+    }
+
     int time = 60;
     Handler handler = new Handler() {
         @Override

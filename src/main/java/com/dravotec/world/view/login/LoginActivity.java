@@ -298,7 +298,7 @@ public class LoginActivity extends BaseActivity {
 										SavedSharedPreferences.getInstance().setStringValue("userId", String.valueOf(userId));
 										SavedSharedPreferences.getInstance().setStringValue("isFirst", isFirst);
 										SavedSharedPreferences.getInstance().setStringValue("cellPhone", cellPhone);
-										SavedSharedPreferences.getInstance().setStringValue("pswordEt", pswordEt.getText().toString().trim());
+										SavedSharedPreferences.getInstance().setStringValue("pswordEt", password);
 										SavedSharedPreferences.getInstance().setStringValue("stuName", stuName);
 										SavedSharedPreferences.getInstance().setStringValue("engName", engName);
 										SavedSharedPreferences.getInstance().setStringValue("photo", photoUrl);

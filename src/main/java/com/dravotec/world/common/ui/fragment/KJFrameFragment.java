@@ -12,10 +12,14 @@ import com.dravotec.world.common.ui.AnnotateUtil;
 
 public abstract class KJFrameFragment extends Fragment implements View.OnClickListener {
    /**
-    * This field is static, so all instances share it. Whichever fragment last ran
-    * initDataFromThread receives the next completion.
+    * Each fragment's own callback; the completion message carries the fragment it is for.
     */
-   private static ThreadDataCallBack callback;
+   private ThreadDataCallBack callback = new ThreadDataCallBack() {
+      @Override
+      public void onSuccess() {
+         threadDataInited();
+      }
+   };
    /**
     * Created once at class load with the no-argument constructor, so messages are handled on the
     * looper of the thread that loaded the class.
@@ -25,7 +29,7 @@ public abstract class KJFrameFragment extends Fragment implements View.OnClickLi
          // This must match the what-value sent after initDataFromThread; any other message is
          // ignored.
          if (msg.what == 924923681) {
-            callback.onSuccess();
+            ((KJFrameFragment) msg.obj).callback.onSuccess();
          }
       }
    };
@@ -34,14 +38,7 @@ public abstract class KJFrameFragment extends Fragment implements View.OnClickLi
     * 供子类重写该方法，实现从本地或网络初始化相关数据
     */
    protected void initDataFromThread() {
-      // This runs on the worker thread. Overriders should call super so callback is set before the
-      // completion message is handled.
-      callback = new ThreadDataCallBack() {
-         @Override
-         public void onSuccess() {
-            threadDataInited();
-         }
-      };
+      // This runs on the worker thread.
    }
 
    /**
@@ -71,7 +68,7 @@ public abstract class KJFrameFragment extends Fragment implements View.OnClickLi
             // Loading runs off the calling thread. Completion reaches threadDataInited only
             // through threadHandle.
             initDataFromThread();
-            threadHandle.sendEmptyMessage(924923681);
+            threadHandle.obtainMessage(924923681, KJFrameFragment.this).sendToTarget();
          }
       }).start();
       return view;

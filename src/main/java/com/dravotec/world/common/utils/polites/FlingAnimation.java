@@ -23,8 +23,8 @@ public class FlingAnimation
     // (0.95^14 ≈ 0.49).
     this.velocityX *= this.factor;
     this.velocityY *= this.factor;
-    // the fling goes on only while both velocities stay above the threshold
-    boolean moving = (Math.abs(this.velocityX) > this.threshold) && (Math.abs(this.velocityY) > this.threshold);
+    // the fling goes on while either velocity stays above the threshold
+    boolean moving = (Math.abs(this.velocityX) > this.threshold) || (Math.abs(this.velocityY) > this.threshold);
     // Without a listener the offsets are computed but nothing is moved and no completion is
     // reported.
     if (this.listener != null)

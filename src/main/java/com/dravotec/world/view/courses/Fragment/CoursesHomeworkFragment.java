@@ -202,6 +202,7 @@ public class CoursesHomeworkFragment extends BaseFragment {
     private void initPageNo() {
         pageNo = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         getHomeworkData();
     }
 

@@ -34,6 +34,8 @@ public class CourseNeedListActivity extends BaseActivity {
     private List<NeedList> lists = new ArrayList<>();
     private Long studentId;
     private int courseid;
+    /** List requests sent; each clears the list, so only the answer to the latest one is shown. */
+    private int requests;
     private NeedListAdapter adapter;
     private RelativeLayout rl_no_data_view;
 
@@ -133,9 +135,13 @@ public class CourseNeedListActivity extends BaseActivity {
         Log.e("calendarAdapter", "params" + params);
         isNetworkAvailable(this);
 
+        final int request = ++requests;
         DownLoadAllTask downLoadAllTask = new DownLoadAllTask(new DownLoadAllTask.DownLoadAllTaskCallBack2() {
             @Override
             public void getData(String response) {
+                if (request != requests) {
+                    return;
+                }
                 // An empty response is ignored. Parse errors and missing objects end in the catch
                 // below, which only prints the trace and leaves lists as it was.
                 if (!"".equals(response)) {

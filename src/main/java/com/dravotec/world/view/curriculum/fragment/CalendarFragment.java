@@ -51,6 +51,8 @@ public class CalendarFragment extends BaseFragment
      * Pages start at 1 and onRefresh resets this.
      */
     private int                     pageNo             = 1;
+    /** How often the list was cleared; a page asked for before the last clear is dropped. */
+    private int refreshes;
     private XRecyclerView           xrv_calendar;
     private CalendarAdapter         calendarAdapter;
     private Long                    studentId;
@@ -142,11 +144,15 @@ public class CalendarFragment extends BaseFragment
         mRequestBase.setUrl("https://www.campus-app.example:8443/appApi/erp/arrangeClass/availableCourse.app");
         Log.e("AvailableCourse", "params" + params);
         isNetworkAvailable(getActivity());
+        final int refresh = refreshes;
         new DownLoadAllTask(new DownLoadAllTask.DownLoadAllTaskCallBack2()
         {
             @Override
             public void getData(String response)
             {
+                if (refresh != refreshes) {
+                    return;
+                }
                 // An empty response changes nothing; the list stays cleared after a refresh.
                 if (!"".equals(response) )
                 {
@@ -228,6 +234,7 @@ public class CalendarFragment extends BaseFragment
                 {
                     pageNo = 1;
                     curriculumList.clear();
+                    refreshes++;
                     getCalendarData(studentId, date, pageNo);
                     // The request is asynchronous. This shows the cleared list at once, and the
                     // data only appears when the callback notifies again.

@@ -59,6 +59,8 @@ public class CurriculumFragment extends BaseFragment {
      * requesting, so after two load-mores the next request asks for page 3.
      */
     private int pageNo = 1;
+    /** How often the list was cleared; a page asked for before the last clear is dropped. */
+    private int refreshes;
     private RelativeLayout rl_no_data_view;
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
@@ -168,11 +170,18 @@ public class CurriculumFragment extends BaseFragment {
         mRequestBase.setUrl("https://www.courses.example:8443/appApi/erp/orderClass/queryCourseList.app");
         Log.e("CurriculumFragment", "params" + params);
         isNetworkAvailable(getActivity());
+        final int refresh = refreshes;
         new DownLoadAllTask(new DownLoadAllTask.DownLoadAllTaskCallBack2() {
             @Override
             public void getData(String results) {
-                // An empty result string is ignored entirely. No toast, no empty view, and the
-                // list is left as it was.
+                if (refresh != refreshes) {
+                    return;
+                }
+                // An empty result string leaves the list as it was, with no toast and no empty
+                // view; a later page that failed is asked for again by the next load-more.
+                if ("".equals(results) && no > 1) {
+                    pageNo--;
+                }
                 if (!"".equals(results)) {
                     try {
                         JSONObject jsonObject = JSONObject.parseObject(results);
@@ -205,7 +214,8 @@ public class CurriculumFragment extends BaseFragment {
                                 // this flag here.
                                 xrv_curriculum.setNoMore(true);
                             }
-                            // Pages are appended in the order their responses arrive.
+                            // Pages are appended in the order their responses arrive, which is the
+                            // order they were asked for (the requests run one after another).
                             curriculumAdapterList.addAll(curriculumList);
                             Log.e("CurriculumFragment",curriculumAdapterList.size()+"");
                             Log.e("CurriculumFragment","curriculumList"+curriculumList.size());
@@ -259,6 +269,7 @@ public class CurriculumFragment extends BaseFragment {
                 if(curriculumAdapterList!=null) {
                     pageNo = 1;
                     curriculumAdapterList.clear();
+                    refreshes++;
                     getCurriculum(state,pageNo);//有数据时重新加载新数据
                     curriculumAdapter.notifyDataSetChanged();
                     xrv_curriculum.refreshComplete();//刷新完成

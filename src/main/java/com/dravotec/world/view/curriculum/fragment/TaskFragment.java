@@ -62,6 +62,8 @@ public class TaskFragment extends BaseFragment{
     private int state = 0;//0:未做 1:历史
     private TaskAdapter taskAdapter;
     private int pageNo = 1;
+    /** How often the list was cleared; a page asked for before the last clear is dropped. */
+    private int refreshes;
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
@@ -170,9 +172,13 @@ public class TaskFragment extends BaseFragment{
         mRequestBase.setUrl("https://www.school-portal.example:8443/appApi/erp/homework/membQuest.app");
         Log.e("TaskFragment", "params"+params.toString());
         isNetworkAvailable(getActivity());
+        final int refresh = refreshes;
         DownLoadAllTask dt1 = new DownLoadAllTask(new DownLoadAllTask.DownLoadAllTaskCallBack2(){
             @Override
             public void getData(String response) {
+                if (refresh != refreshes) {
+                    return;
+                }
                 // An empty response is ignored silently, so the list keeps whatever it held.
                 if (!"".equals(response)){
                     Log.e("TaskFragment",response);
@@ -255,6 +261,7 @@ public class TaskFragment extends BaseFragment{
                 // disappear until the response arrives.
                 pageNo = 1;
                 taskLists.clear();
+                refreshes++;
                 getTaskData(state, pageNo);
                 taskAdapter.notifyDataSetChanged();
                 // Called right after the request is started, not when data arrives. The request

@@ -205,6 +205,7 @@ public class CommentActivity extends BaseActivity  {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                showToast("获取数据异常");
                             }
                         }
                     }, this);

@@ -140,7 +140,7 @@ public class QuestQuizActivity extends BaseActivity {
                                     showToast(obj1.getString("Msg"));
                                 }
                             } catch (Exception e) {
-
+                                showToast("获取数据异常");
                             }
                         }
                     }

@@ -157,18 +157,20 @@ public class ChapterAdapter extends BaseExpandableListAdapter {
         mChildVedioViewHoder.ve_expandable_child_item_name.setText((groupPosition + 1) + "-" + (childPosition + 1));
         mChildVedioViewHoder.ve_expandable_child_tille.setText("第" + (childPosition + 1) + "课时  " + vedioTimeListBeanList.get(childPosition).getTimeName());
         mChildVedioViewHoder.ve_expandable_child_item_huor.setText(vedioTimeListBeanList.get(childPosition).getVideoDurationDesc());
-        // Highlighting needs both a matching child index and a matching group. The else branch
-        // resets colors and icon for recycled rows.
+        // Highlighting, and the quiz icon, need both a matching child index and a matching group.
+        // The else branch resets colors and icons for recycled rows.
         if (selected.get(childPosition)&&parentPosition==groupPosition) {
             mChildVedioViewHoder.vedio_dispaly.setImageResource(R.drawable.circular_latent);
             mChildVedioViewHoder.ve_expandable_child_item_name.setTextColor(Color.parseColor("#FE7213"));
             mChildVedioViewHoder.ve_expandable_child_tille.setTextColor(Color.parseColor("#FE7213"));
             mChildVedioViewHoder.ve_expandable_child_item_huor.setTextColor(Color.parseColor("#FE7213"));
+            mChildVedioViewHoder.iv_tw.setVisibility(View.VISIBLE);
         } else {
             mChildVedioViewHoder.vedio_dispaly.setImageResource(R.drawable.circular_display);
             mChildVedioViewHoder.ve_expandable_child_item_name.setTextColor(Color.parseColor("#555555"));
             mChildVedioViewHoder.ve_expandable_child_tille.setTextColor(Color.parseColor("#555555"));
             mChildVedioViewHoder.ve_expandable_child_item_huor.setTextColor(Color.parseColor("#555555"));
+            mChildVedioViewHoder.iv_tw.setVisibility(View.GONE);
         }
         final ChildVedioViewHoder hoder = mChildVedioViewHoder;
 

@@ -102,8 +102,11 @@ public class ChapterFragment extends BaseFragment implements ChapterAdapter.onDe
      */
     @Override
     public void onTwCilck(View view, int groupPosition, int childPosition) {
-        // The extras are whatever the last child click or onDeleteCilck stored. unitName and
-        // timeName are set only by onDeleteCilck.
+        // The extras are those of the lesson whose button was tapped.
+        unitName = unitListBeanList.get(groupPosition).getUnitName();
+        VedioTimeListBean vedioTimeListBean = unitListBeanList.get(groupPosition).getTimeList().get(childPosition);
+        timeId = vedioTimeListBean.getTimeId() + "";
+        timeName = vedioTimeListBean.getTimeName();
         Intent intent = new Intent(getActivity(), QuestQuizActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("courseId", courseId);

@@ -198,7 +198,6 @@ public class QaFragment extends BaseFragment {
                         beanList.addAll(list);
                         adapter.notifyDataSetChanged();
 
-                        // The empty-data view is updated only after a page that had items.
                         if (beanList.size() == 0) {
                             rl_no_data_view.setVisibility(View.VISIBLE);
                         } else {
@@ -206,9 +205,12 @@ public class QaFragment extends BaseFragment {
                         }
 
                     } else if (courseList.size() == 0) {
-                        // An empty page only stops load-more and does not change the empty-data
-                        // view.
+                        // An empty page stops load-more, and shows the empty-data view when the
+                        // list holds nothing.
                         xrv_f_question.setNoMore(true);
+                        if (beanList.size() == 0) {
+                            rl_no_data_view.setVisibility(View.VISIBLE);
+                        }
                     }
                 }
 

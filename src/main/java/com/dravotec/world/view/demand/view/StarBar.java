@@ -98,14 +98,12 @@ public class StarBar extends View {
         // Integer mode rounds up, so 2.1 becomes 3. Otherwise the mark keeps one decimal, so 3.46
         // becomes 3.5.
         this.starMark = (integerMark) ? (int) Math.ceil(mark) : Math.round(mark * 10) * 1.0F / 10;
-        setFile(starMark * 10);
-        // The redraw here only runs when a listener is set. The touch path redraws on its own in
-        // onTouchEvent.
+        setFile(starMark * 2);
         if (onStarChangeListener != null) {
             onStarChangeListener.onStarChange(starMark * 10, this);
-            //更新星星绘图
-            invalidate();
         }
+        //更新星星绘图
+        invalidate();
 
     }
 
@@ -114,7 +112,7 @@ public class StarBar extends View {
      */
     public void setStarMarkEnabled(float mark) {
         this.starMark = (integerMark) ? (int) Math.ceil(mark) : Math.round(mark * 10) * 1.0F / 10;
-        setFile(starMark * 10);
+        setFile(starMark * 2);
         setEnabled(false);
 
         invalidate();
@@ -122,8 +120,8 @@ public class StarBar extends View {
 
     private void setFile(float starMark) {
 
-        // Receives the mark times ten. The buckets are (0,6], (6,8] and (8,10]. Any other value
-        // leaves code, and so the shader, unchanged.
+        // Receives the mark times two, a score out of 10. The buckets are (0,6], (6,8] and (8,10].
+        // Any other value leaves code, and so the shader, unchanged.
         if (0 < starMark && starMark <= 6) {
             code = 1;
         } else if (6 < starMark && starMark <= 8) {

@@ -187,11 +187,14 @@ public class AboutCourseActivity extends BaseActivity {
                 }
                 break;
             case R.id.iv_right:
+                // `endDate` is set only by getEndDate's asynchronous response; until then the arrow
+                // does nothing.
+                if (endDate == null) {
+                    break;
+                }
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
                 date = ca_monthDateView.getmSelDay();
                 try {
-                    // `endDate` is set only by getEndDate's asynchronous response, and until then
-                    // it is null.
                     Date date1 = sdf.parse(endDate);
                     Date date2 = sdf.parse(date);
                     if (date1.getYear() > date2.getYear()) {

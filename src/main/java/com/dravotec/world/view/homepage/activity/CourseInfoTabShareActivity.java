@@ -692,10 +692,10 @@ public class CourseInfoTabShareActivity extends BaseActivity {
 
             case R.id.rl_open_class_introduce_activity_bottom://线下报名或选择套餐
                 // This uses the teachStyle field from the intent. Only 04 and 05 show rlBottom,
-                // and any other value does nothing here.
+                // and any other value, or a combo course without sets, does nothing here.
                 if (teachStyle.equals("04")) {
                     showToast("如需预约试听课请联系你的示例学堂课程顾问或者咨询附近的示例学堂中心。");
-                }else if (teachStyle.equals("05")){
+                }else if (teachStyle.equals("05") && !comboBeanList.isEmpty()){
                     showComboPop();
                 }
                 break;

@@ -64,6 +64,8 @@ public class CourseTypeActivity extends BaseActivity {
     private  CourseRecommendAdapter courseRecommendAdapter;
 
     private int pages;
+    /** How often the list was cleared; a page asked for before the last clear is dropped. */
+    private int refreshes;
     private CourseListBean courseListBean;
     private List<CourseListBean> courseListBeanList;
 
@@ -303,6 +305,7 @@ public class CourseTypeActivity extends BaseActivity {
                 // The request is asynchronous, and its response appends to courseListBeanList
                 // later. So the notify and refreshComplete here run before any new rows arrive.
                 courseListBeanList.clear();
+                refreshes++;
                 getSubmitTeachStyleInfo(pages);
 
                 courseRecommendAdapter.notifyDataSetChanged();
@@ -385,9 +388,13 @@ public class CourseTypeActivity extends BaseActivity {
                     });
             builder.create().show();
         }
+        final int refresh = refreshes;
         new DownLoadAllTask(new DownLoadAllTask.DownLoadAllTaskCallBack2() {
             @Override
             public void getData(String response) {
+                if (refresh != refreshes) {
+                    return;
+                }
                 try {
                     // An empty response is ignored: the list is unchanged and no message is shown.
                     if (!"".equals(response)) {

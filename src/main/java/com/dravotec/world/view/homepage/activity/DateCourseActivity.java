@@ -35,6 +35,8 @@ public class DateCourseActivity extends BaseActivity {
 
     private TextView tv_date;
     private List<Integer> list = new ArrayList<>();
+    /** Month requests sent; only the answer to the latest one marks days. */
+    private int requests;
     private String courseTimeStartDate,courseTimeEndDate;
     @Override
     protected void initData() {
@@ -91,10 +93,14 @@ public class DateCourseActivity extends BaseActivity {
         mRequestBase.setUrl("https://www.school-app.example:8443/appApi/stuSchedule/stuMonthSchedule.app");
 
         Log.e("123","params:" + params);
+        final int request = ++requests;
         new DownLoadAllTask(new DownLoadAllTask.DownLoadAllTaskCallBack2() {
             @Override
             public void getData(String response) {
                 Log.e("123","response:" + response);
+                if (request != requests) {
+                    return;
+                }
                 try {
                     if (!"".equals(response)) {
 

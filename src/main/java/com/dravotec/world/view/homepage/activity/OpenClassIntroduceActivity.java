@@ -214,6 +214,7 @@ public class OpenClassIntroduceActivity extends BaseActivity {
                             startActivity(intent);
                         }
                     }).create().show();
+            return;
         }
         DownLoadAllTask mDownLoadAllTask = new DownLoadAllTask(new DownLoadAllTask.DownLoadAllTaskCallBack2() {
 

@@ -58,11 +58,13 @@ public class CourseRecommendAdapter extends RecyclerView.Adapter<CourseRecommend
     	this.notifyDataSetChanged();
     }
     /**
-     * Removes the item from the caller's list object itself and animates only that row.
+     * Removes the item from the caller's list object itself, animates that row and rebinds the
+     * rows after it, whose positions moved up.
      */
     public void daleteData(int position) {  
         courseListBeanList.remove(position);  
         notifyItemRemoved(position);  
+        notifyItemRangeChanged(position, courseListBeanList.size() - position);
     } 
     @Override
     public CourseRecommendAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
@@ -135,9 +137,11 @@ public class CourseRecommendAdapter extends RecyclerView.Adapter<CourseRecommend
         String certainIcon = courseListBean.getOrderStat();
         if ("1".equals(certainIcon)) {// 确定性课程 “1”
 			holder.iv_certain.setImageResource(R.drawable.certain);
+			holder.iv_certain.setVisibility(View.VISIBLE);
 			holder.in_course.setVisibility(View.GONE);
 		}else if ("2".equals(certainIcon)) {
 			holder.iv_certain.setImageResource(R.drawable.uncertain);
+			holder.iv_certain.setVisibility(View.VISIBLE);
 		}else {
 			holder.iv_certain.setVisibility(View.GONE);
 		}
@@ -163,7 +167,7 @@ public class CourseRecommendAdapter extends RecyclerView.Adapter<CourseRecommend
 			public void onClick(View v) {
 				// Only teachStyle "02" opens CollectionActivity, passing courseId and courseName
 				// as strings; "01" and other values do nothing. The position used is the one
-				// captured when this row was bound.
+				// captured when this row was last bound.
 				if ("01".equals(i)) {				
 					
 				}else if ("02".equals(i)) {				

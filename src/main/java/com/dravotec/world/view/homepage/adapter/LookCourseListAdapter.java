@@ -69,7 +69,10 @@ public class LookCourseListAdapter extends RecyclerView.Adapter<LookCourseListAd
        public ViewHolder(View v) {
            super(v);
            homepage_lcass_img=(ImageView) v.findViewById(R.id.homepage_lcass_img);
+           homepage_class_tv_time=(TextView) v.findViewById(R.id.homepage_class_tv_time);
+           homepage_lcass_tv_mane=(TextView) v.findViewById(R.id.homepage_lcass_tv_mane);
            homepage_lcass_tv_num=(TextView) v.findViewById(R.id.homepage_lcass_tv_num);
+           homepage_lcass_btn=(Button) v.findViewById(R.id.homepage_lcass_btn);
            homepage_lcass_btn.setOnClickListener(this);
            v.setOnClickListener(new View.OnClickListener(){
                @Override

@@ -150,6 +150,11 @@ public class ChapterFollowAdapter extends BaseExpandableListAdapter {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            holder.textView1.setText((CharSequence) data.get(position).get("title"));
+            holder.textView2.setText((CharSequence) data.get(position).get("name"));
+            holder.textView3.setText((CharSequence) data.get(position).get("section"));
+            holder.textView5.setText((CharSequence) data.get(position).get("shijian"));
+            holder.textView6.setText((CharSequence) data.get(position).get("riqi"));
             // The listener is set on every bind, so a recycled row reports its current position
             // rather than the one it was first built for.
             holder.rl_item.setOnClickListener(new View.OnClickListener() {

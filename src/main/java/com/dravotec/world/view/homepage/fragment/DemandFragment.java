@@ -86,9 +86,12 @@ public class DemandFragment extends BaseFragment {
                 break;
             case R.id.tv_demands:
                 content = tv_demand_text.getText().toString();
-                // Only an empty note is rejected; any other text, including spaces, is submitted.
+                // An empty note or no chosen time is rejected; any other text, including spaces, is
+                // submitted.
                 if(content.equals("")){
                     Toast.makeText(getActivity(),"请添加备注",Toast.LENGTH_SHORT).show();
+                }else if(tv_time.getText().toString().equals("")){
+                    Toast.makeText(getActivity(),"请选择时间",Toast.LENGTH_SHORT).show();
                 }else {
                     getDemandInfo();
                 }

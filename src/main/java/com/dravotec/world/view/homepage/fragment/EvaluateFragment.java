@@ -218,8 +218,6 @@ public class EvaluateFragment extends BaseFragment{
         course_rb.setOnStarChangeListener(new StarBar.OnStarChangeListener() {
             @Override
             public void onStarChange(float mark, StarBar starBar) {
-                 // count is also overwritten by getJSONOData with the server average, so the value
-                 // sent depends on which one wrote last.
                  count =mark ;
                 course_fen.setText(mark+"分");  //多少分
             }
@@ -281,13 +279,13 @@ public class EvaluateFragment extends BaseFragment{
 
                     JSONObject jsonObjectData = jsonObject.getJSONObject("RSP_BODY");
                     // getLongValue drops any fractional part before widening to float.
-                    count = jsonObjectData.getLongValue("score");//课程平均几分
-                    SavedSharedPreferences.getInstance().setFloatValue("score",count);
-                   if (count>0){
+                    float score = jsonObjectData.getLongValue("score");//课程平均几分
+                    SavedSharedPreferences.getInstance().setFloatValue("score",score);
+                   if (score>0){
                        f_course_rb.setStyle(1);
                        // The server score is divided by 10 for the star bar. For example, a score
                        // of 45 shows 4.5 stars.
-                       f_course_rb.setStarMarkEnabled(count / 10);
+                       f_course_rb.setStarMarkEnabled(score / 10);
                        f_course_rb.setVisibility(View.VISIBLE);
                        iv_starBar.setVisibility(View.GONE);
                    }else {
@@ -336,8 +334,7 @@ public class EvaluateFragment extends BaseFragment{
                 map.put("evaluateContent",evaluateContent);
                 // The current list page goes along with the submission.
                 map.put("pageNo",pageNo);
-                // score is whatever count holds: the last star mark, or the average if a list load
-                // finished later.
+                // score is the user's star mark.
                 map.put("score",count);
                 map.put("buyId",buyId);
 

@@ -19,6 +19,11 @@ public class FileUtils {
 				// When the source is empty, false is returned, but createFile has already left an
 				// empty destination file behind.
 				if (file1.length() > 0) {
+					if (file == null) {
+						// the destination could not be created
+						in.close();
+						return false;
+					}
 					FileOutputStream result = new FileOutputStream(file);
 
 					byte[] buf = new byte[1024];
@@ -31,6 +36,7 @@ public class FileUtils {
 					
 				}else {
 					// 源文件为空
+					in.close();
 					return false;
 				}
 			}

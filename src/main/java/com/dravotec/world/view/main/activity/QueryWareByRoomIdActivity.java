@@ -171,9 +171,9 @@ public class QueryWareByRoomIdActivity extends BaseActivity
 	 */
 	public void getLookCourseInfo(QueryWare queryware)
 	{
-		// Kept in a field because the token callback reads it later; a click made before the
-		// previous response arrives replaces the address that the earlier callback will open.
+		// The token callback opens the address of the recording it was asked for.
 		url=queryware.getUrl();
+		final String wareUrl = url;
 		Map<String,Object> params=new HashMap<String, Object>();
 		params.put("userId", userId);
 		params.put("courseId", courseId);
@@ -206,7 +206,7 @@ public class QueryWareByRoomIdActivity extends BaseActivity
 									.getString("token");
 							// An empty address opens nothing, although the token request has
 							// already been made.
-							if (url.equals(""))
+							if (wareUrl.equals(""))
 							{
 								return;
 							}
@@ -214,7 +214,7 @@ public class QueryWareByRoomIdActivity extends BaseActivity
 							intent.putExtra("name","");
 							// The live token from this response is sent as the k query parameter
 							// of the recording address.
-							intent.putExtra("url", url+"?k="+tokenk+"&nickname=州");
+							intent.putExtra("url", wareUrl+"?k="+tokenk+"&nickname=州");
 							QueryWareByRoomIdActivity.this.startActivity(intent);
 						} else
 						{

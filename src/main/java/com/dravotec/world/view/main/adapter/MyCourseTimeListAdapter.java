@@ -108,8 +108,9 @@ public class MyCourseTimeListAdapter extends RecyclerView.Adapter<MyCourseTimeLi
         // equals is called on scheduleStates directly, so it must not be null. teachStyle is only
         // compared when the state is "4" or "5", so it may be null for other states.
         scheduleStates = list.get(i).getScheduleStates();
-        // State "1" and the final branch attach no button listener, so a recycled holder keeps the
-        // listener from the row it showed before.
+        // State "1" and the final branch attach no button listener, and drop the one a recycled
+        // holder had from the row it showed before.
+        viewHolder.homepage_lcass_btn.setOnClickListener(null);
         if (scheduleStates.equals("1")) {
             //暂未开始
             viewHolder.homepage_lcass_btn.setText("暂未开始");

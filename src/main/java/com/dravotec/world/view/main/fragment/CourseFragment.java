@@ -66,6 +66,8 @@ public class CourseFragment extends BaseFragment {
      * by onLoadMore.
      */
     private int loadCount = 1;
+    /** How often the list was cleared; a page asked for before the last clear is dropped. */
+    private int refreshes;
     private int GET_DATA = 10;
     private int UPDATE_DATA = 11;
     /**
@@ -313,10 +315,14 @@ public class CourseFragment extends BaseFragment {
         Log.e("CourseJSONOData", "params:" + params);
         mRequestBase.setUrl("https://www.school-app.example:8443/appApi/student/courseList.app");
         isNetworkAvailable(getActivity());
+        final int refresh = refreshes;
         DownLoadAllTask task = new DownLoadAllTask(new DownLoadAllTask.DownLoadAllTaskCallBack2() {
             @Override
             public void getData(String response) {
                 Log.e("CourseJSONOData", "response:" + response);
+                if (refresh != refreshes) {
+                    return;
+                }
                 getCourseJSONOData(response);
             }
         }, getActivity());
@@ -388,6 +394,7 @@ public class CourseFragment extends BaseFragment {
                 // right away; the new page is appended later by getCourseJSONOData.
                 loadCount = 1;
                 courseListBeanList.clear();
+                refreshes++;
                 getLookCourseClass(loadCount);
                 courseRecommendAdapter.notifyDataSetChanged();
                 mRecyclerView.refreshComplete();

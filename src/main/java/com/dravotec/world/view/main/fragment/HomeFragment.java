@@ -652,6 +652,14 @@ public class HomeFragment extends BaseFragment implements ObservableScrollView.S
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        // the banner's auto-advance ends with the views; a new view starts it again once the
+        // banner has loaded
+        handler.removeMessages(0);
+        super.onDestroyView();
+    }
+
     private Handler handler = new Handler() {
 
         @Override

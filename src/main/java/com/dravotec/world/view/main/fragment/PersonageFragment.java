@@ -189,7 +189,10 @@ public class PersonageFragment extends BaseFragment {
                 intent = new Intent(getActivity(), SetUpActivity.class);
                 startActivity(intent);
                 IntentFilter filter = new IntentFilter("demo.broadcast.action");
-                getContext().registerReceiver(broadcastReceiver, filter);
+                if (!receiverRegistered) {
+                    getContext().registerReceiver(broadcastReceiver, filter);
+                    receiverRegistered = true;
+                }
                 break;
             // 退出登录
             case R.id.sign_out:
@@ -247,6 +250,17 @@ public class PersonageFragment extends BaseFragment {
     }
 
     // 广播接收者
+    /** The receiver is registered once, at the first settings tap, and let go at destroy. */
+    private boolean receiverRegistered;
+
+    @Override
+    public void onDestroy() {
+        if (receiverRegistered) {
+            getContext().unregisterReceiver(broadcastReceiver);
+        }
+        super.onDestroy();
+    }
+
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {

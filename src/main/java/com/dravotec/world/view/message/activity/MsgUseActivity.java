@@ -86,6 +86,8 @@ public class MsgUseActivity extends BaseActivity {
      * The value starts at 0, but onRefresh sets it to 1 before the first request.
      */
     private int pageNo;
+    /** How often the list was cleared; a page asked for before the last clear is dropped. */
+    private int refreshes;
     private MsgTypeBean msg;
     private String url;
     private String code;
@@ -104,6 +106,7 @@ public class MsgUseActivity extends BaseActivity {
                 if (msgTypeBeens != null) {
                     pageNo = 1;
                     msgTypeBeens.clear();
+                    refreshes++;
                     // getDate only starts an async task. The notify and refreshComplete calls
                     // below run on the just-cleared list, and the callback notifies again when
                     // rows arrive.
@@ -162,9 +165,11 @@ public class MsgUseActivity extends BaseActivity {
                 break;
             case R.id.ll_unRead://课程提醒
 
-                // The list is cleared, the type and page are reset, and only then is the request
-                // made, so the new tab's rows are not appended to the old ones.
+                // The list is cleared, the type, page and end of paging are reset, and only then is
+                // the request made, so the new tab's rows are not appended to the old ones.
                 msgTypeBeens.clear();
+                refreshes++;
+                msg_user.setNoMore(false);
                 remindType = "0";
                 pageNo = 1;
                 getDate(remindType);
@@ -177,6 +182,8 @@ public class MsgUseActivity extends BaseActivity {
                 break;
             case R.id.ll_Read://作业提醒
                 msgTypeBeens.clear();
+                refreshes++;
+                msg_user.setNoMore(false);
                 remindType = "3";
                 pageNo = 1;
                 getDate(remindType);
@@ -216,11 +223,15 @@ public class MsgUseActivity extends BaseActivity {
         mRequestBase.setUrl("https://www.app.example:8443/appApi/msg/queryRemindList.app");
         LogUtil.e("queryRemindList" + params);
         isNetworkAvailable(MsgUseActivity.this);
+        final int refresh = refreshes;
         new DownLoadAllTask(new DownLoadAllTask.DownLoadAllTaskCallBack2() {
 
             @Override
             public void getData(String response) {
                 LogUtil.e("queryRemindList ++ response++" + response);
+                if (refresh != refreshes) {
+                    return;
+                }
                 if (!"".equals(response)) {
                     try {
                         JSONObject jsonObject = JSONObject.parseObject(response);

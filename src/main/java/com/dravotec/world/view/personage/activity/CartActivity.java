@@ -314,8 +314,9 @@ public class CartActivity extends BaseActivity implements CartAdapter.IonSliding
         CartBean cartBean = cartBeans.get(position);
         long relationId = cartBean.getRelationId();
         long cartId = cartBean.getCartId();
+        String userId = SavedSharedPreferences.getInstance().getStringValue("userId");
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("userId", cartId);
+        params.put("userId", userId);
         params.put("pageNo",delPageNo);
         params.put("relationId",relationId);
 
@@ -374,6 +375,7 @@ public class CartActivity extends BaseActivity implements CartAdapter.IonSliding
                     CartBean cartBean = new CartBean();
                     cartBean.setCarNum(1);
                     cartBeans.addAll(GsonUtil.jsonToArrayListGson(jsonArrar.toString(), CartBean.class));
+                    cartAdapter.notifyDataSetChanged();
                 }
                 if(jsonArrar.size()==0){
                     mRecyclerView.setNoMore(true);

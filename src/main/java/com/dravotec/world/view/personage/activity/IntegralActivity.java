@@ -67,6 +67,8 @@ public class IntegralActivity extends BaseActivity {
      * Starts at 0. onRefresh sets it to 1 before the first request.
      */
     private int pageNo;
+    /** How often the list was cleared; a page asked for before the last clear is dropped. */
+    private int refreshes;
 
     @Override
     public void setRootView() {
@@ -144,6 +146,7 @@ public class IntegralActivity extends BaseActivity {
                 // The list is cleared before the request, so the response refills it from page 1.
                 pageNo = 1;
                 integalBeans.clear();
+                refreshes++;
 
                 getIntegal(pointsType, pageNo);
                 integalAdapter.notifyDataSetChanged();
@@ -201,10 +204,14 @@ public class IntegralActivity extends BaseActivity {
                             }).create()
                     .show();
         }
+        final int refresh = refreshes;
         new DownLoadAllTask(new DownLoadAllTask.DownLoadAllTaskCallBack2() {
             @Override
             public void getData(String response) {
                 LogUtil.w("IntegralActivity++params++" + response);
+                if (refresh != refreshes) {
+                    return;
+                }
                 // An empty response is only logged, and the list and empty view stay as they were.
                 if (!"".equals(response)) {
                     JSONObject jsonObject = JSONObject.parseObject(response);

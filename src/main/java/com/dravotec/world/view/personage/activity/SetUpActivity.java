@@ -410,6 +410,7 @@ public class SetUpActivity extends BaseActivity implements UploadUtil.OnUploadPr
             showToast("请登录");
             gotoLoginActivity(this);
             finish();
+            return;
         }if(photoUrl.equals("")){
             oldPhoto = "";
         }else{

@@ -213,12 +213,13 @@ public class ChildAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
     public void removeData(int position) {
+        // position is the order id: every row of that order goes, and all rows are rebound.
         for (int i = 0; i < data.size(); i++) {
-            if (data.get(position).getId() == position) {
-                data.remove(i);
+            if (data.get(i).getId() == position) {
+                data.remove(i--);
             }
         }
-        notifyItemRemoved(position);
+        notifyDataSetChanged();
     }
 
     public void setItemOnClick(itemClickListeren listeren) {

@@ -103,7 +103,9 @@ public class LookCourseAdapter extends RecyclerView.Adapter<LookCourseAdapter.My
         userId = SavedSharedPreferences.getInstance().getStringValue("userId");
         teachStyle = lookCourseBeen.get(position).getTeachStyle();
         scheduleStates = lookCourseBeen.get(position).getScheduleStates();
-        // Attended rows always offer evaluation, whatever their scheduleStates.
+        // Attended rows always offer evaluation, whatever their scheduleStates. A row whose branch
+        // sets no action keeps none from the row this holder showed before.
+        holder.homepage_lcass_btn.setOnClickListener(null);
         if (whetherAttend==1){                                           //已上课
             holder.homepage_lcass_btn.setText("课时评价");
             holder.homepage_lcass_btn.setBackground(ContextCompat.getDrawable(context, R.drawable.button_radius_gray));

@@ -229,9 +229,10 @@ public class MyOrderFragment extends BaseFragment implements ChildAdapter.onClic
                     @Override
                     public void onClick(View v) {
                         // deleCenter reads allDataBeanList.get(position) synchronously, so it must
-                        // run before the clear on the next line.
+                        // run before the clears below; the rows go with the orders they index.
                         deleCenter(position);
                         allDataBeanList.clear();
+                        list.clear();
                         mAllOrderAdapter.notifyDataSetChanged();
                     }
                 })
@@ -315,9 +316,8 @@ public class MyOrderFragment extends BaseFragment implements ChildAdapter.onClic
         String userId = SavedSharedPreferences.getInstance().getStringValue("userId");
         AllDataBean allDataBean = allDataBeanList.get(position);
         orderNo = allDataBean.getOrderNo();
-        // This assigns the field, so later refresh and load-more requests filter by the deleted
-        // order's status.
-        orderStat = allDataBean.getOrderStat();
+        // A local, like userId: the tab's own filter stays for later refresh and load-more.
+        String orderStat = allDataBean.getOrderStat();
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("pageNo", 1);
         params.put("orderStat", orderStat);
@@ -352,6 +352,8 @@ public class MyOrderFragment extends BaseFragment implements ChildAdapter.onClic
                         getActivity().finish();
                     } else {
                         Toast.makeText(getContext(), jsonObjectCode.getString("Msg"), Toast.LENGTH_SHORT).show();
+                        // not deleted: the cleared orders come back
+                        mRecyclerView.refresh();
                     }
                 } else {
                     LogUtil.w("getPayCenter + response + error ===" + response);

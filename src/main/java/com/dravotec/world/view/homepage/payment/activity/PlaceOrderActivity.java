@@ -75,7 +75,7 @@ public class PlaceOrderActivity extends Activity implements View.OnClickListener
         mCourseInfoBoData = (CourseInfoBoData) b.getParcelable("mCourseInfoBoData");
         typeData = b.getInt("intType");
         if (typeData == 0) {
-            price = SavedSharedPreferences.getInstance().getIntValue("price");
+            price = Double.valueOf(SavedSharedPreferences.getInstance().getStringValue("price"));
             place_discount.setText("¥" + price);
             place_pay.setText("¥" + "0.0");
             manoy.setText("¥" + price);
@@ -102,7 +102,7 @@ public class PlaceOrderActivity extends Activity implements View.OnClickListener
             buyPrice = price;
 
 
-            SavedSharedPreferences.getInstance().setIntValue("price", (int) price);
+            SavedSharedPreferences.getInstance().setStringValue("price", String.valueOf(price));
 
             place_title.setText(courseName);
             SavedSharedPreferences.getInstance().setStringValue("courseName", courseName);
@@ -163,9 +163,11 @@ public class PlaceOrderActivity extends Activity implements View.OnClickListener
                         Thread payThread = new Thread(payRunnable);
                         payThread.start();
                     } else {
+                        count = 0;
                         Toast.makeText(PlaceOrderActivity.this, jsonObjectCode.getString("Msg"), 0).show();
                     }
                 } else {
+                    count = 0;
                     LogUtil.w("LoginActivity + response + error ===" + response);
                 }
             }
@@ -184,6 +186,7 @@ public class PlaceOrderActivity extends Activity implements View.OnClickListener
                      */
                     String resultInfo = payResult.getResult();// 同步返回需要验证的信息
                     String resultStatus = payResult.getResultStatus();
+                    count = 0;
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         Intent intent_success = new Intent(PlaceOrderActivity.this, SuccessActivity.class);
