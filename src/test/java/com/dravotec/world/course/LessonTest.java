@@ -55,6 +55,14 @@ public class LessonTest extends AppTestBase {
         return ((TextView) row.findViewById(R.id.tbtn_fragment_homepage_class_item_enter)).getText().toString();
     }
 
+    /** The first lesson row, drawn again as if its lesson were in the given state. */
+    private static View firstRowInState(LookCourseActivity look, String state) {
+        List<MyCourseTimeListData> data = ReflectionHelpers.getField(look, "myCourseBeanList");
+        data.get(0).setScheduleStates(state);
+        ((RecyclerView) look.findViewById(R.id.look_recyclerview)).getAdapter().notifyDataSetChanged();
+        return rows(look).get(0);
+    }
+
     private static LookCourseActivity timetable() {
         signIn();
         LookCourseActivity look = start(LookCourseActivity.class);
@@ -105,6 +113,7 @@ public class LessonTest extends AppTestBase {
         click(look, R.id.tv_save);
         DateCourseActivity calendar = (DateCourseActivity) follow(look);
         MonthDateView month = calendar.findViewById(R.id.monthDateView);
+        settle();
         click(calendar, R.id.iv_right);
         settle();
         // back to this month (today's lessons) and at once on to last month
@@ -139,13 +148,10 @@ public class LessonTest extends AppTestBase {
         assertEquals("1012", ask.getStringExtra("timeId"));
 
         // the same row shown as not started: its button takes over no action
-        List<MyCourseTimeListData> data = ReflectionHelpers.getField(look, "myCourseBeanList");
-        data.get(0).setScheduleStates("1");
-        ((RecyclerView) look.findViewById(R.id.look_recyclerview)).getAdapter().notifyDataSetChanged();
-        View notStarted = rows(look).get(0);
+        View notStarted = firstRowInState(look, "1");
         assertEquals("暂未开始", button(notStarted));
         notStarted.findViewById(R.id.tbtn_fragment_homepage_class_item_enter).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertEquals(null, shadowOf(look).getNextStartedActivity());
     }
 
@@ -156,10 +162,7 @@ public class LessonTest extends AppTestBase {
         ReflectionHelpers.setField(look, "date", LocalDate.now().minusDays(2).toString());
         ReflectionHelpers.callInstanceMethod(look, "onResume");
         await(() -> rows(look).size() == 1);
-        List<MyCourseTimeListData> data = ReflectionHelpers.getField(look, "myCourseBeanList");
-        data.get(0).setScheduleStates("4");
-        ((RecyclerView) look.findViewById(R.id.look_recyclerview)).getAdapter().notifyDataSetChanged();
-        View row = rows(look).get(0);
+        View row = firstRowInState(look, "4");
         assertEquals("课时评价", button(row));
         row.findViewById(R.id.tbtn_fragment_homepage_class_item_enter).performClick();
         TimeEvaluateActivity evaluate = (TimeEvaluateActivity) follow(look);

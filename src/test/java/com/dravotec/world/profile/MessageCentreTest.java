@@ -80,13 +80,19 @@ public class MessageCentreTest extends ProfileTestBase {
         assertEquals("系统通知", text(system[0], R.id.tv_title));
     }
 
-    @Test
-    public void remindersByTabAndHomeworkReminderOpensTheJob() {
+    /** The reminders screen, once its first tab (course reminders) shows. */
+    private static MsgUseActivity reminders() {
         MainTabFragmentActivity main = messageTab();
         tabView(main, "MessageFragment", R.id.user).performClick();
         MsgUseActivity use = (MsgUseActivity) follow(main);
+        await(() -> rowTexts(use.findViewById(R.id.msg_user)).contains("Hello 课时即将开始"));
+        return use;
+    }
+
+    @Test
+    public void remindersByTabAndHomeworkReminderOpensTheJob() {
+        MsgUseActivity use = reminders();
         RecyclerView list = use.findViewById(R.id.msg_user);
-        await(() -> rowTexts(list).contains("Hello 课时即将开始"));
         click(use, R.id.ll_Read);
         await(() -> text(use, R.id.tv_Read).equals("作业提醒") && rowTexts(list).contains("请完成课后作业"));
         assertTrue(!rowTexts(list).contains("Hello 课时即将开始"));
@@ -99,11 +105,8 @@ public class MessageCentreTest extends ProfileTestBase {
 
     @Test
     public void eachReminderTabPagesAfterTheOtherReachedItsEnd() {
-        MainTabFragmentActivity main = messageTab();
-        tabView(main, "MessageFragment", R.id.user).performClick();
-        MsgUseActivity use = (MsgUseActivity) follow(main);
+        MsgUseActivity use = reminders();
         XRecyclerView list = use.findViewById(R.id.msg_user);
-        await(() -> rowTexts(list).contains("Hello 课时即将开始"));
         for (int i = 0; i < 5 && !ReflectionHelpers.<Boolean>getField(list, "isNoMore"); i++) {
             rowTexts(list);
             list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE); // pulled up at the end

@@ -49,6 +49,14 @@ public class StudyTest extends ShopTestBase {
         return lessons;
     }
 
+    /** The first lesson row, drawn again as if its lesson were in the given state. */
+    private static View firstRowInState(MyLookCourseActivity lessons, String state) {
+        List<LookCourseBean> data = ReflectionHelpers.getField(lessons, "lookCourseBeen");
+        data.get(0).setScheduleStates(state);
+        ((RecyclerView) lessons.findViewById(R.id.xrv_lookCourse)).getAdapter().notifyDataSetChanged();
+        return shown(lessons, R.id.xrv_lookCourse).get(0);
+    }
+
     @Test
     public void recordsRowsAndCourseEvaluation() {
         MyExamsActivity records = records();
@@ -76,12 +84,10 @@ public class StudyTest extends ShopTestBase {
         assertEquals("st3002", player.getStringExtra("Token"));
         assertEquals("3002", player.getStringExtra("scheduleId"));
         // the same row shown as not started: its button takes over no action
-        List<LookCourseBean> shownLessons = ReflectionHelpers.getField(lessons, "lookCourseBeen");
-        shownLessons.get(0).setScheduleStates("1");
-        ((RecyclerView) lessons.findViewById(R.id.xrv_lookCourse)).getAdapter().notifyDataSetChanged();
-        View notStarted = shown(lessons, R.id.xrv_lookCourse).get(0);
+        View notStarted = firstRowInState(lessons, "1");
         assertEquals("暂未开始", text(notStarted, R.id.tbtn_fragment_homepage_class_item_enter));
         tap(notStarted, R.id.tbtn_fragment_homepage_class_item_enter);
+        settle();
         assertEquals(null, started(lessons));
 
         // back from the classroom (3002 now attended): the first page again, not appended to the list
@@ -89,10 +95,7 @@ public class StudyTest extends ShopTestBase {
         settle();
         assertEquals(1, shown(lessons, R.id.xrv_lookCourse).size());
         // a live lesson over with a replay (state 5)
-        List<LookCourseBean> data = ReflectionHelpers.getField(lessons, "lookCourseBeen");
-        data.get(0).setScheduleStates("5");
-        ((RecyclerView) lessons.findViewById(R.id.xrv_lookCourse)).getAdapter().notifyDataSetChanged();
-        assertEquals("进入教室", text(shown(lessons, R.id.xrv_lookCourse).get(0), R.id.tbtn_fragment_homepage_class_item_enter));
+        assertEquals("进入教室", text(firstRowInState(lessons, "5"), R.id.tbtn_fragment_homepage_class_item_enter));
     }
 
     @Test
