@@ -27,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collection;
+import java.util.concurrent.Executor;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -58,7 +60,19 @@ public abstract class AppTestBase {
     @After
     public void settle() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
+        await(() -> serialIdle() && pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /**
+     * No request waits in or runs through AsyncTask's serial executor, which hands them to the pool
+     * one after another (between two, the pool alone can look idle).
+     */
+    private static boolean serialIdle() {
+        Executor serial = AsyncTask.SERIAL_EXECUTOR;
+        synchronized (serial) {
+            return ReflectionHelpers.getField(serial, "mActive") == null
+                    && ReflectionHelpers.<Collection<?>>getField(serial, "mTasks").isEmpty();
+        }
     }
 
     /** Runs the main looper until the condition holds; requests run on AsyncTask threads meanwhile. */
