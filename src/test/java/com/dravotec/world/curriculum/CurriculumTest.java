@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 
@@ -143,6 +144,12 @@ public class CurriculumTest extends AppTestBase {
         page.findViewById(R.id.iv_left).performClick();
         LocalDate back = today.plusMonths(11);
         assertEquals(back.getYear() + "年" + back.getMonthValue() + "月", caption.getText().toString());
+        // the table still on last December (opened before the new year): back stays there
+        MonthDateView month = page.findViewById(R.id.ca_monthDateView);
+        ReflectionHelpers.setField(month, "mSelYear", today.getYear() - 1);
+        ReflectionHelpers.setField(month, "mSelMonth", 11);
+        page.findViewById(R.id.iv_left).performClick();
+        assertTrue(month.getmSelDay().startsWith(today.getYear() - 1 + "-12-"));
     }
 
     @Test

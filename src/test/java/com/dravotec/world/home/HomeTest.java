@@ -79,12 +79,16 @@ public class HomeTest extends AppTestBase {
         assertEquals(4, banners.getAdapter().getCount());
         assertEquals(4, dots.getChildCount());
         // One banner every 3 s, back to the first after the last, the red dot following.
-        int[] expected = {0, 1, 2, 3, 0, 1};
+        int[] expected = {1, 2, 3, 0, 1};
         for (int page : expected) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             assertEquals(page, banners.getCurrentItem());
             assertEquals(R.drawable.shape_round_bg_red, shadowOf(((ImageView) dots.getChildAt(page)).getDrawable()).getCreatedFromResId());
         }
+        // swiped to the last banner: the next tick goes on to the first
+        banners.setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, banners.getCurrentItem());
 
         // The search bar's background fades in as the page scrolls over the banner.
         View bar = main.findViewById(R.id.rl_home_fragment_search_bg);

@@ -4,9 +4,12 @@ import static com.dravotec.world.player.CollectionTest.fragment;
 import static com.dravotec.world.player.CollectionTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,6 +51,11 @@ public class QaTest extends AppTestBase {
         CollectionActivity course = CollectionTest.startCourse();
         CollectionTest.chooseLesson(course, 0);
         ExpandableListView chapters = course.findViewById(R.id.expand_chapter_main);
+        // the unit closed and opened again: the chosen lesson keeps its quiz icon
+        chapters.collapseGroup(0);
+        chapters.expandGroup(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, chapters.getChildAt(1).findViewById(R.id.iv_tw).getVisibility());
         chapters.getChildAt(1).findViewById(R.id.iv_tw).performClick();
         QuestQuizActivity quiz = (QuestQuizActivity) follow(course);
         assertEquals("趣味数学点播课", ((TextView) quiz.findViewById(R.id.tv_q_q_courseName)).getText().toString());

@@ -329,15 +329,15 @@ public class CalendarFragment extends BaseFragment
                 Date date1 = df2.parse(day);
                 Date date2 = df2.parse(date);
                 // Back only moves while the selected month is after the current one: a later
-                // year always steps back. In the same year months are 0-based on both sides, so
-                // today in March (2) and selected May (4) gives 3 <= 4 and steps back. Selected
-                // March gives 3 <= 2, so it stays.
+                // year always steps back, an earlier one never. In the same year months are 0-based
+                // on both sides, so today in March (2) and selected May (4) gives 3 <= 4 and steps
+                // back. Selected March gives 3 <= 2, so it stays.
                 if (date2.getYear() > date1.getYear())
                 {
                     ca_monthDateView.onLeftClick();
                     date = ca_monthDateView.getmSelDay();
                       initView(date);
-                } else if (date1.getMonth() + 1 <= date2.getMonth())
+                } else if (date2.getYear() == date1.getYear() && date1.getMonth() + 1 <= date2.getMonth())
                 {
                     ca_monthDateView.onLeftClick();
                     date = ca_monthDateView.getmSelDay();

@@ -180,6 +180,10 @@ public class ChapterAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 hoder.iv_tw.setVisibility(View.VISIBLE);
+                // The tapped lesson becomes the chosen row, as onChildClick makes it, so it keeps
+                // its highlight and quiz icon when it is bound again.
+                setSelectedItem(groupPosition, childPosition);
+                notifyDataSetChanged();
                 // Reads through the captured unit rather than the shared field, because the field
                 // may since point at another group's list.
                 String timeId = String.valueOf(mUnitListBean.getTimeList().get(childPosition).getTimeId());

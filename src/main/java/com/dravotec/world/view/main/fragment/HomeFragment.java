@@ -667,13 +667,13 @@ public class HomeFragment extends BaseFragment implements ObservableScrollView.S
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    vp.setCurrentItem(positionVp);
-
+                    // positionVp is the page on screen (a swipe sets it too): move to the next
                     if (positionVp >= listImageView.size() - 1) {
                         positionVp = 0;
                     } else {
                         ++positionVp;
                     }
+                    vp.setCurrentItem(positionVp);
 
                     handler.sendEmptyMessageDelayed(0, 3000);
                     break;
