@@ -206,6 +206,10 @@ public class CatalogueTest extends AppTestBase {
         // and asks for that December's lessons (the last request the screen logged)
         assertTrue(ShadowLog.getLogsForTag("AppointMonthDate").stream().filter(l -> l.msg.startsWith("param"))
                 .reduce((a, b) -> b).get().msg.contains("monthDate=" + year + "-12"));
+        // a month of last year (the screen opened before the new year): ◀ stays there
+        ReflectionHelpers.setField(calendar, "mSelYear", year - 1);
+        click(about, R.id.iv_left);
+        assertTrue(calendar.getmSelDay().startsWith(year - 1 + "-12-"));
         about.finish();
         ExpandableListView fresh = catalogue(openCourse("105", "05"));
         assertEquals("已预约", button(fresh, 0, 0));

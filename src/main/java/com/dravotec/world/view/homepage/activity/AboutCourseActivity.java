@@ -174,9 +174,9 @@ public class AboutCourseActivity extends BaseActivity {
                         getscheduleInfo(getMDate(dfss.format(date2), -1));
                     } else {
                         // getMonth is zero-based on both dates. The calendar steps back only while
-                        // the shown month is later than the current month, so it never shows a
-                        // month before the current one.
-                        if ((date1.getMonth() + 1) <= date2.getMonth()) {
+                        // the shown month is later than the current month of the same year, so it
+                        // never shows a month before the current one; an earlier year stays.
+                        if (date2.getYear() == date1.getYear() && (date1.getMonth() + 1) <= date2.getMonth()) {
                             ca_monthDateView.onLeftClick();
                             date = ca_monthDateView.getmSelDay();
                             getscheduleInfo(getMDate(dfss.format(date2), -1));
