@@ -48,9 +48,9 @@ public class NoCourseDataView
     View rootView = LayoutInflater.from(context).inflate(R.layout.layout_no_course_data_view, null);
     this.iv = ((ImageView)rootView.findViewById(R.id.iv_layout_no_course_data_view_show));
     this.tbtnBuy = ((TextView)rootView.findViewById(R.id.tbtn_layout_no_course_data_view_buy));
-    this.iv.setVisibility(0);
-    // 0 is VISIBLE and 8 is GONE: the buy button starts hidden, and only setTypeView(1) shows it.
-    this.tbtnBuy.setVisibility(8);
+    this.iv.setVisibility(View.VISIBLE);
+    // The buy button starts hidden, and only setTypeView(1) shows it.
+    this.tbtnBuy.setVisibility(View.GONE);
     this.tbtnBuy.setOnClickListener(new View.OnClickListener()
     {
       public void onClick(View v)
@@ -70,9 +70,9 @@ public class NoCourseDataView
     // type indexes idArray, so only 0 and 1 are valid; any other value throws
     // ArrayIndexOutOfBoundsException.
     this.iv.setImageResource(this.idArray[type]);
-    this.iv.setVisibility(0);
+    this.iv.setVisibility(View.VISIBLE);
     if (type == 1) {
-      this.tbtnBuy.setVisibility(0);
+      this.tbtnBuy.setVisibility(View.VISIBLE);
     }
   }
 }
