@@ -107,9 +107,8 @@ public abstract class CommAsyncTask extends AsyncTask<Object, String, String> {
 					Animation.RELATIVE_TO_SELF, 0.5f);
 			mRotateAnimation.setDuration(1000);
 			mRotateAnimation.setInterpolator(new LinearInterpolator());
-			// -1 is Animation.INFINITE, so the spinner turns until clearAnimation in
-			// onPostExecute.
-			mRotateAnimation.setRepeatCount(-1);
+			// The spinner turns until clearAnimation in onPostExecute.
+			mRotateAnimation.setRepeatCount(Animation.INFINITE);
 			mRotateAnimation.setRepeatMode(Animation.RESTART);
 			ivBigLoading.startAnimation(mRotateAnimation);
 			loadingDialog.show();
