@@ -29,14 +29,14 @@ public class MyTitleBar
   
   /**
    * Reuses the current left view's params so a replacement takes the same layout; with no left
-   * view it falls back to wrap_content in both directions (-2).
+   * view it falls back to wrap_content in both directions.
    */
   private ViewGroup.LayoutParams getLeftViewLayoutParams()
   {
     if (this.mLeftView != null) {
       return (LinearLayout.LayoutParams)this.mLeftView.getLayoutParams();
     }
-    return new LinearLayout.LayoutParams(-2, -2);
+    return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
   }
   
   private ViewGroup.LayoutParams getRightViewLayoutParams()
@@ -44,7 +44,7 @@ public class MyTitleBar
     if (this.mRightView != null) {
       return (LinearLayout.LayoutParams)this.mRightView.getLayoutParams();
     }
-    return new LinearLayout.LayoutParams(-2, -2);
+    return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
   }
   
   public View getLeftView()
