@@ -142,9 +142,8 @@ public class WebApi {
 		HttpResponse httpResponse = httpclient.execute(post);
 		// A non-200 status gives null here, while the overload with params gives "doPostError".
 		if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-			String strResult = EntityUtils.toString(httpResponse.getEntity(),
+			return EntityUtils.toString(httpResponse.getEntity(),
 					HTTP.UTF_8);
-			return strResult;
 		} else {
 			return null;
 		}
@@ -170,9 +169,8 @@ public class WebApi {
 		if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			// Prints the entity object, not its content, so the body can still be read below.
 			System.out.println(httpResponse.getEntity());
-			String strResult = EntityUtils.toString(httpResponse.getEntity(),
+			return EntityUtils.toString(httpResponse.getEntity(),
 					HTTP.UTF_8);
-			return strResult;
 		} else {
 			// Callers must check for this marker string, not for null.
 			return "doPostError";
@@ -218,8 +216,7 @@ public class WebApi {
 		baos.close();
 		// Also closes the caller's stream, so it cannot be read again afterwards.
 		is.close();
-		byte[] bytes = baos.toByteArray();
-		return bytes;
+		return baos.toByteArray();
 	}
 
 	/**
