@@ -123,14 +123,13 @@ public class DownLoadAllTask extends AsyncTask<RequestBase, Void, String> {
 	/**
 	 * 通过post请求获得json字符串
 	 * 
-	 * @param action
+	 * @param url
 	 * @param map
 	 * @return
 	 * @throws ParseException
 	 * @throws IOException
 	 */
-	private String doPost(String action, Map<String, Object> map) throws ParseException, IOException {
-		String url = action;
+	private String doPost(String url, Map<String, Object> map) throws ParseException, IOException {
 		String rsltWithPost = "";
 		if (map != null) {
 			NameValuePair p;
@@ -152,16 +151,15 @@ public class DownLoadAllTask extends AsyncTask<RequestBase, Void, String> {
 	/**
 	 * 通过get请求获得json字符串
 	 * 
-	 * @param action
+	 * @param url
 	 * @param map
 	 * @return
 	 * @throws IOException
 	 * @throws ClientProtocolException
 	 * @throws NetworkErrorException
 	 */
-	private String doGet(String action, Map<String, Object> map) throws NetworkErrorException, ClientProtocolException, IOException {
+	private String doGet(String url, Map<String, Object> map) throws NetworkErrorException, ClientProtocolException, IOException {
 		String stringFromUrl = "";
-		String url = action;
 		if (map != null) {
 			// Values are URL-encoded as UTF-8. For example, {a=1, b=2} gives url?a=1&b=2 in the
 			// map's iteration order. An empty map leaves url? with nothing after it.
@@ -195,14 +193,13 @@ public class DownLoadAllTask extends AsyncTask<RequestBase, Void, String> {
 
 	/**
 	 * 请求登录并获得json字符串和cookie
-	 * @param action
+	 * @param url
 	 * @param map
 	 * @return
 	 * @throws ParseException
 	 * @throws IOException
 	 */
-	private String doLogin(String action, Map<String, Object> map) throws ParseException, IOException {
-		String url = action;
+	private String doLogin(String url, Map<String, Object> map) throws ParseException, IOException {
 		String rsltWithPost = "";
 		if (map != null) {
 			NameValuePair p;
