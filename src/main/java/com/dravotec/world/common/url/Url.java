@@ -50,7 +50,7 @@ public final class Url {
    //登录接口
    public static final String LOGIN = HttpRootUrl + "loginWithToken.app";
    //注册接口
-   public static final String REDISTER = HttpRootUrl + "student/registe.app";
+   public static final String REGISTER = HttpRootUrl + "student/registe.app";
    //登出接口
    public static final String LOGOUT = HttpRootUrl + "logoutWithToken.app";
    //学生用户登录校验
