@@ -106,7 +106,7 @@ public final class Url {
    public static final String COURSEDETAIL = HttpRootUrl + "course/courseDetail.app";
 
    //查看我的评价列表
-   public static final String COERSEEVALUATE = HttpRootUrl + "course/courseEvaluate.app";
+   public static final String COURSEEVALUATE = HttpRootUrl + "course/courseEvaluate.app";
    //查看评价 评价定额接口
    public static final String EVALUATEQUOTA = HttpRootUrl + "course/courseEvaluateQuotaList.app";
    //申请课程发布时间接口
