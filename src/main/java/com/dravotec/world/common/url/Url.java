@@ -45,7 +45,7 @@ public final class Url {
    //获取忘记密码的验证码
    public static final String FORGETPWD = HttpRootUrl + "student/getForgetVerCode.app";
    //获取更换手机号的验证码
-   public static final String UPDATACELLPHONECODE = HttpRootUrl + "student/getVerCodeWithUpdateCell.app";
+   public static final String UPDATECELLPHONECODE = HttpRootUrl + "student/getVerCodeWithUpdateCell.app";
 
    //登录接口
    public static final String LOGIN = HttpRootUrl + "loginWithToken.app";
@@ -135,7 +135,7 @@ public final class Url {
    //学生月课表查询
    public static final String STUMONSCHEDULE = HttpRootUrl + "stuSchedule/stuMonthSchedule.app";
    //修改个人信息
-   public static final String UPDATAPHOTO = HttpRootUrl + "student/updatePhoto.appUpload";
+   public static final String UPDATEPHOTO = HttpRootUrl + "student/updatePhoto.appUpload";
    //获取直播token
    public static final String liveToken = HttpRootUrl + "common/liveToken.app";
 
@@ -143,10 +143,10 @@ public final class Url {
    public static final String queryMyPoints = HttpRootUrl + "student/queryMyPoints.app";
 
    //个人信息
-   public static final String UPDATACELLPHONE = HttpRootUrl + "student/updateCellPhone.app"; //更换手机号码
-   public static final String UPDATAPSWOED = HttpRootUrl + "student/updatePassword.app"; //修改密码
+   public static final String UPDATECELLPHONE = HttpRootUrl + "student/updateCellPhone.app"; //更换手机号码
+   public static final String UPDATEPASSWORD = HttpRootUrl + "student/updatePassword.app"; //修改密码
    /**
-    * Separate endpoint from UPDATAPSWOED; FORGETPWD only fetches the verification code for this
+    * Separate endpoint from UPDATEPASSWORD; FORGETPWD only fetches the verification code for this
     * flow.
     */
    public static final String RESETPWD = HttpRootUrl + "student/resetPwd.app"; //重置密码
