@@ -47,21 +47,21 @@ public class JsonUtils {
             JSONObject json = new JSONObject(result);
             JSONObject stateJson = json.getJSONObject(stateParentCode);
 
-            String ck = stateJson.getString(stateCode);
+            String type = stateJson.getString(stateCode);
 
             Activity activity = (Activity) context;
 
             for (String code: rightCode) {
-                if(ck.equals(code)){
+                if(type.equals(code)){
                     results = getFirstFloor(json, dataParentCode);
                     return results;
                 }
             }
 
             // On a non-matching code the message of RSP_HEAD is shown as a toast.
-            String cg = stateJson.getString(stateMsg);
+            String msg = stateJson.getString(stateMsg);
             if (activity != null && !activity.isFinishing()) {
-                Toast.makeText(context, cg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
