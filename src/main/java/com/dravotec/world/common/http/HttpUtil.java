@@ -139,12 +139,12 @@ public class HttpUtil{
 		try {
 			// Content-Length is the byte count in the platform default charset, the same bytes
 			// written below.
-			byte[] countTaskByte = sendXML.getBytes();
+			byte[] sendBytes = sendXML.getBytes();
 			URL url = new java.net.URL(SOAPUrl);
 			httpConn = (HttpURLConnection) url.openConnection();
 			// 设置连接属性
 			httpConn.setRequestProperty("Content-Length",
-					String.valueOf(countTaskByte.length));
+					String.valueOf(sendBytes.length));
 			httpConn.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
 			httpConn.setRequestMethod("POST");
 			httpConn.setDoOutput(true);
@@ -153,7 +153,7 @@ public class HttpUtil{
 			httpConn.setConnectTimeout(30 * 1000);
 			httpConn.setReadTimeout(30 * 1000);
 			OutputStream out = httpConn.getOutputStream();
-			out.write(countTaskByte);
+			out.write(sendBytes);
 			out.close();
 			// Reading the response code forces the request out before the connection is handed
 			// back; the caller reads the body.
