@@ -95,7 +95,7 @@ public class SharedPreferencesUtil {
         }
         return attributeValue;
     }
-    public void dete()
+    public void clear()
     {
         try
         {
