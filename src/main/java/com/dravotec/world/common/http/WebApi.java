@@ -259,14 +259,14 @@ public class WebApi {
 	 * @return
 	 */
 	public static HttpClient getHttpClient() {
-		Boolean b = false;
+		Boolean useHttps = false;
 		if ("https://".equals("http://")) {
-			b = false;
+			useHttps = false;
 		} else if ("https://".equals("https://")) {
-			b = true;
+			useHttps = true;
 		}
 		DefaultHttpClient client = null;
-		if (b) {
+		if (useHttps) {
 			// Clients built here get 5 s connect and socket timeouts; callers may override them
 			// through client.getParams().
 			HttpParams httpParameters = new BasicHttpParams();
