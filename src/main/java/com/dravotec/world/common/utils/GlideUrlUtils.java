@@ -17,7 +17,7 @@ public class GlideUrlUtils {
     /**
      * Shows drawable id until the bitmap arrives, then crops it to fill iv.
      */
-    public static void lodImge(Context mContext, ImageView iv, String url, int id) {
+    public static void loadImage(Context mContext, ImageView iv, String url, int id) {
         // GlideUrl's cache key is the URL alone, so a bitmap cached with one cookie is reused for
         // any other cookie.
         GlideUrl gu = new GlideUrl(url, new LazyHeaders.Builder()
@@ -25,13 +25,13 @@ public class GlideUrlUtils {
         Glide.with(mContext).load(gu).asBitmap().placeholder(id).centerCrop().into(iv);
     }
 
-    public static void lodImge(Context mContext, ImageView iv, String url) {
+    public static void loadImage(Context mContext, ImageView iv, String url) {
         GlideUrl gu = new GlideUrl(url, new LazyHeaders.Builder()
                 .addHeader("cookie", WebApi.getCookies()).build());
         Glide.with(mContext).load(gu).asBitmap().placeholder(R.drawable.no_pic).centerCrop().into(iv);
     }
 
-    public static void lodImgeCircle(Context mContext, ImageView iv, String url) {
+    public static void loadImageCircle(Context mContext, ImageView iv, String url) {
         GlideUrl gu = new GlideUrl(url, new LazyHeaders.Builder()
                 .addHeader("cookie", WebApi.getCookies()).build());
         Glide.with(mContext).load(gu).asBitmap().placeholder(R.drawable.no_pic).into(iv);

@@ -47,7 +47,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
         holder.text_com_tille.setText(list.get(position).getEvaluateContent());
         // getPhoto() is appended straight after the host, so it must begin with its own slash.
         String url = "http://www.campus-app.example" + list.get(position).getPhoto();
-        GlideUrlUtils.lodImge(mContext, holder.img_tille, url);
+        GlideUrlUtils.loadImage(mContext, holder.img_tille, url);
     }
 
     @Override

@@ -409,7 +409,7 @@ public class CourseInfoTabShareActivity extends BaseActivity {
 
         // The image URL is built on a different base than the API calls, then loaded by Glide.
         String url = "http://www.learning-site.example" + mCourseInfoBoData.getImageUrl();
-        GlideUrlUtils.lodImge(this,iv,url);
+        GlideUrlUtils.loadImage(this,iv,url);
 
         collectionsId = mCourseInfoBoData.getCollectionsId();
 

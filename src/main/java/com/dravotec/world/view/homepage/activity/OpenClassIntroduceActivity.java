@@ -262,6 +262,6 @@ public class OpenClassIntroduceActivity extends BaseActivity {
         iv.setLayoutParams(mLayoutParams);
         // getImageUrl is a path appended to the image host.
         String url = "http://www.campus.example" + data.getImageUrl();
-        GlideUrlUtils.lodImge(this, iv, url);
+        GlideUrlUtils.loadImage(this, iv, url);
     }
 }

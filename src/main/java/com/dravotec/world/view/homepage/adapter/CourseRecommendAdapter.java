@@ -213,7 +213,7 @@ public class CourseRecommendAdapter extends RecyclerView.Adapter<CourseRecommend
 		}
 		//课程图片
 		String url = "http://www.courses.example" + courseListBean.getImageUrl();// 图片路径
-		GlideUrlUtils.lodImge(mContext, holder.img_course_l, url);
+		GlideUrlUtils.loadImage(mContext, holder.img_course_l, url);
 	}
  
  

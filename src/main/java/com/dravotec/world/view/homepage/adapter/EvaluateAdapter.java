@@ -63,7 +63,7 @@ public class EvaluateAdapter extends RecyclerView.Adapter<EvaluateAdapter.ViewHo
         // The photo path is appended to the host as-is. A null path produces a URL ending in
         // "null".
         String url = "http://www.school.example" + evaluateBean.getPhoto();
-        GlideUrlUtils.lodImge(mContext, holder.eva_photo, url);
+        GlideUrlUtils.loadImage(mContext, holder.eva_photo, url);
 
     }
 

@@ -82,7 +82,7 @@ public class MoreCourseImageViewAdapter extends BaseAdapter {
         viewhoder.type_Name.setText(replaceNULL(recommendCourseBean.getCourseName()));
         // The image path is appended to the host as-is.
         String url = "http://www.school.example"+recommendCourseBean.getImageUrl();
-        GlideUrlUtils.lodImge(context, viewhoder.image_Gridview, url);
+        GlideUrlUtils.loadImage(context, viewhoder.image_Gridview, url);
         return convertView;
     }
 

@@ -47,7 +47,7 @@ public class HomeCourseTypeListAdapter extends RecyclerView.Adapter<HomeCourseTy
 
         holder.name.setText(list.get(position).getSubjectName());
         String url = "http://www.learnhub.example" + list.get(position).getSubjectImage();
-        GlideUrlUtils.lodImge(mContext, holder.iv, url);
+        GlideUrlUtils.loadImage(mContext, holder.iv, url);
 
     }
 

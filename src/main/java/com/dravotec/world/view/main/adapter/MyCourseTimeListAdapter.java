@@ -101,7 +101,7 @@ public class MyCourseTimeListAdapter extends RecyclerView.Adapter<MyCourseTimeLi
         // while scrolling, not to the row the user taps.
         SavedSharedPreferences.getInstance().setStringValue("scheduleId", scheduleId);
         String url = "http://www.dravotec.example" + list.get(i).getImageUrl();
-        GlideUrlUtils.lodImge(mContext, viewHolder.homepage_lcass_img, url);
+        GlideUrlUtils.loadImage(mContext, viewHolder.homepage_lcass_img, url);
         list.get(i).getWhetherAttend();
         userId = SavedSharedPreferences.getInstance().getStringValue("userId");
         this.teachStyle = list.get(i).getTeachStyle();

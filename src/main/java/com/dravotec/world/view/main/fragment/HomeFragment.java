@@ -517,7 +517,7 @@ public class HomeFragment extends BaseFragment implements ObservableScrollView.S
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
             String url = "http://www.edu-host.example" + BannerDataList.get(i).getImageUrl();
-            GlideUrlUtils.lodImge(getActivity(), imageView, url, R.drawable.ico_vp_test);
+            GlideUrlUtils.loadImage(getActivity(), imageView, url, R.drawable.ico_vp_test);
 
             listImageView.add(imageView);
         }

@@ -286,7 +286,7 @@ public class PersonageFragment extends BaseFragment {
             circleImageViewWithBorder.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.default_personal_image));
         } else {
             String photos = "http://www.campus.example" + photo;
-            GlideUrlUtils.lodImge(getActivity(), circleImageViewWithBorder, photos);
+            GlideUrlUtils.loadImage(getActivity(), circleImageViewWithBorder, photos);
         }
     }
 }

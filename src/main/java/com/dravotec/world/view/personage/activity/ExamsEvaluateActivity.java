@@ -54,7 +54,7 @@ public class ExamsEvaluateActivity extends BaseActivity {
         // imageUrl is appended straight to the host, so it is expected to start with "/". If the
         // extra is absent the URL ends in "null".
         String url = "http://www.learnhub.example" + imageUrl;
-        GlideUrlUtils.lodImge(this, iv_ex_top, url);
+        GlideUrlUtils.loadImage(this, iv_ex_top, url);
 
         // A bought course, so the write box shows as on the course tab.
         SavedSharedPreferences.getInstance().setIntValue("isShowComment", 1);

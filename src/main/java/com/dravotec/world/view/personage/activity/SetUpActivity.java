@@ -113,7 +113,7 @@ public class SetUpActivity extends BaseActivity implements UploadUtil.OnUploadPr
             headPortrait.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.default_personal_image));
         }else{
             String url = "http://www.campus-portal.example"+photo;
-            GlideUrlUtils.lodImge(this,headPortrait,url);
+            GlideUrlUtils.loadImage(this,headPortrait,url);
         }
     }
 

@@ -85,7 +85,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
             }
         });
         String urlImage="http://www.campus.example"+cartBean.getImageUrl();
-        GlideUrlUtils.lodImge(mContext,holder.cart_img,urlImage);
+        GlideUrlUtils.loadImage(mContext,holder.cart_img,urlImage);
         //item复选框点击事件
         holder.cart_cb.setOnClickListener(new View.OnClickListener() {
             @Override

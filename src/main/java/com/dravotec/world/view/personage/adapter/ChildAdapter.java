@@ -84,7 +84,7 @@ public class ChildAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ((TextView) viewHolder.getView(R.id.tv_item_allorder_item_price)).setText("¥" + data.get(position).getPrice());
 
             String url = "http://www.365icollege.com" + data.get(position).getImageUrl();
-            GlideUrlUtils.lodImge(context, (ImageView) viewHolder.getView(R.id.iv_item_allorder_pic), url);
+            GlideUrlUtils.loadImage(context, (ImageView) viewHolder.getView(R.id.iv_item_allorder_pic), url);
 
 //套餐
             if (data.get(position).getStuSet() != null) {

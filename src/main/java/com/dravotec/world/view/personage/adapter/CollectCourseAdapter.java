@@ -71,7 +71,7 @@ public class CollectCourseAdapter extends RecyclerView.Adapter<CollectCourseAdap
         holder.rl_course.getLayoutParams().width = Utils.getScreenWidth(context);
         String imageUrl = collectData.getImageUrl();
         String url = "http://www.365icollege.com" + imageUrl;
-        GlideUrlUtils.lodImge(context, holder.img_course_l, url);
+        GlideUrlUtils.loadImage(context, holder.img_course_l, url);
 
         // 01 is live, 02 is on-demand, 03 is an open class, 04 a trial and 05 a combo course; all use
         // the same icon. A null style would throw here.

@@ -57,7 +57,7 @@ public class ExamsAdapter extends RecyclerView.Adapter<ExamsAdapter.MyExamsViewH
            holder.tv_original.setText(myExams.getRemainingDays()+"天");
        }
         String url="http://www.365icollege.com"+examsList.get(position).getImageUrl();
-        GlideUrlUtils.lodImge(context,  holder.img_course_l,url);
+        GlideUrlUtils.loadImage(context,  holder.img_course_l,url);
 
 
         // All three buttons pass the bound position. setOnExamsClick must have been called first,

@@ -96,7 +96,7 @@ public class LookCourseAdapter extends RecyclerView.Adapter<LookCourseAdapter.My
         SavedSharedPreferences.getInstance().setStringValue("scheduleId",scheduleId);
         // getImageUrl is treated as a path appended directly to the host.
         String url="http://www.lesson-portal.example"+lookCourseBeen.get(position).getImageUrl();
-        GlideUrlUtils.lodImge(context, holder.homepage_lcass_img,url);
+        GlideUrlUtils.loadImage(context, holder.homepage_lcass_img,url);
 
         // These fields are overwritten on each bind. gotoComment's listener reads the userId field
         // at click time, not a per-row copy.

@@ -89,7 +89,7 @@ public class PlaceOrderActivity extends Activity implements View.OnClickListener
 
             imageUrl = SavedSharedPreferences.getInstance().getStringValue("imageUrl");
             imageUrl = "http://www.app-host.example" + mCourseInfoBoData.getImageUrl();
-            GlideUrlUtils.lodImge(PlaceOrderActivity.this,place_img,imageUrl);
+            GlideUrlUtils.loadImage(PlaceOrderActivity.this,place_img,imageUrl);
         } else {
             price = Double.valueOf(mCourseInfoBoData.getPrice());
             courseName = mCourseInfoBoData.getCourseName();
@@ -111,7 +111,7 @@ public class PlaceOrderActivity extends Activity implements View.OnClickListener
             SavedSharedPreferences.getInstance().setStringValue("endDate", endDate);
 
             imageUrl = "http://www.app-host.example" + mCourseInfoBoData.getImageUrl();
-            GlideUrlUtils.lodImge(PlaceOrderActivity.this,place_img,imageUrl);
+            GlideUrlUtils.loadImage(PlaceOrderActivity.this,place_img,imageUrl);
             SavedSharedPreferences.getInstance().setStringValue("imageUrl", imageUrl);
         }
 

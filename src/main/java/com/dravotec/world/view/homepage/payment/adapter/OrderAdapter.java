@@ -83,7 +83,7 @@ public class OrderAdapter extends BaseAdapter {
         }
 
         String url = "http://www.app-host.example" + courseInfoList.getImageUrl();
-        GlideUrlUtils.lodImge(mContext, viewHolder.img_title, url);
+        GlideUrlUtils.loadImage(mContext, viewHolder.img_title, url);
         return view;
     }
 
