@@ -3,7 +3,7 @@ package com.dravotec.world.view.pinyinpaixu;
 import java.util.Comparator;
 
 /**
- * 这个重新Compator接口的目的就是为了将汉字完成后，返回一个-1 0 或者1 给Array.sort这个方法进行排序
+ * 这个重新Comparator接口的目的就是为了将汉字完成后，返回一个-1 0 或者1 给Array.sort这个方法进行排序
  */
 public class PinyinComparator implements Comparator<SortModel> {
 
