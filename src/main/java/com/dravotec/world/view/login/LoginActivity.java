@@ -232,7 +232,7 @@ public class LoginActivity extends BaseActivity {
 			password = Md5.md5Password(pswordEt.getText().toString().trim());
 			//获取版本号
 			version = getString(R.string.version_name);
-			mac = getAdresseMAC(LoginActivity.this);
+			mac = getAddressMAC(LoginActivity.this);
 			number = getNumber();
 			uuid = szImei;
 			long timeStamp = System.currentTimeMillis();
@@ -386,7 +386,7 @@ public class LoginActivity extends BaseActivity {
 	/*
 	* 获取手机的WLAN MAC地址
 	* */
-	public static String getAdresseMAC(Context context) {
+	public static String getAddressMAC(Context context) {
 		WifiManager wifiMan = (WifiManager) context.getSystemService(
 				Context.WIFI_SERVICE);
 		WifiInfo wifiInf = wifiMan.getConnectionInfo();
