@@ -393,7 +393,7 @@ public class LoginActivity extends BaseActivity {
 		String result = "";
 		if(wifiInf!=null&&marshmallowMacAddress.equals(wifiInf.getMacAddress())){
 			try {
-				result = getAdressMacByInterface();
+				result = getAddressMacByInterface();
 				if(result != null){
 					return result;
 				} else {
@@ -415,7 +415,7 @@ public class LoginActivity extends BaseActivity {
 		return result;
 	}
 
-	private static String getAdressMacByInterface(){
+	private static String getAddressMacByInterface(){
 		try {
 			List<NetworkInterface> all = Collections.list(NetworkInterface.getNetworkInterfaces());
 			for (NetworkInterface nif : all) {
