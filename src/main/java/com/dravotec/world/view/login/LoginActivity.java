@@ -236,13 +236,13 @@ public class LoginActivity extends BaseActivity {
 			number = getNumber();
 			uuid = szImei;
 			long timeStamp = System.currentTimeMillis();
-			String afterencrypt = cellPhone+","+password+","+timeStamp+","+mac+","+number;
+			String plainText = cellPhone+","+password+","+timeStamp+","+mac+","+number;
 			try {
 				//获取公匙
 				InputStream inPublic = getResources().getAssets().open("rsa_public_key.pem");
 				PublicKey publicKey = RSAUtils.loadPublicKey(inPublic);
 				//RSA加密
-				byte[] encryptByte = RSAUtils.encryptData(afterencrypt.getBytes("UTF-8"), publicKey);
+				byte[] encryptByte = RSAUtils.encryptData(plainText.getBytes("UTF-8"), publicKey);
 				//将加密之后的字符进行Base64转化 生成token
 				BASE64Encoder encoder = new BASE64Encoder();
 				token = encoder.encodeBuffer(encryptByte);
