@@ -95,8 +95,7 @@ public class LoginActivity extends BaseActivity {
 
 	//获取用户名
 	private String getunameEt() {
-		String unameEt = SavedSharedPreferences.getInstance().getStringValue("unameEt");
-		return unameEt;
+		return SavedSharedPreferences.getInstance().getStringValue("unameEt");
 	}
 	@Override
 	protected void initData() {
