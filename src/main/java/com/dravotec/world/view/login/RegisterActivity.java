@@ -505,12 +505,12 @@ public class RegisterActivity extends BaseActivity{
 		}
 	}
 	private View getTypeWindowView() {
-		View carTypeView = getLayoutInflater().inflate(
+		View protocolView = getLayoutInflater().inflate(
 				R.layout.course_protocol,
 				(ViewGroup)findViewById(R.id.ll_qa), false);
-		final WebView mWebView = (WebView) carTypeView.findViewById(R.id.course_webView);
-		pb = (ProgressBar) carTypeView.findViewById(R.id.course_introduce);
-		TextView course_yes = (TextView) carTypeView.findViewById(R.id.course_yes);
+		final WebView mWebView = (WebView) protocolView.findViewById(R.id.course_webView);
+		pb = (ProgressBar) protocolView.findViewById(R.id.course_introduce);
+		TextView course_yes = (TextView) protocolView.findViewById(R.id.course_yes);
 		FrameLayout.LayoutParams mWebViewLP = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		mWebView.setLayoutParams(mWebViewLP);
@@ -560,7 +560,7 @@ public class RegisterActivity extends BaseActivity{
 			}
 		});
 		
-		return carTypeView;
+		return protocolView;
 	}
 	/**
 	 * The progress bar is hidden at 100 and shown again with the current value for any lower
