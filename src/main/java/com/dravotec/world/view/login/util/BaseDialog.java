@@ -22,11 +22,11 @@ public class BaseDialog extends Dialog implements android.view.View.OnClickListe
 	 */
 	private SparseArray<onDoneListener> mMaponDoneListener = new SparseArray<onDoneListener>();
 
-	public BaseDialog(Context context, int theme, float perWidth, float perHeigth) {
+	public BaseDialog(Context context, int theme, float perWidth, float perHeight) {
 		super(context, theme);
 		mContext = context;
 		mPercentWidth = perWidth;
-		mPercentHeight = perHeigth;
+		mPercentHeight = perHeight;
 	}
 
 	@Override

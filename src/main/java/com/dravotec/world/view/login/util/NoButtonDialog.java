@@ -22,16 +22,16 @@ public class NoButtonDialog extends BaseDialog {
 	private LayoutInflater mInflater;
 	private LinearLayout mLinearLayout;
 	
-	public NoButtonDialog(Context context, float perWidth, float perHeigth) {
-		super(context, R.style.tipDialogTheme, perWidth, perHeigth);
+	public NoButtonDialog(Context context, float perWidth, float perHeight) {
+		super(context, R.style.tipDialogTheme, perWidth, perHeight);
 		// Views are inflated in the constructor, so the setters and BaseDialog's listener lookup
 		// work before the dialog is first shown.
 		init(context);
 	}
 
 	public NoButtonDialog(Context context, int theme, float perWidth,
-			float perHeigth) {
-		super(context, theme, perWidth, perHeigth);
+			float perHeight) {
+		super(context, theme, perWidth, perHeight);
 		init(context);
 	}
 	
