@@ -51,16 +51,16 @@ public class NoButtonDialog extends BaseDialog {
 	}
 
 	@Override
-	public void setTitle(int redId){
-		mTitle.setText(redId);
+	public void setTitle(int resId){
+		mTitle.setText(resId);
 	}
 	
 	public void setContentTitle(String text){
 		mContentTile.setText(text);
 	}
 
-	public void setContentTitle(int redId){
-		mContentTile.setText(redId);
+	public void setContentTitle(int resId){
+		mContentTile.setText(resId);
 	}
 	
 	public void setContentTileVisiable(int visiable){
