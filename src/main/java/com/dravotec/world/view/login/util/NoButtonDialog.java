@@ -17,7 +17,7 @@ import com.dravotec.world.R;
 public class NoButtonDialog extends BaseDialog {
 
 	private TextView mTitle;
-	private TextView mContentTile;
+	private TextView mContentTitle;
 	private LinearLayout mContent;
 	private LayoutInflater mInflater;
 	private LinearLayout mLinearLayout;
@@ -43,7 +43,7 @@ public class NoButtonDialog extends BaseDialog {
 		setContentView(mLinearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		mTitle = (TextView)mLinearLayout.findViewById(R.id.title);
 		mContent = (LinearLayout)mLinearLayout.findViewById(R.id.content);
-		mContentTile = (TextView)mLinearLayout.findViewById(R.id.content_title);
+		mContentTitle = (TextView)mLinearLayout.findViewById(R.id.content_title);
 	}
 
 	public void setTitle(String text){
@@ -56,15 +56,15 @@ public class NoButtonDialog extends BaseDialog {
 	}
 	
 	public void setContentTitle(String text){
-		mContentTile.setText(text);
+		mContentTitle.setText(text);
 	}
 
 	public void setContentTitle(int resId){
-		mContentTile.setText(resId);
+		mContentTitle.setText(resId);
 	}
 	
 	public void setContentTileVisiable(int visiable){
-		mContentTile.setVisibility(visiable);
+		mContentTitle.setVisibility(visiable);
 	}
 	
 	public ProgressBar getProgressBar(){
