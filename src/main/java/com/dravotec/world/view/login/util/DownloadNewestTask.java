@@ -32,7 +32,7 @@ public class DownloadNewestTask extends AsyncTask<String, Integer, File> {
     protected void onPreExecute() {
         dialog = new NoButtonDialog(activity, 0.8f, 0.3f);
         dialog.setTitle("正在下载新版本");
-        dialog.setContentTileVisiable(android.view.View.GONE);
+        dialog.setContentTitleVisibility(android.view.View.GONE);
         dialog.setCancelable(false);
         dialog.show();
         dialog.getProgressBar().setMax(100);

@@ -63,8 +63,8 @@ public class NoButtonDialog extends BaseDialog {
 		mContentTitle.setText(resId);
 	}
 	
-	public void setContentTileVisiable(int visiable){
-		mContentTitle.setVisibility(visiable);
+	public void setContentTitleVisibility(int visibility){
+		mContentTitle.setVisibility(visibility);
 	}
 	
 	public ProgressBar getProgressBar(){
