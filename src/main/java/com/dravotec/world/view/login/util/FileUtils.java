@@ -14,11 +14,11 @@ public class FileUtils {
 		try {
 			in = new FileInputStream(pcFilePath);
 			File file = createFile(assets_path);
-			File file1 = new File(pcFilePath);
-			if (file1.exists() == true) {
+			File srcFile = new File(pcFilePath);
+			if (srcFile.exists() == true) {
 				// When the source is empty, false is returned, but createFile has already left an
 				// empty destination file behind.
-				if (file1.length() > 0) {
+				if (srcFile.length() > 0) {
 					if (file == null) {
 						// the destination could not be created
 						in.close();
