@@ -33,19 +33,19 @@ public class RecommendCourseBean implements Parcelable {
      * NullPointerException.
      */
     public String getTeachStyleCont() {
-        String teamTypeName = "";
+        String cont = "";
         switch (teachStyle) {
             case "01":
-                teamTypeName = "直播";
+                cont = "直播";
                 break;
             case "02":
-                teamTypeName = "点播";
+                cont = "点播";
                 break;
             case "03":
-                teamTypeName = "公开课";
+                cont = "公开课";
                 break;
         }
-        return teamTypeName;
+        return cont;
     }
 
     /**
