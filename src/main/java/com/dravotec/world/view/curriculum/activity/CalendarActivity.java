@@ -28,7 +28,7 @@ public class CalendarActivity extends BaseActivity {
     private ImageView img_unRead, img_Read;
 
     private List<Fragment> fragmentList = new ArrayList<>();
-    private Fragment mCurrentFrgment;
+    private Fragment mCurrentFragment;
 
     @Override
     public void setRootView() {
@@ -112,10 +112,10 @@ public class CalendarActivity extends BaseActivity {
         ll_Read.setSelected(i == 1);
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        if (mCurrentFrgment != null) {
+        if (mCurrentFragment != null) {
             // Hiding rather than removing keeps the previous fragment's state for when its tab is
             // chosen again.
-            ft.hide(mCurrentFrgment);
+            ft.hide(mCurrentFragment);
         }
 
         //查找已添加的fragment
@@ -128,7 +128,7 @@ public class CalendarActivity extends BaseActivity {
         }
 
         //记录当前fragment
-        mCurrentFrgment = fragment;
+        mCurrentFragment = fragment;
 
         if (!fragment.isAdded()) {
             // The class name is the tag that findFragmentByTag above relies on. Two fragments of

@@ -32,7 +32,7 @@ public class CurriculumActivity extends BaseActivity{
     private TextView tv_c_course,tv_c_task;//课程、我的上课文字
     private int currentIndex;//当前fragment下标
     private ArrayList<Fragment> fragmentArrayList;// Fragment页面的集合
-    private Fragment mCurrentFrgment;//当前显示的Fragment
+    private Fragment mCurrentFragment;//当前显示的Fragment
     @Override
     protected void initData() {
 
@@ -129,8 +129,8 @@ public class CurriculumActivity extends BaseActivity{
         // 得到FragmentManager
         FragmentTransaction ft = getSupportFragmentManager()
                 .beginTransaction();// 开启事务并提交很重要
-        if (null != mCurrentFrgment) {
-            ft.hide(mCurrentFrgment);// 隐藏当前fragment
+        if (null != mCurrentFragment) {
+            ft.hide(mCurrentFragment);// 隐藏当前fragment
         }
 
         // Fragments are added under their class name. A fragment already held by the manager is
@@ -141,7 +141,7 @@ public class CurriculumActivity extends BaseActivity{
         if (fragment == null) {
             fragment = fragmentArrayList.get(index);
         }
-        mCurrentFrgment = fragment;
+        mCurrentFragment = fragment;
         // The first visit adds the fragment; later visits only show it again, so its state is
         // kept.
         if (!fragment.isAdded()) {// 如果没有这个Fragment的实例，添加显示
