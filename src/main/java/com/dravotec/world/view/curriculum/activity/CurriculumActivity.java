@@ -39,7 +39,7 @@ public class CurriculumActivity extends BaseActivity{
     }
 
     /**
-     * Views must be looked up before initFragmetn runs, because onChanged(0) at its end restyles
+     * Views must be looked up before initFragment runs, because onChanged(0) at its end restyles
      * the tab icons and texts.
      */
     @Override
@@ -59,9 +59,9 @@ public class CurriculumActivity extends BaseActivity{
         // Home gets 3 so widgetClick's "< 3" test skips the fragment switch for it and only opens
         // the main page.
         ll_c_home.setTag(3);
-        initFragmetn();
+        initFragment();
     }
-    private void initFragmetn() {
+    private void initFragment() {
         // 初始化Fragment
         fragmentArrayList = new ArrayList<>();
         // List order must match the tab tags: index 0 is the course page, index 1 the task page.
