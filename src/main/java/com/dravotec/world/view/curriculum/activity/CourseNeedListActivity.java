@@ -78,7 +78,7 @@ public class CourseNeedListActivity extends BaseActivity {
                 // Clears rows before fetching. The response callback appends to lists and notifies
                 // the adapter again.
                 lists.clear();
-                getorderClass();
+                getNeedList();
                 adapter.notifyDataSetChanged();
                 xrv_need.refreshComplete();
             }
@@ -88,7 +88,7 @@ public class CourseNeedListActivity extends BaseActivity {
                 // Load-more reloads the whole list and then marks that there is no more, so paging
                 // is never used.
                 lists.clear();
-                getorderClass();
+                getNeedList();
                 adapter.notifyDataSetChanged();
                 xrv_need.setNoMore(true);
                 xrv_need.loadMoreComplete();
@@ -122,7 +122,7 @@ public class CourseNeedListActivity extends BaseActivity {
      * Requests the demand list for courseid and studentId. RSP_HEAD.Type "1" means success and
      * "A_B_C_BZ0000" sends the user to login. Any other value shows RSP_HEAD.Msg as a toast.
      */
-    private void getorderClass() {
+    private void getNeedList() {
 
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("courseid", courseid);
