@@ -104,7 +104,7 @@ public class CourseNeedListActivity extends BaseActivity {
             public void onCourseButtonOnClick(int i) {
                 // i indexes lists. The order is placed for the tapped item's arrangeclassid and
                 // this screen's student.
-                getTaskData(lists.get(i).getArrangeclassid(), studentId);
+                orderClass(lists.get(i).getArrangeclassid(), studentId);
             }
         });
     }
@@ -208,7 +208,7 @@ public class CourseNeedListActivity extends BaseActivity {
      * Posts an order for one arranged class with demandid fixed at "0". On Type "1" the activity
      * finishes. Other results keep the screen open and show RSP_HEAD.Msg.
      */
-    public void getTaskData(String arrangeClassId, Long studentId) {
+    public void orderClass(String arrangeClassId, Long studentId) {
 
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("studentid", studentId);
