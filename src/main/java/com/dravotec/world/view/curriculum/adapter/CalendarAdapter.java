@@ -16,14 +16,14 @@ import java.util.List;
 public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.MyViewHolder>{
     private List<Curriculum> curriculumList=new ArrayList<>();
     private Context context;
-    private OnCancelOrDerClick orDerClick;
+    private OnCancelOrDerClick orderClick;
     //构造方法
     public CalendarAdapter(Context context, List<Curriculum> curriculumList) {
         this.context=context;
         this.curriculumList=curriculumList;
     }
-    public void setOrDerClick(OnCancelOrDerClick orDerClick){
-        this.orDerClick=orDerClick;
+    public void setOrderClick(OnCancelOrDerClick orderClick){
+        this.orderClick=orderClick;
     }
     /**
      * Every row uses item_curriculum, the same layout as CurriculumAdapter.
@@ -46,12 +46,12 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.MyView
         }else {
             holder.tv_c_cancelOrder.setText("预定");
         }
-        // The position is fixed when the row is bound. setOrDerClick must be called before any
+        // The position is fixed when the row is bound. setOrderClick must be called before any
         // tap, because the listener is used without a null check.
         holder.tv_c_cancelOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                orDerClick.onCancelClick(position);
+                orderClick.onCancelClick(position);
             }
         });
     }

@@ -261,7 +261,7 @@ public class CalendarFragment extends BaseFragment
         // Starts a refresh through the listener above, so every call to initView reloads page 1
         // for the new date.
         xrv_calendar.refresh();
-        calendarAdapter.setOrDerClick(new CalendarAdapter.OnCancelOrDerClick()
+        calendarAdapter.setOrderClick(new CalendarAdapter.OnCancelOrDerClick()
         {
 
             @Override
