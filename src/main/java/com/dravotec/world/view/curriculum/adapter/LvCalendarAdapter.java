@@ -94,7 +94,7 @@ public class LvCalendarAdapter extends BaseAdapter{
                                 viewClick.viewBookClick(position, finalI);
                                 break;
                             case 4:
-                                viewClick.viewbookClick(position, finalI);
+                                viewClick.viewRebookClick(position, finalI);
                                 break;
                             case 5:
                                 viewClick.viewUnableClick();
@@ -153,8 +153,7 @@ public class LvCalendarAdapter extends BaseAdapter{
         GridLayout booking2_gridlayout1;
     }
     /**
-     * viewBookClick is called for state 3 and viewbookClick for state 4. The two differ only by
-     * letter case.
+     * viewBookClick is called for state 3 (预约中) and viewRebookClick for state 4 (重约).
      */
     public interface ViewClick{
         void viewOverClick(int position,int positionchild);
@@ -162,6 +161,6 @@ public class LvCalendarAdapter extends BaseAdapter{
         void viewAlreadyClick(int position,int positionchild);
         void viewBookClick(int position,int positionchild);
         void viewUnableClick();
-        void viewbookClick(int position,int positionchild);
+        void viewRebookClick(int position,int positionchild);
     }
 }

@@ -260,13 +260,13 @@ public class ViewCourseFragment extends BaseFragment {
                                             public void viewBookClick(int position, int i) {
                                                 String arrangeClassId = courseTypeLists.get(position).getCourseEntityList().get(i).getArrangeClassId();
                                                 int courseid = courseTypeLists.get(position).getCourseEntityList().get(i).getCourseid();
-                                                // This handler and viewbookClick below both open the
+                                                // This handler and viewRebookClick below both open the
                                                 // booking screen with the same arguments.
                                                 getoCourseNeedListActivity(arrangeClassId, courseid);
                                             }
 
                                             @Override
-                                            public void viewbookClick(int position, int i) {
+                                            public void viewRebookClick(int position, int i) {
                                                 String arrangeClassId = courseTypeLists.get(position).getCourseEntityList().get(i).getArrangeClassId();
                                                 int courseid = courseTypeLists.get(position).getCourseEntityList().get(i).getCourseid();
                                                 getoCourseNeedListActivity(arrangeClassId, courseid);
