@@ -262,14 +262,14 @@ public class ViewCourseFragment extends BaseFragment {
                                                 int courseid = courseTypeLists.get(position).getCourseEntityList().get(i).getCourseid();
                                                 // This handler and viewRebookClick below both open the
                                                 // booking screen with the same arguments.
-                                                getoCourseNeedListActivity(arrangeClassId, courseid);
+                                                gotoCourseNeedListActivity(arrangeClassId, courseid);
                                             }
 
                                             @Override
                                             public void viewRebookClick(int position, int i) {
                                                 String arrangeClassId = courseTypeLists.get(position).getCourseEntityList().get(i).getArrangeClassId();
                                                 int courseid = courseTypeLists.get(position).getCourseEntityList().get(i).getCourseid();
-                                                getoCourseNeedListActivity(arrangeClassId, courseid);
+                                                gotoCourseNeedListActivity(arrangeClassId, courseid);
                                             }
 
                                             @Override
@@ -580,7 +580,7 @@ public class ViewCourseFragment extends BaseFragment {
      * @param arrangeClassId
      * @param courseid
      */
-    public void getoCourseNeedListActivity(String arrangeClassId, int courseid) {
+    public void gotoCourseNeedListActivity(String arrangeClassId, int courseid) {
         // The booking screen receives the course id and student id.
         Intent intent = new Intent(getActivity(), CourseNeedListActivity.class);
         Bundle bundle = new Bundle();
