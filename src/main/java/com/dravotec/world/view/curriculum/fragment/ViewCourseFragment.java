@@ -242,7 +242,7 @@ public class ViewCourseFragment extends BaseFragment {
                                                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                                             @Override
                                                             public void onClick(DialogInterface dialog, int which) {
-                                                                subData(arrangeClass, studentId);
+                                                                doCancelOrder(arrangeClass, studentId);
 
                                                             }
                                                         })
@@ -316,7 +316,7 @@ public class ViewCourseFragment extends BaseFragment {
      * @param arrangeClass
      * @param studentId
      */
-    private void subData(String arrangeClass, Long studentId) {
+    private void doCancelOrder(String arrangeClass, Long studentId) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("studentid", studentId);
         params.put("arrangeClassId", arrangeClass);
