@@ -234,7 +234,7 @@ public class ViewCourseFragment extends BaseFragment {
                                             public void viewAlreadyClick(int position, int i) {
                                                 // Only the arrange class id is needed to cancel, and
                                                 // it is sent only after the user confirms.
-                                                final String arrangeClass = courseTypeLists.get(position).getCourseEntityList().get(i).getArrangeClassId();
+                                                final String arrangeClassId = courseTypeLists.get(position).getCourseEntityList().get(i).getArrangeClassId();
                                                 new AlertDialog.Builder(getContext())
                                                         .setTitle("提示")
                                                         .setMessage("您确定要取消预约吗？")
@@ -242,7 +242,7 @@ public class ViewCourseFragment extends BaseFragment {
                                                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                                             @Override
                                                             public void onClick(DialogInterface dialog, int which) {
-                                                                doCancelOrder(arrangeClass, studentId);
+                                                                doCancelOrder(arrangeClassId, studentId);
 
                                                             }
                                                         })
@@ -313,13 +313,13 @@ public class ViewCourseFragment extends BaseFragment {
     /**
      * 取消预约
      *
-     * @param arrangeClass
+     * @param arrangeClassId
      * @param studentId
      */
-    private void doCancelOrder(String arrangeClass, Long studentId) {
+    private void doCancelOrder(String arrangeClassId, Long studentId) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("studentid", studentId);
-        params.put("arrangeClassId", arrangeClass);
+        params.put("arrangeClassId", arrangeClassId);
         // Cancelling always sends demandid as 0.
         params.put("demandid", 0);
 
