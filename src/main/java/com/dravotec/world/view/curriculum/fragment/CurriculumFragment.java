@@ -337,7 +337,7 @@ public class CurriculumFragment extends BaseFragment {
     /**
      * 显示点评和查看点评码的页面
      */
-    public void initpopuview(final int arrangeClassId,final Long userId,int code,int i,String curriculmname,String schooltime,String teachname,String classromane){
+    public void initpopuview(final int arrangeClassId,final Long userId,int mode,int i,String curriculmname,String schooltime,String teachname,String classromane){
         //设置弹窗内容
         pop =new PopupWindow(getActivity());
         // This local view hides the field of the same name; the field still holds the fragment's
@@ -382,7 +382,7 @@ public class CurriculumFragment extends BaseFragment {
         bt2 =view.findViewById(R.id.popupwindow_ratedcourse_bt2);
 
 //        点评时可编辑，查看时不可编辑
-        if (code == 1) {
+        if (mode == 1) {
             bt1.setVisibility(View.VISIBLE);
             tv_ratedcourse.setVisibility(View.GONE);
             editText.setVisibility(View.VISIBLE);
@@ -391,7 +391,7 @@ public class CurriculumFragment extends BaseFragment {
             ratingBar3.setIsIndicator(false);
             ratingBar4.setIsIndicator(false);
             ratingBar5.setIsIndicator(false);
-        } else if (code == 2) {
+        } else if (mode == 2) {
             bt1.setVisibility(View.GONE);
             tv_ratedcourse.setVisibility(View.VISIBLE);
             editText.setVisibility(View.GONE);
@@ -419,8 +419,7 @@ public class CurriculumFragment extends BaseFragment {
                         try {
                             JSONObject jsonObject = JSONObject.parseObject(results);
                             JSONObject jsonObjectCode = jsonObject.getJSONObject("RSP_HEAD");
-                            // This local code is the response Type and hides the method's code
-                            // parameter. Inside this callback, code never means the 1/2 mode.
+                            // code is the response Type here, not the popup's 1/2 mode.
                             String code = jsonObjectCode.getString("Type");
                             if (code.equals("1")) {
                                 JSONObject jsonObjectBody = jsonObject.getJSONObject("RSP_BODY");

@@ -363,9 +363,9 @@ public class ViewCourseFragment extends BaseFragment {
      *
      * @param arrangeClassId
      * @param studentId
-     * @param code
+     * @param mode
      */
-    private void initpopuview(final String arrangeClassId, final Long studentId, int code, String coursename,
+    private void initpopuview(final String arrangeClassId, final Long studentId, int mode, String coursename,
                               String schooltime, String teachname, String classroomname) {
         // A new popup, and new views for every widget field, are built on each click. The fields
         // always point at the most recently opened popup.
@@ -401,11 +401,11 @@ public class ViewCourseFragment extends BaseFragment {
         editText = (EditText) view.findViewById(R.id.popupwindow_ratedcourse_ed1);
         bt1 = view.findViewById(R.id.popupwindow_ratedcourse_bt1);
         bt2 = view.findViewById(R.id.popupwindow_ratedcourse_bt2);
-        // Code 1 is write mode: the rating bars can be changed, and the text box and submit button
-        // are shown. Code 2 is read-only: the bars only display, and the saved evaluation is
-        // fetched from the server. Any other code leaves the layout's defaults and fetches
+        // Mode 1 is write mode: the rating bars can be changed, and the text box and submit button
+        // are shown. Mode 2 is read-only: the bars only display, and the saved evaluation is
+        // fetched from the server. Any other mode leaves the layout's defaults and fetches
         // nothing.
-        if (code == 1) {
+        if (mode == 1) {
             bt1.setVisibility(View.VISIBLE);
             tv_ratedcourse.setVisibility(View.GONE);//隐藏
             editText.setVisibility(View.VISIBLE);//显示
@@ -414,7 +414,7 @@ public class ViewCourseFragment extends BaseFragment {
             ratingBar3.setIsIndicator(false);
             ratingBar4.setIsIndicator(false);
             ratingBar5.setIsIndicator(false);
-        } else if (code == 2) {
+        } else if (mode == 2) {
             bt1.setVisibility(View.GONE);
             tv_ratedcourse.setVisibility(View.VISIBLE);//显示
             editText.setVisibility(View.GONE);//隐藏
