@@ -337,7 +337,7 @@ public class CurriculumFragment extends BaseFragment {
     /**
      * 显示点评和查看点评码的页面
      */
-    public void initpopuview(final int arrangeClassId,final Long userId,int mode,int i,String curriculmname,String schooltime,String teachname,String classromane){
+    public void initpopuview(final int arrangeClassId,final Long studentId,int mode,int i,String curriculmname,String schooltime,String teachname,String classromane){
         //设置弹窗内容
         pop =new PopupWindow(getActivity());
         // This local view hides the field of the same name; the field still holds the fragment's
@@ -402,7 +402,7 @@ public class CurriculumFragment extends BaseFragment {
             ratingBar5.setIsIndicator(true);
             //查看点评码评论
             Map<String, Object> params = new HashMap<>();
-            params.put("studentid", userId);
+            params.put("studentid", studentId);
             params.put("arrangeClassId", arrangeClassId);
             RequestBase mRequestBase = new RequestBase();
             mRequestBase.setMap(params);
@@ -483,7 +483,7 @@ public class CurriculumFragment extends BaseFragment {
                     // only a toast, and the typed text is lost.
                     pop.dismiss();
                     Map<String, Object> params = new HashMap<>();
-                    params.put("studentid", userId);
+                    params.put("studentid", studentId);
                     params.put("arrangeClassId",arrangeClassId);
                     params.put("interaction",interaction);
                     params.put("spokenlevel",spokenlevel);
