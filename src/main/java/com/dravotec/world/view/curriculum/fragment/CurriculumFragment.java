@@ -309,13 +309,13 @@ public class CurriculumFragment extends BaseFragment {
             public void goToComment(int i) {
                 Curriculum curriculum = curriculumAdapterList.get(i);
                 int arrangeClassId = curriculum.getArrangeclassid();
-                String curriculmname = curriculum.getCurriculumname();
+                String curriculumname = curriculum.getCurriculumname();
                 String schooltime = curriculum.getSchooltime();
                 String teachname = curriculum.getTeachname();
                 String classromane = curriculum.getClassroomname();
                 // Mode 1 opens an editable form for writing a comment. Mode 2 opens it read-only
                 // and loads the saved comment from the server.
-                initpopuview(arrangeClassId,studentId, 1, i, curriculmname,schooltime,teachname,classromane);
+                initpopuview(arrangeClassId,studentId, 1, i, curriculumname,schooltime,teachname,classromane);
                 // initpopuview must run first because it creates the pop instance shown here.
                 pop.showAtLocation(xrv_curriculum, Gravity.CENTER, 0, 0);
             }
@@ -324,11 +324,11 @@ public class CurriculumFragment extends BaseFragment {
             public void findComment(int i) {
                 Curriculum curriculum = curriculumAdapterList.get(i);
                 int arrangeClassId = curriculum.getArrangeclassid();
-                String curriculmname = curriculum.getCurriculumname();
+                String curriculumname = curriculum.getCurriculumname();
                 String schooltime = curriculum.getSchooltime();
                 String teachname = curriculum.getTeachname();
                 String classromane = curriculum.getClassroomname();
-                initpopuview(arrangeClassId,studentId, 2, i, curriculmname,schooltime,teachname,classromane);
+                initpopuview(arrangeClassId,studentId, 2, i, curriculumname,schooltime,teachname,classromane);
                 pop.showAtLocation(xrv_curriculum, Gravity.CENTER, 0, 0);
             }
         });
@@ -337,7 +337,7 @@ public class CurriculumFragment extends BaseFragment {
     /**
      * 显示点评和查看点评码的页面
      */
-    public void initpopuview(final int arrangeClassId,final Long studentId,int mode,int i,String curriculmname,String schooltime,String teachname,String classromane){
+    public void initpopuview(final int arrangeClassId,final Long studentId,int mode,int i,String curriculumname,String schooltime,String teachname,String classromane){
         //设置弹窗内容
         pop =new PopupWindow(getActivity());
         // This local view hides the field of the same name; the field still holds the fragment's
@@ -360,7 +360,7 @@ public class CurriculumFragment extends BaseFragment {
         tv_date.setText(schooltime);
 //        课程题目
         tv_title =(TextView)view.findViewById(R.id.popupwindow_ratedcourse_title);
-        tv_title.setText(curriculmname);
+        tv_title.setText(curriculumname);
 //        老师名字
         tv_teacher =(TextView)view.findViewById(R.id.popupwindow_ratedcourse_teacher);
         tv_teacher.setText(teachname);
