@@ -312,10 +312,10 @@ public class CurriculumFragment extends BaseFragment {
                 String curriculumname = curriculum.getCurriculumname();
                 String schooltime = curriculum.getSchooltime();
                 String teachname = curriculum.getTeachname();
-                String classromane = curriculum.getClassroomname();
+                String classroomname = curriculum.getClassroomname();
                 // Mode 1 opens an editable form for writing a comment. Mode 2 opens it read-only
                 // and loads the saved comment from the server.
-                initpopuview(arrangeClassId,studentId, 1, i, curriculumname,schooltime,teachname,classromane);
+                initpopuview(arrangeClassId,studentId, 1, i, curriculumname,schooltime,teachname,classroomname);
                 // initpopuview must run first because it creates the pop instance shown here.
                 pop.showAtLocation(xrv_curriculum, Gravity.CENTER, 0, 0);
             }
@@ -327,8 +327,8 @@ public class CurriculumFragment extends BaseFragment {
                 String curriculumname = curriculum.getCurriculumname();
                 String schooltime = curriculum.getSchooltime();
                 String teachname = curriculum.getTeachname();
-                String classromane = curriculum.getClassroomname();
-                initpopuview(arrangeClassId,studentId, 2, i, curriculumname,schooltime,teachname,classromane);
+                String classroomname = curriculum.getClassroomname();
+                initpopuview(arrangeClassId,studentId, 2, i, curriculumname,schooltime,teachname,classroomname);
                 pop.showAtLocation(xrv_curriculum, Gravity.CENTER, 0, 0);
             }
         });
@@ -337,7 +337,7 @@ public class CurriculumFragment extends BaseFragment {
     /**
      * 显示点评和查看点评码的页面
      */
-    public void initpopuview(final int arrangeClassId,final Long studentId,int mode,int i,String curriculumname,String schooltime,String teachname,String classromane){
+    public void initpopuview(final int arrangeClassId,final Long studentId,int mode,int i,String curriculumname,String schooltime,String teachname,String classroomname){
         //设置弹窗内容
         pop =new PopupWindow(getActivity());
         // This local view hides the field of the same name; the field still holds the fragment's
@@ -366,7 +366,7 @@ public class CurriculumFragment extends BaseFragment {
         tv_teacher.setText(teachname);
 //        教室
         tv_classroom =(TextView)view.findViewById(R.id.popupwindow_ratedcourse_classroom);
-        tv_classroom.setText(classromane);
+        tv_classroom.setText(classroomname);
 //        显示评论
         tv_ratedcourse = (TextView) view.findViewById(R.id.popupwindow_ratedcourse_tv1);
 //        星级评价
