@@ -73,7 +73,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.MyViewHolder>{
                 if(state==0){
                     onButtonClick.onClickNotDone(position);
                 }else if(state==1){
-                    onButtonClick.onClickMode(position);
+                    onButtonClick.onClickDone(position);
                 }
             }
         });
@@ -98,6 +98,6 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.MyViewHolder>{
     }
     public interface OnButtonClick{
         void onClickNotDone(int position);
-        void onClickMode(int position);
+        void onClickDone(int position);
     }
 }

@@ -298,7 +298,7 @@ public class TaskFragment extends BaseFragment{
             }
 
             @Override
-            public void onClickMode(int i) {//答案
+            public void onClickDone(int i) {//答案
                 Intent intent = new Intent(getActivity(), CommonWebViewActivity.class);
                 intent.putExtra("name","答题结果");
                 String url = "https://www.school-portal.example:8443" + taskLists.get(i).getQuesAnswerDetailWebView() + "?studentid=" + String.valueOf(studentId)
