@@ -60,16 +60,16 @@ public class LvCalendarAdapter extends BaseAdapter{
             // One cell is inflated into the grid per course in this type. An empty course list
             // leaves the grid empty.
             for (int i = 0; i< holder.courseTypeList.getCourseEntityList().size(); i++){
-                final View view1=LayoutInflater.from(context).inflate(R.layout.item_lvcourselist,parent,false);
-                holder.booking2_gridlayout1.addView(view1);
-                ViewGroup. LayoutParams p = view1.getLayoutParams();
+                final View cell=LayoutInflater.from(context).inflate(R.layout.item_lvcourselist,parent,false);
+                holder.booking2_gridlayout1.addView(cell);
+                ViewGroup. LayoutParams p = cell.getLayoutParams();
                 // Cell width is a quarter of the screen minus 10dp. For example, 1080px at density
                 // 3 gives 1080 - 30.5 = 1049 (int), and 1049 / 4 = 262px.
                 final float scale = context.getResources().getDisplayMetrics().density;
                 int width = (int) (context.getResources().getDisplayMetrics().widthPixels - (10 * scale + 0.5f));
                 p.width = width / 4;
-                view1.setLayoutParams(p);
-                holder.tv_lvCourse=(TextView)view1.findViewById(R.id.tv_lvCourse);
+                cell.setLayoutParams(p);
+                holder.tv_lvCourse=(TextView)cell.findViewById(R.id.tv_lvCourse);
                 holder.tv_lvCourse.setText(holder.courseTypeList.getCourseEntityList().get(i).getCoursename());
                 // State and index are copied into finals so each cell's listener reports its own
                 // course. position is the row and finalI the cell.
