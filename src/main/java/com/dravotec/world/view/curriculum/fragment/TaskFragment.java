@@ -173,7 +173,7 @@ public class TaskFragment extends BaseFragment{
         Log.e("TaskFragment", "params"+params.toString());
         isNetworkAvailable(getActivity());
         final int refresh = refreshes;
-        DownLoadAllTask dt1 = new DownLoadAllTask(new DownLoadAllTask.DownLoadAllTaskCallBack2(){
+        DownLoadAllTask downLoadAllTask = new DownLoadAllTask(new DownLoadAllTask.DownLoadAllTaskCallBack2(){
             @Override
             public void getData(String response) {
                 if (refresh != refreshes) {
@@ -237,7 +237,7 @@ public class TaskFragment extends BaseFragment{
                 }
             }
         }, getActivity());
-        dt1.execute(mRequestBase);
+        downLoadAllTask.execute(mRequestBase);
     }
 
     /**
