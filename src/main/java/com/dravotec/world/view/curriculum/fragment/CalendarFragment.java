@@ -104,11 +104,11 @@ public class CalendarFragment extends BaseFragment
                 date = ca_monthDateView.getmSelDay();
                 try
                 {
-                    Date date1 = df2.parse(day);
-                    Date date2 = df2.parse(date);
+                    Date today = df2.parse(day);
+                    Date selectedDay = df2.parse(date);
                     // Both dates went through yyyy-MM-dd, so the time of day is dropped and today
                     // itself passes. Any earlier day shows the dialog and keeps the old list.
-                    if (date1.getTime() <= date2.getTime())
+                    if (today.getTime() <= selectedDay.getTime())
                     {
                         initView(date);
                     } else
@@ -326,18 +326,18 @@ public class CalendarFragment extends BaseFragment
             date = ca_monthDateView.getmSelDay();
             try
             {
-                Date date1 = df2.parse(day);
-                Date date2 = df2.parse(date);
+                Date today = df2.parse(day);
+                Date selectedDay = df2.parse(date);
                 // Back only moves while the selected month is after the current one: a later
                 // year always steps back, an earlier one never. In the same year months are 0-based
                 // on both sides, so today in March (2) and selected May (4) gives 3 <= 4 and steps
                 // back. Selected March gives 3 <= 2, so it stays.
-                if (date2.getYear() > date1.getYear())
+                if (selectedDay.getYear() > today.getYear())
                 {
                     ca_monthDateView.onLeftClick();
                     date = ca_monthDateView.getmSelDay();
                       initView(date);
-                } else if (date2.getYear() == date1.getYear() && date1.getMonth() + 1 <= date2.getMonth())
+                } else if (selectedDay.getYear() == today.getYear() && today.getMonth() + 1 <= selectedDay.getMonth())
                 {
                     ca_monthDateView.onLeftClick();
                     date = ca_monthDateView.getmSelDay();
