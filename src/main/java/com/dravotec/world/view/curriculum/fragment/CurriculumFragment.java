@@ -315,8 +315,8 @@ public class CurriculumFragment extends BaseFragment {
                 String classroomname = curriculum.getClassroomname();
                 // Mode 1 opens an editable form for writing a comment. Mode 2 opens it read-only
                 // and loads the saved comment from the server.
-                initpopuview(arrangeClassId,studentId, 1, i, curriculumname,schooltime,teachname,classroomname);
-                // initpopuview must run first because it creates the pop instance shown here.
+                initPopupView(arrangeClassId,studentId, 1, i, curriculumname,schooltime,teachname,classroomname);
+                // initPopupView must run first because it creates the pop instance shown here.
                 pop.showAtLocation(xrv_curriculum, Gravity.CENTER, 0, 0);
             }
 
@@ -328,7 +328,7 @@ public class CurriculumFragment extends BaseFragment {
                 String schooltime = curriculum.getSchooltime();
                 String teachname = curriculum.getTeachname();
                 String classroomname = curriculum.getClassroomname();
-                initpopuview(arrangeClassId,studentId, 2, i, curriculumname,schooltime,teachname,classroomname);
+                initPopupView(arrangeClassId,studentId, 2, i, curriculumname,schooltime,teachname,classroomname);
                 pop.showAtLocation(xrv_curriculum, Gravity.CENTER, 0, 0);
             }
         });
@@ -337,7 +337,7 @@ public class CurriculumFragment extends BaseFragment {
     /**
      * 显示点评和查看点评码的页面
      */
-    public void initpopuview(final int arrangeClassId,final Long studentId,int mode,int i,String curriculumname,String schooltime,String teachname,String classroomname){
+    public void initPopupView(final int arrangeClassId,final Long studentId,int mode,int i,String curriculumname,String schooltime,String teachname,String classroomname){
         //设置弹窗内容
         pop =new PopupWindow(getActivity());
         // This local view hides the field of the same name; the field still holds the fragment's

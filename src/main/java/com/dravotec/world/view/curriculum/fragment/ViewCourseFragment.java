@@ -213,7 +213,7 @@ public class ViewCourseFragment extends BaseFragment {
                                                 String classroomname = courseTypeLists.get(position).getCourseEntityList().get(i).getClassroomname();
                                                 // State 0 (ended): mode 1 opens the popup for
                                                 // writing a new evaluation.
-                                                initpopuview(arrangeClassId, studentId, 1, coursename, schooltime, teachname, classroomname);
+                                                initPopupView(arrangeClassId, studentId, 1, coursename, schooltime, teachname, classroomname);
                                                 pop.showAtLocation(lv_course, Gravity.CENTER, 0, 0);
                                             }
 
@@ -226,7 +226,7 @@ public class ViewCourseFragment extends BaseFragment {
                                                 String classroomname = courseTypeLists.get(position).getCourseEntityList().get(i).getClassroomname();
                                                 // State 1 (evaluated): mode 2 opens the popup
                                                 // read-only and shows the saved evaluation.
-                                                initpopuview(arrangeClassId, studentId, 2, coursename, schooltime, teachname, classroomname);
+                                                initPopupView(arrangeClassId, studentId, 2, coursename, schooltime, teachname, classroomname);
                                                 pop.showAtLocation(lv_course, Gravity.CENTER, 0, 0);
                                             }
 
@@ -365,7 +365,7 @@ public class ViewCourseFragment extends BaseFragment {
      * @param studentId
      * @param mode
      */
-    private void initpopuview(final String arrangeClassId, final Long studentId, int mode, String coursename,
+    private void initPopupView(final String arrangeClassId, final Long studentId, int mode, String coursename,
                               String schooltime, String teachname, String classroomname) {
         // A new popup, and new views for every widget field, are built on each click. The fields
         // always point at the most recently opened popup.
