@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class CoursesHomeworkFragment extends BaseFragment {
     private XRecyclerView rv;
     private String userId;
-    private String jboStatusList;
+    private String jobStatusList;
     private CoursesHomeworkAdapter adapter;
     private int pageNo = 1;
     private List<CoursesHomeworQuesListData> list = new ArrayList<>();
@@ -97,10 +97,10 @@ public class CoursesHomeworkFragment extends BaseFragment {
                 // Sent as a query-style string, for example "jobId=12&timeName=Week 3".
                 String postDate ="jobId=" + jobId + "&timeName=" + timeName;
                // 判断是开始答题还是答题结果
-                if (jboStatusList.equals("1,2")) {
+                if (jobStatusList.equals("1,2")) {
                     url = "https://www.learning-portal.example:8443/appApi/ques/queryStuJobQueWebView.do";
                     coursesName = "开始答题";
-                }else if (jboStatusList.equals("3")){
+                }else if (jobStatusList.equals("3")){
                     url = "https://www.learning-portal.example:8443/appApi/ques/queryStuJobQueAnswerWebView.do";
                     coursesName = "答题结果";
                 }
@@ -144,7 +144,7 @@ public class CoursesHomeworkFragment extends BaseFragment {
         //获取userId
         userId = SavedSharedPreferences.getInstance().getStringValue("userId");
         //获取作业类型
-        jboStatusList = getArguments().getString("type");
+        jobStatusList = getArguments().getString("type");
 
     }
 
@@ -159,7 +159,7 @@ public class CoursesHomeworkFragment extends BaseFragment {
 
         Map<String, Object> map = new HashMap<>();
         map.put("userId", userId);
-        map.put("jobStatusList", jboStatusList);
+        map.put("jobStatusList", jobStatusList);
         map.put("pageNo", pageNo);
 
         mRequestBase.setMode(2);
