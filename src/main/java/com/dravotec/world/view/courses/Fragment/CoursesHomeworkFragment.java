@@ -184,12 +184,12 @@ public class CoursesHomeworkFragment extends BaseFragment {
     private void getJSONOData(String jsonData) {
         JSONObject jsonOBJ = JsonUtils.preParse(getActivity(), jsonData);
         if (jsonOBJ != null) {
-            String jsonArrar = JsonUtils.getJSONArray(jsonOBJ, "quesList");
-            if (jsonArrar.length() > 0) {
-                list.addAll(GsonUtil.jsonToArrayListGson(jsonArrar, CoursesHomeworQuesListData.class));
+            String jsonArray = JsonUtils.getJSONArray(jsonOBJ, "quesList");
+            if (jsonArray.length() > 0) {
+                list.addAll(GsonUtil.jsonToArrayListGson(jsonArray, CoursesHomeworQuesListData.class));
                 adapter.notifyDataSetChanged();
             }
-            rv.setNoMore(jsonArrar.length() <= 2); // "" or "[]"
+            rv.setNoMore(jsonArray.length() <= 2); // "" or "[]"
             //设置缺省图
             if (list.size() == 0) {
                 rl_no_data_view.setVisibility(View.VISIBLE);
