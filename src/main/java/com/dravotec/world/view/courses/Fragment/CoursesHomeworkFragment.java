@@ -88,9 +88,9 @@ public class CoursesHomeworkFragment extends BaseFragment {
         });
         adapter.setItemClickListener(new ItemClickListener() {
             @Override
-            public void onItemClick(View view, int postion) {
+            public void onItemClick(View view, int position) {
                 //查询作业链接
-                CoursesHomeworQuesListData coursesHomeworQuesListData =list.get(postion);
+                CoursesHomeworQuesListData coursesHomeworQuesListData =list.get(position);
                 String jobId = coursesHomeworQuesListData.getJobId();
                 String timeName = coursesHomeworQuesListData.getTimeName();
 
@@ -108,12 +108,12 @@ public class CoursesHomeworkFragment extends BaseFragment {
              }
 
             @Override
-            public void onItemLongClick(View view, int postion) {
+            public void onItemLongClick(View view, int position) {
 
             }
 
             @Override
-            public void onItemSubViewClick(View view, int postion, boolean isSelect) {
+            public void onItemSubViewClick(View view, int position, boolean isSelect) {
 
             }
         });
