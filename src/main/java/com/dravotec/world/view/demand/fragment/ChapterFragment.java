@@ -35,7 +35,7 @@ public class ChapterFragment extends BaseFragment implements ChapterAdapter.onDe
     private String timeName;
     private String timeId;
     private String courseId;
-    private ChapterFragmentInteraction listterner;
+    private ChapterFragmentInteraction listener;
 
 
     @Override
@@ -61,7 +61,7 @@ public class ChapterFragment extends BaseFragment implements ChapterAdapter.onDe
                 // the same order the adapter shows them.
                 VedioTimeListBean vedioTimeListBean = unitListBeanList.get(groupPosition).getTimeList().get(childPosition);
                 String origurl = vedioTimeListBean.getOrigurl();
-                listterner.process(origurl);
+                listener.process(origurl);
                 // The numeric time id is kept as a string, e.g. 42 becomes "42", for the quiz
                 // bundle.
                 timeId = vedioTimeListBean.getTimeId() + "";
@@ -88,7 +88,7 @@ public class ChapterFragment extends BaseFragment implements ChapterAdapter.onDe
         unitName = vedioUnitListBean.getUnitName();
         VedioTimeListBean vedioTimeListBean = vedioTimeListBeens.get(childPosition);
         String origurl = vedioTimeListBean.getOrigurl();
-        listterner.process(origurl);
+        listener.process(origurl);
         timeId = vedioTimeListBean.getTimeId() + "";
         timeName = vedioTimeListBean.getTimeName();
     }
@@ -144,10 +144,10 @@ public class ChapterFragment extends BaseFragment implements ChapterAdapter.onDe
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // listterner is assigned only when the host activity implements
+        // listener is assigned only when the host activity implements
         // ChapterFragmentInteraction.
         if (activity instanceof ChapterFragmentInteraction) {
-            listterner = (ChapterFragmentInteraction) activity;
+            listener = (ChapterFragmentInteraction) activity;
         }
     }
 }
