@@ -172,14 +172,14 @@ public class ChapterAdapter extends BaseExpandableListAdapter {
             mChildVedioViewHoder.ve_expandable_child_item_huor.setTextColor(Color.parseColor("#555555"));
             mChildVedioViewHoder.iv_tw.setVisibility(View.GONE);
         }
-        final ChildVedioViewHoder hoder = mChildVedioViewHoder;
+        final ChildVedioViewHoder holder = mChildVedioViewHoder;
 
         // Listeners are re-attached on every bind so they capture this row's current positions.
         // mBtnDeleClickListener must be set before any click.
         mChildVedioViewHoder.ll_vedio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hoder.iv_tw.setVisibility(View.VISIBLE);
+                holder.iv_tw.setVisibility(View.VISIBLE);
                 // The tapped lesson becomes the chosen row, as onChildClick makes it, so it keeps
                 // its highlight and quiz icon when it is bound again.
                 setSelectedItem(groupPosition, childPosition);
@@ -201,10 +201,10 @@ public class ChapterAdapter extends BaseExpandableListAdapter {
             public void onClick(View v) {
                 // Toggles only between VISIBLE and GONE. An INVISIBLE icon stays as it is, and the
                 // listener is notified either way.
-                if (hoder.iv_tw.getVisibility() == View.VISIBLE) {
-                    hoder.iv_tw.setVisibility(View.GONE);
-                } else if (hoder.iv_tw.getVisibility() == View.GONE) {
-                    hoder.iv_tw.setVisibility(View.VISIBLE);
+                if (holder.iv_tw.getVisibility() == View.VISIBLE) {
+                    holder.iv_tw.setVisibility(View.GONE);
+                } else if (holder.iv_tw.getVisibility() == View.GONE) {
+                    holder.iv_tw.setVisibility(View.VISIBLE);
                 }
                 mBtnDeleClickListener.onTwCilck(v, groupPosition, childPosition);
             }
