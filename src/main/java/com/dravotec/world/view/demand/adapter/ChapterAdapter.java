@@ -190,7 +190,7 @@ public class ChapterAdapter extends BaseExpandableListAdapter {
                 SavedSharedPreferences.getInstance().setStringValue("timeId", timeId);
                 // The same timeId is written under both keys.
                 SavedSharedPreferences.getInstance().setStringValue("CollectionTimeId", timeId);
-                mBtnDeleClickListener.onDeleteCilck(v, groupPosition, childPosition);
+                mBtnDeleClickListener.onDeleteClick(v, groupPosition, childPosition);
 
             }
         });
@@ -206,7 +206,7 @@ public class ChapterAdapter extends BaseExpandableListAdapter {
                 } else if (holder.iv_tw.getVisibility() == View.GONE) {
                     holder.iv_tw.setVisibility(View.VISIBLE);
                 }
-                mBtnDeleClickListener.onTwCilck(v, groupPosition, childPosition);
+                mBtnDeleClickListener.onTwClick(v, groupPosition, childPosition);
             }
         });
         return convertView;
@@ -226,9 +226,9 @@ public class ChapterAdapter extends BaseExpandableListAdapter {
     /*interface定义了事件的参数*/
     public interface onDeleClickListener {
         /*当按钮被点击时会触发此函数*/
-        void onDeleteCilck(View view, int g, int c);
+        void onDeleteClick(View view, int g, int c);
 
-        void onTwCilck(View view, int g, int c);
+        void onTwClick(View view, int g, int c);
     }
 
     /**

@@ -80,8 +80,8 @@ public class ChapterFragment extends BaseFragment implements ChapterAdapter.onDe
     }
 
     @Override
-    public void onDeleteCilck(View view, int groupPosition, int childPosition) {
-        // Stores the unit name, time id and time name that onTwCilck later puts into the quiz
+    public void onDeleteClick(View view, int groupPosition, int childPosition) {
+        // Stores the unit name, time id and time name that onTwClick later puts into the quiz
         // bundle.
         VedioUnitListBean vedioUnitListBean = unitListBeanList.get(groupPosition);
         vedioTimeListBeens = vedioUnitListBean.getTimeList();
@@ -101,7 +101,7 @@ public class ChapterFragment extends BaseFragment implements ChapterAdapter.onDe
      * @param childPosition
      */
     @Override
-    public void onTwCilck(View view, int groupPosition, int childPosition) {
+    public void onTwClick(View view, int groupPosition, int childPosition) {
         // The extras are those of the lesson whose button was tapped.
         unitName = unitListBeanList.get(groupPosition).getUnitName();
         VedioTimeListBean vedioTimeListBean = unitListBeanList.get(groupPosition).getTimeList().get(childPosition);
