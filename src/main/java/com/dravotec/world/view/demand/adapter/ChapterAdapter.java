@@ -234,7 +234,7 @@ public class ChapterAdapter extends BaseExpandableListAdapter {
     /**
      * A null listener is ignored and the previous one is kept.
      */
-    public void setBtnDeleLister(ChapterAdapter.onDeleClickListener onDeleClickListener) {
+    public void setBtnDeleListener(ChapterAdapter.onDeleClickListener onDeleClickListener) {
         if (onDeleClickListener != null) {
             this.mBtnDeleClickListener = onDeleClickListener;
         }

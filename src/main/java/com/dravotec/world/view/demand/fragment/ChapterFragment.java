@@ -51,7 +51,7 @@ public class ChapterFragment extends BaseFragment implements ChapterAdapter.onDe
         //创建ExpandableListView适配器
         chapterAdapter = new ChapterAdapter(getActivity(), unitListBeanList);
         mExpandableListView.setAdapter(chapterAdapter);
-        chapterAdapter.setBtnDeleLister(this);
+        chapterAdapter.setBtnDeleListener(this);
 
         //二级列表的点击事件
         mExpandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
