@@ -72,7 +72,7 @@ public class CollectionActivity extends BaseActivity implements ChapterFragment.
      * It starts at 0 while the chapter tab is already shown, so the first tap on the chapter tab
      * still runs initFragment(1).
      */
-    private int ii = 0;
+    private int selectedTab = 0;
     // 章节列表
     private ArrayList<VedioUnitListBean> unitListBeanList = new ArrayList<>();
     private String hasComment;
@@ -214,20 +214,20 @@ public class CollectionActivity extends BaseActivity implements ChapterFragment.
         findViewById(R.id.ll_chapter).setOnClickListener(new View.OnClickListener() { // 章节
             @Override
             public void onClick(View v) {
-                if (ii != 1) {
+                if (selectedTab != 1) {
                     // All tabs are reset to gray first, then the selected one is colored.
                     cleanTabView();
                     text_chapter_view.setTextColor(orange);
                     chapter_view.setBackgroundColor(getResources().getColor(R.color.textColor_rad2));
-                    ii = 1;
-                    initFragment(ii);
+                    selectedTab = 1;
+                    initFragment(selectedTab);
                 }
             }
         });
         findViewById(R.id.ll_comment).setOnClickListener(new View.OnClickListener() { // 评论
             @Override
             public void onClick(View v) {
-                if (ii != 2) {
+                if (selectedTab != 2) {
                     timeId = SavedSharedPreferences.getInstance().getStringValue("CollectionTimeId"); // 当前选择的课时
                     // The comment and Q&A tabs open only after a lesson has been chosen, that is,
                     // when "CollectionTimeId" in shared preferences is non-null and non-empty.
@@ -236,8 +236,8 @@ public class CollectionActivity extends BaseActivity implements ChapterFragment.
                         cleanTabView();
                         text_comment_view.setTextColor(orange);
                         comment_view.setBackgroundColor(getResources().getColor(R.color.textColor_rad2));
-                        ii = 2;
-                        initFragment(ii);
+                        selectedTab = 2;
+                        initFragment(selectedTab);
                     } else {
                         AlertDialog.Builder dialog = new AlertDialog.Builder(CollectionActivity.this);
                         dialog.setTitle("提示").setMessage("请先选择课时").setIcon(R.drawable.q_tips).setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -254,14 +254,14 @@ public class CollectionActivity extends BaseActivity implements ChapterFragment.
         findViewById(R.id.ll_qa).setOnClickListener(new View.OnClickListener() { // 问答
             @Override
             public void onClick(View v) {
-                if (ii != 3) {
+                if (selectedTab != 3) {
                     timeId = SavedSharedPreferences.getInstance().getStringValue("CollectionTimeId"); // 当前选择的课时
                     if (timeId != null && !timeId.equals("")) {
                         cleanTabView();
                         text_qa_view.setTextColor(orange);
                         qa_view.setBackgroundColor(getResources().getColor(R.color.textColor_rad2));
-                        ii = 3;
-                        initFragment(ii);
+                        selectedTab = 3;
+                        initFragment(selectedTab);
                     } else {
                         AlertDialog.Builder dialog = new AlertDialog.Builder(CollectionActivity.this);
                         dialog.setTitle("提示").setMessage("请先选择课时").setIcon(R.drawable.q_tips).setPositiveButton("确定", new DialogInterface.OnClickListener() {
