@@ -446,7 +446,7 @@ public class CollectionActivity extends BaseActivity implements ChapterFragment.
             rlScale.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mGSViedoViewonClick();
+                    switchOrientation();
                 }
             });
         }
@@ -475,7 +475,7 @@ public class CollectionActivity extends BaseActivity implements ChapterFragment.
         }
     }
 
-    private void mGSViedoViewonClick() {
+    private void switchOrientation() {
         int index = getRequestedOrientation();
         // 7 and 1 are ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT and
         // SCREEN_ORIENTATION_PORTRAIT. From portrait this switches to landscape and hides the
