@@ -477,11 +477,10 @@ public class CollectionActivity extends BaseActivity implements ChapterFragment.
 
     private void switchOrientation() {
         int index = getRequestedOrientation();
-        // 7 and 1 are ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT and
-        // SCREEN_ORIENTATION_PORTRAIT. From portrait this switches to landscape and hides the
+        // From sensor portrait or portrait this switches to landscape and hides the
         // title bar and the bottom tab area. Any other value, including unspecified, switches to
         // portrait and shows them again.
-        if (index == 7 || index == 1) {
+        if (index == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT || index == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             index = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
             findViewById(R.id.bar_collection_activity).setVisibility(View.GONE);
             findViewById(R.id.rl_collection_activity_bottom).setVisibility(View.GONE);
