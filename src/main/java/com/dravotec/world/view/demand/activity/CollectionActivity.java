@@ -476,22 +476,22 @@ public class CollectionActivity extends BaseActivity implements ChapterFragment.
     }
 
     private void switchOrientation() {
-        int index = getRequestedOrientation();
+        int orientation = getRequestedOrientation();
         // From sensor portrait or portrait this switches to landscape and hides the
         // title bar and the bottom tab area. Any other value, including unspecified, switches to
         // portrait and shows them again.
-        if (index == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT || index == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-            index = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+        if (orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT || orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
             findViewById(R.id.bar_collection_activity).setVisibility(View.GONE);
             findViewById(R.id.rl_collection_activity_bottom).setVisibility(View.GONE);
             mSetPlayerScaleButton.setImageResource(R.drawable.nemediacontroller_scale02);
         } else {
-            index = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+            orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
             findViewById(R.id.bar_collection_activity).setVisibility(View.VISIBLE);
             findViewById(R.id.rl_collection_activity_bottom).setVisibility(View.VISIBLE);
             mSetPlayerScaleButton.setImageResource(R.drawable.nemediacontroller_scale01);
         }
-        setRequestedOrientation(index);
+        setRequestedOrientation(orientation);
     }
 
     private String stringForTime(long timeMs) {
