@@ -239,9 +239,9 @@ public class CommentActivity extends BaseActivity  {
                                 String code = obj1.getString("Type");
                                 if (code.equals("1")) {// 网络请求成功
                                     JSONObject obj2 = jsonObject.getJSONObject("RSP_BODY");
-                                    JSONArray courseList = obj2.getJSONArray("quotaList");
-                                    if (courseList.size() > 0) {
-                                        Iterator it = courseList.iterator();
+                                    JSONArray quotaArray = obj2.getJSONArray("quotaList");
+                                    if (quotaArray.size() > 0) {
+                                        Iterator it = quotaArray.iterator();
                                         while (it.hasNext()) {
                                             JSONObject t = (JSONObject) it.next();
                                             Quota quota = new Quota();
