@@ -184,10 +184,10 @@ public class QuestionActivity extends BaseActivity {
             String code = obj1.getString("Type");
             if (code.equals("1")) {// 网络请求成功
                 JSONObject obj = jsonObject.getJSONObject("RSP_BODY");
-                JSONArray courseList = obj.getJSONArray("timeQuesList");
+                JSONArray quesArray = obj.getJSONArray("timeQuesList");
                 List<QuestionBean> list = new ArrayList();
-                if (courseList.size() > 0) {
-                    Iterator it = courseList.iterator();
+                if (quesArray.size() > 0) {
+                    Iterator it = quesArray.iterator();
                     while (it.hasNext()) {
                         JSONObject t = (JSONObject) it.next();
                         questionBean = new QuestionBean();
@@ -206,7 +206,7 @@ public class QuestionActivity extends BaseActivity {
                     // in request order.
                     beanList.addAll(list);
                     adapter.notifyDataSetChanged();
-                }else if (courseList.size() == 0){
+                }else if (quesArray.size() == 0){
                     xrv_question.setNoMore(true);
                 }
                 // The empty-state view is shown only when no rows at all have been loaded, not

@@ -177,11 +177,11 @@ public class QaFragment extends BaseFragment {
                 String typeCode = jsonObjectType.getString("Type");
                 if (typeCode.equals("1")) {
                     JSONObject jsonObjectData = jsonObject.getJSONObject("RSP_BODY");
-                    JSONArray courseList = jsonObjectData.getJSONArray("quesList");
+                    JSONArray quesArray = jsonObjectData.getJSONArray("quesList");
                     List<QuestionBean> list = new ArrayList<>();
                     // A page with items is mapped entry by entry to QuestionBean and appended.
-                    if (courseList.size() > 0) {
-                        Iterator<Object> iteratorT = courseList.iterator();
+                    if (quesArray.size() > 0) {
+                        Iterator<Object> iteratorT = quesArray.iterator();
                         while (iteratorT.hasNext()) {
                             JSONObject jsonT = (JSONObject) iteratorT.next();
                             questionBean = new QuestionBean();
@@ -204,7 +204,7 @@ public class QaFragment extends BaseFragment {
                             rl_no_data_view.setVisibility(View.GONE);
                         }
 
-                    } else if (courseList.size() == 0) {
+                    } else if (quesArray.size() == 0) {
                         // An empty page stops load-more, and shows the empty-data view when the
                         // list holds nothing.
                         xrv_f_question.setNoMore(true);
