@@ -119,11 +119,11 @@ public class QuestionDetailsActivity extends BaseActivity {
                 String code = jsonObjectCode.getString("Type");
                 if (code.equals("1")) {
                     com.alibaba.fastjson.JSONObject jsonObjectRsp = jsonObject.getJSONObject("RSP_BODY");
-                    com.alibaba.fastjson.JSONArray courseList = jsonObjectRsp.getJSONArray("timeAnswerList");
+                    com.alibaba.fastjson.JSONArray answerArray = jsonObjectRsp.getJSONArray("timeAnswerList");
                     // An empty answer array only shows a toast, and the list view keeps no
                     // adapter.
-                    if (courseList.size() > 0) {
-                        Iterator<Object> iteratorT = courseList.iterator();
+                    if (answerArray.size() > 0) {
+                        Iterator<Object> iteratorT = answerArray.iterator();
                         while (iteratorT.hasNext()) {
                             com.alibaba.fastjson.JSONObject jsonT = (com.alibaba.fastjson.JSONObject) iteratorT.next();
                             questionBean = new QuestionReplyBean();
