@@ -98,7 +98,7 @@ public class StarBar extends View {
         // Integer mode rounds up, so 2.1 becomes 3. Otherwise the mark keeps one decimal, so 3.46
         // becomes 3.5.
         this.starMark = (integerMark) ? (int) Math.ceil(mark) : Math.round(mark * 10) * 1.0F / 10;
-        setFile(starMark * 2);
+        setFill(starMark * 2);
         if (onStarChangeListener != null) {
             onStarChangeListener.onStarChange(starMark * 10, this);
         }
@@ -112,13 +112,13 @@ public class StarBar extends View {
      */
     public void setStarMarkEnabled(float mark) {
         this.starMark = (integerMark) ? (int) Math.ceil(mark) : Math.round(mark * 10) * 1.0F / 10;
-        setFile(starMark * 2);
+        setFill(starMark * 2);
         setEnabled(false);
 
         invalidate();
     }
 
-    private void setFile(float starMark) {
+    private void setFill(float starMark) {
 
         // Receives the mark times two, a score out of 10. The buckets are (0,6], (6,8] and (8,10].
         // Any other value leaves code, and so the shader, unchanged.
