@@ -50,8 +50,7 @@ public class CoursesHomeworkFragment extends BaseFragment {
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.courses_homework_fragment, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.courses_homework_fragment, container, false);
     }
 
     /**

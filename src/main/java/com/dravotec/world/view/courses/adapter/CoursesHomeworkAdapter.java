@@ -39,8 +39,7 @@ public class CoursesHomeworkAdapter extends RecyclerView.Adapter<CoursesHomework
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with no parent, so the item root's layout params from the XML are not applied.
         View convertView = View.inflate(mContext, R.layout.courses_homework_item, null);
-        ViewHolder holder = new ViewHolder(convertView);
-        return holder;
+        return new ViewHolder(convertView);
     }
 
     @Override

@@ -467,8 +467,7 @@ public class CollectionActivity extends BaseActivity implements ChapterFragment.
         }
         if (mProgress != null) {
             if (mProgress instanceof SeekBar) {
-                SeekBar seeder = mProgress;
-                seeder.setThumbOffset(1);
+                mProgress.setThumbOffset(1);
             }
             // Progress range is 0 to 1000.
             mProgress.setMax(1000);
@@ -573,8 +572,7 @@ public class CollectionActivity extends BaseActivity implements ChapterFragment.
     }
 
     @Override
-    public void process(String str) {
-        final String url = str;
+    public void process(String url) {
         Log.d("123", "url:" + url);
         if (mVideoView != null) {
             // process is the ChapterFragment callback with the chosen URL. The previous stream is

@@ -41,8 +41,7 @@ public class ChapterFragment extends BaseFragment implements ChapterAdapter.onDe
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container,
                                 Bundle bundle) {
-        View rootView = inflater.inflate(R.layout.fragment_chapter, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_chapter, container, false);
     }
 
     @Override

@@ -53,8 +53,7 @@ public class QaFragment extends BaseFragment {
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container,
                                 Bundle bundle) {
-        View view = inflater.inflate(R.layout.fragment_qa, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_qa, container, false);
     }
 
     @Override
