@@ -61,20 +61,20 @@ public class StarBar extends View {
          */
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.RatingBar);
         //使用自定义的attr获取到xml文件中ratingbar数据
-        starDistance = (int) mTypedArray.getDimension(0, 0);
-        // Index 0 to 6 follow the attribute order of the RatingBar styleable. starSize must be
+        starDistance = (int) mTypedArray.getDimension(R.styleable.RatingBar_starDistance, 0);
+        // The RatingBar_ indexes follow the attribute order of the styleable. starSize must be
         // read before the fill drawables are converted below, because drawableToBitmap sizes its
         // bitmap from it.
-        starSize = (int) mTypedArray.getDimension(1, 20);
-        starCount = mTypedArray.getInteger(2, 5);
+        starSize = (int) mTypedArray.getDimension(R.styleable.RatingBar_starSize, 20);
+        starCount = mTypedArray.getInteger(R.styleable.RatingBar_starCount, 5);
         /**
          * getDrawable()：获取xml文件中定义那些属性对应的资源
          */
-        starEmptyDrawable = mTypedArray.getDrawable(3);
+        starEmptyDrawable = mTypedArray.getDrawable(R.styleable.RatingBar_starEmpty);
 
-        starFillBitmap = drawableToBitmap(mTypedArray.getDrawable(4));
-        starFillMedium = drawableToBitmap(mTypedArray.getDrawable(5));
-        starFillExcellent = drawableToBitmap(mTypedArray.getDrawable(6));
+        starFillBitmap = drawableToBitmap(mTypedArray.getDrawable(R.styleable.RatingBar_starFill));
+        starFillMedium = drawableToBitmap(mTypedArray.getDrawable(R.styleable.RatingBar_starFillMedium));
+        starFillExcellent = drawableToBitmap(mTypedArray.getDrawable(R.styleable.RatingBar_starFillExcellent));
 
         mTypedArray.recycle();//回收
         //获取画笔
