@@ -61,13 +61,13 @@ public class ShowPlayeViedoFragment extends Fragment implements View.OnClickList
 				// Portrait or sensor portrait switches to sensor landscape. Any other requested
 				// orientation switches to sensor portrait.
 				int requestOrientation = getActivity().getRequestedOrientation();
-				int requstOV = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+				int newOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
 		            if (requestOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT ||
 		                requestOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
 		            {
-		                    requstOV = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+		                    newOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
 		            }
-		            getActivity().setRequestedOrientation(requstOV);//横竖屏切换
+		            getActivity().setRequestedOrientation(newOrientation);//横竖屏切换
 		            break;
 		}
 
