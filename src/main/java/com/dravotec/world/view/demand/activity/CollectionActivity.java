@@ -122,24 +122,24 @@ public class CollectionActivity extends BaseActivity implements ChapterFragment.
         // 初始化Fragmrl
         fragmentManager = getSupportFragmentManager();
         // 章节
-        ChapterFragment fragment1 = new ChapterFragment();
+        ChapterFragment chapterFragment = new ChapterFragment();
         Bundle bContent = new Bundle();
         // Only the chapter fragment receives the parsed unit list; the comment and Q&A fragments
         // get empty arguments.
         bContent.putParcelableArrayList("unitListBeanList", unitListBeanList);
         bContent.putString("hasComment", hasComment);
-        fragment1.setArguments(bContent);
+        chapterFragment.setArguments(bContent);
         // 评论
-        CommentFragment fragment2 = new CommentFragment();
+        CommentFragment commentFragment = new CommentFragment();
         Bundle bComment = new Bundle();
-        fragment2.setArguments(bComment);
+        commentFragment.setArguments(bComment);
         // 问答
-        QaFragment fragment3 = new QaFragment();
+        QaFragment qaFragment = new QaFragment();
         Bundle bQaFragment = new Bundle();
-        fragment3.setArguments(bQaFragment);
-        fragmentList.add(fragment1);
-        fragmentList.add(fragment2);
-        fragmentList.add(fragment3);
+        qaFragment.setArguments(bQaFragment);
+        fragmentList.add(chapterFragment);
+        fragmentList.add(commentFragment);
+        fragmentList.add(qaFragment);
 
         FragmentTransaction ft = fragmentManager.beginTransaction();
         // Only the chapter fragment is added at start. The comment and Q&A fragments are added on
