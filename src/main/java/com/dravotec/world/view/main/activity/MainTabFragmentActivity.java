@@ -53,7 +53,7 @@ public class MainTabFragmentActivity extends BaseActivity {
 	private FragmentManager fragmentManager; // 用来生成、处理Fragment
 
 	// 当前第几个Fragment
-	private int ii = 0;
+	private int currentTab = 0;
 	private String userId = "";
 	private Long studentid;
 	/**
@@ -127,8 +127,8 @@ public class MainTabFragmentActivity extends BaseActivity {
 		setListener();
 		img_HomePage.setImageResource(R.drawable.icon_active);
 		type_name_h.setTextColor(orange);
-		// ii is the selected tab number counted from 1; fragmentList is indexed by ii - 1.
-		ii = 1;
+		// currentTab is the selected tab number counted from 1; fragmentList is indexed by currentTab - 1.
+		currentTab = 1;
 		FragmentTransaction ft = fragmentManager.beginTransaction();
 		// Only the home fragment is added at start. The others are added on first selection by
 		// initFragment.
@@ -163,12 +163,12 @@ public class MainTabFragmentActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Tapping the tab that is already selected does nothing.
-				if (ii != 1) {
+				if (currentTab != 1) {
 					cleanTabView();
 					img_HomePage.setImageResource(R.drawable.icon_active);
 					type_name_h.setTextColor(orange);
-					ii = 1;
-					initFragment(ii);
+					currentTab = 1;
+					initFragment(currentTab);
 				}
 
 			}
@@ -187,12 +187,12 @@ public class MainTabFragmentActivity extends BaseActivity {
 					startActivity(intent_look);
 					finish();
 				} else {
-					if (ii != 2) {
+					if (currentTab != 2) {
 						cleanTabView();
 						img_Course.setImageResource(R.drawable.icon_active_c);
 						type_name_c.setTextColor(orange);
-						ii = 2;
-						initFragment(ii);
+						currentTab = 2;
+						initFragment(currentTab);
 					}
 				}
 			}
@@ -210,12 +210,12 @@ public class MainTabFragmentActivity extends BaseActivity {
 					startActivity(intent_look);
 					finish();
 				} else {
-					if (ii != 3) {
+					if (currentTab != 3) {
 						cleanTabView();
 						img_Message.setImageResource(R.drawable.icon_active_m);
 						type_name_m.setTextColor(orange);
-						ii = 3;
-						initFragment(ii);
+						currentTab = 3;
+						initFragment(currentTab);
 					}
 				}
 			}
@@ -259,12 +259,12 @@ public class MainTabFragmentActivity extends BaseActivity {
 					startActivity(intent_look);
 					finish();
 				} else {
-					if (ii != 4) {
+					if (currentTab != 4) {
 						cleanTabView();
 						img_Person.setImageResource(R.drawable.icon_active_p);
 						type_name_p.setTextColor(orange);
-						ii = 4;
-						initFragment(ii);
+						currentTab = 4;
+						initFragment(currentTab);
 					}
 				}
 
