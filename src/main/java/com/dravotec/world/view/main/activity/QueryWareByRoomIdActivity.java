@@ -126,12 +126,12 @@ public class QueryWareByRoomIdActivity extends BaseActivity
 								{
 									JSONObject json = (JSONObject) queryWareIt
 											.next();
-									QueryWare queryWaer = new QueryWare();
-									queryWaer.setUrl(json.getString("url"));
-									queryWaer.setCourseWareId(json.getString("courseWareId"));
-									queryWaer.setToken(json.getString("token"));
-									queryWaer.setSubject(json.getString("subject"));
-									queryWareList.add(queryWaer);
+									QueryWare queryWare = new QueryWare();
+									queryWare.setUrl(json.getString("url"));
+									queryWare.setCourseWareId(json.getString("courseWareId"));
+									queryWare.setToken(json.getString("token"));
+									queryWare.setSubject(json.getString("subject"));
+									queryWareList.add(queryWare);
 								}
 								queryAdapter.setList(queryWareList);
 								queryAdapter.notifyDataSetChanged();
