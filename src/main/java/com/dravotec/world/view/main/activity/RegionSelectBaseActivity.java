@@ -36,7 +36,7 @@ public abstract class RegionSelectBaseActivity extends BaseActivity {
     protected String mDistrictName;
     private PopupWindow pop;
     private LinearLayout ll_popup;
-    private LvAdapter regionalAdapter;
+    private LvAdapter provinceAdapter;
     private LvAdapter cityAdapter;
     private LvAdapter districtAdapter;
     private TextView tvProvinceName;
@@ -84,8 +84,8 @@ public abstract class RegionSelectBaseActivity extends BaseActivity {
         // value keeps the current adapter but still opens the popup.
         switch (mLocationType) {
             case 0:
-                lvPopupWindow.setAdapter(regionalAdapter);
-                regionalAdapter.notifyDataSetChanged();
+                lvPopupWindow.setAdapter(provinceAdapter);
+                provinceAdapter.notifyDataSetChanged();
                 break;
             case 1:
                 lvPopupWindow.setAdapter(cityAdapter);
@@ -226,7 +226,7 @@ public abstract class RegionSelectBaseActivity extends BaseActivity {
         });
 
         lvPopupWindow = (ListView) view.findViewById(R.id.lv_review_popup_attendance);
-        regionalAdapter = new LvAdapter(this, 0);
+        provinceAdapter = new LvAdapter(this, 0);
         cityAdapter = new LvAdapter(this, 1);
         districtAdapter = new LvAdapter(this, 2);
         lvPopupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
