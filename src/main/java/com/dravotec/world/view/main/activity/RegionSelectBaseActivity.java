@@ -275,22 +275,22 @@ public abstract class RegionSelectBaseActivity extends BaseActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            ViewHolder mav;
+            ViewHolder holder;
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_attendance_populistview, parent, false);
-                mav = new ViewHolder();
-                mav.itemTv = (TextView) convertView.findViewById(R.id.tv_item_attendance_populist);
-                convertView.setTag(mav);
+                holder = new ViewHolder();
+                holder.itemTv = (TextView) convertView.findViewById(R.id.tv_item_attendance_populist);
+                convertView.setTag(holder);
             } else {
-                mav = (ViewHolder) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
             if (type == 0) {
-                mav.itemTv.setText(listProvince.get(position).getProvinceName());
+                holder.itemTv.setText(listProvince.get(position).getProvinceName());
             } else if (type == 1) {
-                mav.itemTv.setText(listCity.get(position).getCityName());
+                holder.itemTv.setText(listCity.get(position).getCityName());
             } else {
-                mav.itemTv.setText(listDistrict.get(position).getDistrictName());
+                holder.itemTv.setText(listDistrict.get(position).getDistrictName());
             }
             return convertView;
         }
