@@ -147,7 +147,7 @@ public abstract class RegionSelectBaseActivity extends BaseActivity {
         // The lists are cleared and refilled in place rather than replaced, because the three
         // adapters read these same list objects.
         listCity.clear();
-        listCity.addAll(((QueryLocationProvinceData) listProvince.get(p)).getCityList());
+        listCity.addAll(listProvince.get(p).getCityList());
         mCityName = listCity.get(0).getCityName();
         setListDistrict(0);
     }

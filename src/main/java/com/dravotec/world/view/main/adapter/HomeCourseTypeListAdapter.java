@@ -3,7 +3,6 @@ package com.dravotec.world.view.main.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,9 +76,7 @@ public class HomeCourseTypeListAdapter extends RecyclerView.Adapter<HomeCourseTy
                     Intent intent;
                     intent = new Intent(mContext, CourseTypeActivity.class);
                     Bundle bundle = new Bundle();
-                    // SubjectBean must implement Parcelable, or this cast throws when the item is
-                    // tapped.
-                    bundle.putParcelable("subjectBean", (Parcelable) list.get(getPosition()));
+                    bundle.putParcelable("subjectBean", list.get(getPosition()));
                     bundle.putInt("all", 1);
                     intent.putExtras(bundle);
                     mContext.startActivity(intent);

@@ -696,7 +696,7 @@ public class HomeFragment extends BaseFragment implements ObservableScrollView.S
                                 int oldx, int oldy) {
 
         if (y <= 0) {
-            rlSearchBg.setBackgroundColor(Color.argb((int) 0, 254, 114,
+            rlSearchBg.setBackgroundColor(Color.argb(0, 254, 114,
                     19));
         } else if (y > 0 && y <= ViewPagerheight - rlSearchBg.getHeight()) {
 
@@ -705,7 +705,7 @@ public class HomeFragment extends BaseFragment implements ObservableScrollView.S
             rlSearchBg.setBackgroundColor(Color.argb((int) alpha, 254, 114,
                     19));
         } else {
-            rlSearchBg.setBackgroundColor(Color.argb((int) 255, 254, 114,
+            rlSearchBg.setBackgroundColor(Color.argb(255, 254, 114,
                     19));
         }
     }
