@@ -165,7 +165,6 @@ public class WholeUserInformationActivity extends RegionSelectBaseActivity {
 
 		// the dialog starts with the first item checked
 		selectedFruitIndex = 0;
-		final String[] ss = arrayFruit;
 		Dialog alertDialog = new AlertDialog.Builder(this)
 				.setTitle("title")
 				.setSingleChoiceItems(arrayFruit, 0,
@@ -181,7 +180,7 @@ public class WholeUserInformationActivity extends RegionSelectBaseActivity {
 									int which) {
 								// Confirming without tapping an item writes the first option,
 								// because the index was reset to 0.
-								etArray[i].setText(ss[selectedFruitIndex]);
+								etArray[i].setText(arrayFruit[selectedFruitIndex]);
 
 							}
 						})

@@ -147,9 +147,8 @@ public class CourseFragmentRefreshRecyclerAdapter extends RecyclerView.Adapter<C
         b.cacheInMemory(Boolean.TRUE);
         b.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
         b.bitmapConfig(Bitmap.Config.RGB_565);
-        DisplayImageOptions displayImageOptions = b
+        return b
                 .build();
-        return displayImageOptions;
 
     }
 }

@@ -77,8 +77,7 @@ public class MyCourseTimeListAdapter extends RecyclerView.Adapter<MyCourseTimeLi
     @Override
     public MyCourseTimeListAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment_homepage_class_item, viewGroup, false);
-        ViewHolder myViewHolder = new ViewHolder(v);
-        return myViewHolder;
+        return new ViewHolder(v);
     }
 
     @Override

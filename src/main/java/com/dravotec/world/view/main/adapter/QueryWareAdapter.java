@@ -46,9 +46,7 @@ public class QueryWareAdapter extends RecyclerView.Adapter<QueryWareAdapter.MyVi
         // view ends up holding only the most recently inflated row.
         view = LayoutInflater.from(context).inflate(R.layout.queryware_item, parent, false);
 
-        QueryWareAdapter.MyViewHolder viewHolder = new QueryWareAdapter.MyViewHolder(view);
-
-        return viewHolder;
+        return new QueryWareAdapter.MyViewHolder(view);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class MsgsTypeAdapter extends RecyclerView.Adapter<MsgsTypeAdapter.MyView
         // Inflating against the parent with attachToRoot false lets the row's XML layout params
         // apply. RecyclerView attaches the view itself.
         View view = LayoutInflater.from(context).inflate(R.layout.message_itme,parent,false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
