@@ -156,18 +156,18 @@ public class WholeUserInformationActivity extends RegionSelectBaseActivity {
 	 * gives gender.
 	 */
 	private void setSingleChoice(final int i) {
-		final String[] arrayFruit;
+		final String[] options;
 		if (i == 1) {
-			arrayFruit = new String[] { "居民身份证", "港澳台通信证", "护照", "其他" };
+			options = new String[] { "居民身份证", "港澳台通信证", "护照", "其他" };
 		} else {
-			arrayFruit = new String[] { "男", "女" };
+			options = new String[] { "男", "女" };
 		}
 
 		// the dialog starts with the first item checked
 		selectedFruitIndex = 0;
 		Dialog alertDialog = new AlertDialog.Builder(this)
 				.setTitle("title")
-				.setSingleChoiceItems(arrayFruit, 0,
+				.setSingleChoiceItems(options, 0,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
@@ -180,7 +180,7 @@ public class WholeUserInformationActivity extends RegionSelectBaseActivity {
 									int which) {
 								// Confirming without tapping an item writes the first option,
 								// because the index was reset to 0.
-								etArray[i].setText(arrayFruit[selectedFruitIndex]);
+								etArray[i].setText(options[selectedFruitIndex]);
 
 							}
 						})
