@@ -129,7 +129,7 @@ public class WholeUserInformationActivity extends RegionSelectBaseActivity {
 	}
 
 	private int mYear, mMonth, mDay;
-	private int selectedFruitIndex = 0;
+	private int selectedIndex = 0;
 
 	private void showDate() {
 		Calendar ca = Calendar.getInstance();
@@ -164,14 +164,14 @@ public class WholeUserInformationActivity extends RegionSelectBaseActivity {
 		}
 
 		// the dialog starts with the first item checked
-		selectedFruitIndex = 0;
+		selectedIndex = 0;
 		Dialog alertDialog = new AlertDialog.Builder(this)
 				.setTitle("title")
 				.setSingleChoiceItems(options, 0,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
-								selectedFruitIndex = which;
+								selectedIndex = which;
 							}
 						})
 				.setPositiveButton("确认",
@@ -180,7 +180,7 @@ public class WholeUserInformationActivity extends RegionSelectBaseActivity {
 									int which) {
 								// Confirming without tapping an item writes the first option,
 								// because the index was reset to 0.
-								etArray[i].setText(options[selectedFruitIndex]);
+								etArray[i].setText(options[selectedIndex]);
 
 							}
 						})
