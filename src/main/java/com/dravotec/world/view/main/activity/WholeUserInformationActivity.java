@@ -339,11 +339,11 @@ public class WholeUserInformationActivity extends RegionSelectBaseActivity {
 		JSONObject jsonOBJ = JsonUtils.preParse(WholeUserInformationActivity.this,
 				jsonData);
 		if (jsonOBJ != null) {
-			String jsonArrar = JsonUtils.getJSONArray(jsonOBJ, "provinceList");
+			String jsonArray = JsonUtils.getJSONArray(jsonOBJ, "provinceList");
 			// An empty province list leaves the current list and city data unchanged.
-			if (jsonArrar.length() > 0) {
+			if (jsonArray.length() > 0) {
 				listProvince.clear();
-				listProvince.addAll(GsonUtil.jsonToArrayListGson(jsonArrar,
+				listProvince.addAll(GsonUtil.jsonToArrayListGson(jsonArray,
 						QueryLocationProvinceData.class));
 				initCityListData();
 			}

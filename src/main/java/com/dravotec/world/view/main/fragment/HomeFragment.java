@@ -321,27 +321,27 @@ public class HomeFragment extends BaseFragment implements ObservableScrollView.S
                     tvClassHour.setText("共" + todayTotal + "节");
 
                     //全部课程分类列表
-                    JSONArray subjectListJsonArrar = jsonObjectData.getJSONArray("subjectList");
-                    if (subjectListJsonArrar.size() > 0) {
+                    JSONArray subjectListJsonArray = jsonObjectData.getJSONArray("subjectList");
+                    if (subjectListJsonArray.size() > 0) {
                         subjectBeanList.clear();
-                        subjectBeanList.addAll(GsonUtil.jsonToArrayListGson(subjectListJsonArrar.toString(), SubjectBean.class));
+                        subjectBeanList.addAll(GsonUtil.jsonToArrayListGson(subjectListJsonArray.toString(), SubjectBean.class));
                         mHomeCourseTypeListAdapter.notifyDataSetChanged();
                     }
 
                     //我的课程列表
-                    JSONArray myCourseTimeListJsonArrar = jsonObjectData.getJSONArray("myCourseTimeList");
-                    if (myCourseTimeListJsonArrar.size() > 0) {
+                    JSONArray myCourseTimeListJsonArray = jsonObjectData.getJSONArray("myCourseTimeList");
+                    if (myCourseTimeListJsonArray.size() > 0) {
                         myCourseBeanList.clear();
-                        myCourseBeanList.addAll(GsonUtil.jsonToArrayListGson(myCourseTimeListJsonArrar.toString(), MyCourseTimeListData.class));
+                        myCourseBeanList.addAll(GsonUtil.jsonToArrayListGson(myCourseTimeListJsonArray.toString(), MyCourseTimeListData.class));
                         mMyCourseTimeListAdapter.notifyDataSetChanged();
                     }
 
 
                     //更多推荐课程列表
-                    JSONArray recommendCourseListJsonArrar = jsonObjectData.getJSONArray("recommendCourseList");
-                    if (recommendCourseListJsonArrar.size() > 0) {
+                    JSONArray recommendCourseListJsonArray = jsonObjectData.getJSONArray("recommendCourseList");
+                    if (recommendCourseListJsonArray.size() > 0) {
                         recommendCourseBeanList.clear();
-                        recommendCourseBeanList.addAll(GsonUtil.jsonToArrayListGson(recommendCourseListJsonArrar.toString(), RecommendCourseBean.class));
+                        recommendCourseBeanList.addAll(GsonUtil.jsonToArrayListGson(recommendCourseListJsonArray.toString(), RecommendCourseBean.class));
                         mMoreCourseImageViewAdapter.notifyDataSetChanged();
                     }
 
@@ -349,12 +349,12 @@ public class HomeFragment extends BaseFragment implements ObservableScrollView.S
 
 
                     //轮播列表
-                    JSONArray bannerListJsonArrar = jsonObjectData.getJSONArray("bannerList");
-                    if (bannerListJsonArrar.size() > 0) {
+                    JSONArray bannerListJsonArray = jsonObjectData.getJSONArray("bannerList");
+                    if (bannerListJsonArray.size() > 0) {
                         listDot.clear();
                         BannerDataList.clear();
                         listImageView.clear();
-                        BannerDataList.addAll(GsonUtil.jsonToArrayListGson(bannerListJsonArrar.toString(), BannerListData.class));
+                        BannerDataList.addAll(GsonUtil.jsonToArrayListGson(bannerListJsonArray.toString(), BannerListData.class));
                         initViewPager();
                     }
 
