@@ -102,9 +102,9 @@ public class TimeEvaluateActivity extends BaseActivity {
                         JSONObject jsonObjectCode = jsonObject.getJSONObject("RSP_HEAD");
                         String code = jsonObjectCode.getString("Type");
                         if (code.equals("1")) {
-                            JSONArray courseList = jsonObject.getJSONObject("RSP_BODY").getJSONArray("quotaList");
-                            if (courseList.size() > 0) {
-                                Iterator<Object> iteratorT = courseList.iterator();
+                            JSONArray quotaJsonArray = jsonObject.getJSONObject("RSP_BODY").getJSONArray("quotaList");
+                            if (quotaJsonArray.size() > 0) {
+                                Iterator<Object> iteratorT = quotaJsonArray.iterator();
                                 while (iteratorT.hasNext()) {
                                     JSONObject jsonT = (JSONObject) iteratorT.next();
                                     Quota quota = new Quota();
