@@ -118,7 +118,7 @@ public class MyCourseTimeListAdapter extends RecyclerView.Adapter<MyCourseTimeLi
             //正在直播
             viewHolder.homepage_lcass_btn.setText("进入教室");
             viewHolder.homepage_lcass_btn.setBackground(ContextCompat.getDrawable(mContext, R.drawable.button_radius_gray));
-            gotoLcass(viewHolder, i);
+            gotoClass(viewHolder, i);
         } else if (scheduleStates.equals("4") && teachStyle.equals("01")) {
             //直播结束---评论
             viewHolder.homepage_lcass_btn.setText("课时评价");
@@ -237,7 +237,7 @@ public class MyCourseTimeListAdapter extends RecyclerView.Adapter<MyCourseTimeLi
     /*
      *直播进入教室
      */
-    private void gotoLcass(ViewHolder viewHolder, final int i) {
+    private void gotoClass(ViewHolder viewHolder, final int i) {
         viewHolder.homepage_lcass_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
