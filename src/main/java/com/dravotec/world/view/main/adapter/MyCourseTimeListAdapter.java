@@ -288,7 +288,7 @@ public class MyCourseTimeListAdapter extends RecyclerView.Adapter<MyCourseTimeLi
                             showToast("课程正在准备");
                         } else if (scheduleStates.equals("3")) {
                             //进入直播
-                            jumpShowPlayeActivity(token, number, scheduleId, courseName, courseId);
+                            jumpShowPlayerActivity(token, number, scheduleId, courseName, courseId);
                         } else if (scheduleStates.equals("4")) {
                             showToast("课程已结束");
                         }
@@ -322,7 +322,7 @@ public class MyCourseTimeListAdapter extends RecyclerView.Adapter<MyCourseTimeLi
     }
 
     //进入直播
-    private void jumpShowPlayeActivity(String token, String number, long scheduleId, String courseName, String courseId) {
+    private void jumpShowPlayerActivity(String token, String number, long scheduleId, String courseName, String courseId) {
         // scheduleId is sent as a String, so 42L becomes "42". The token key is "Token" with a
         // capital T.
         Intent intent = new Intent(mContext, ShowPlayerExActivity.class);
