@@ -128,7 +128,7 @@ public class MyCourseTimeListAdapter extends RecyclerView.Adapter<MyCourseTimeLi
             //课程回放
             viewHolder.homepage_lcass_btn.setText("直播回放");
             viewHolder.homepage_lcass_btn.setBackground(ContextCompat.getDrawable(mContext, R.drawable.button_radius_gray));
-            jumpCommonWebViewActivity(viewHolder, i);
+            jumpQueryWareByRoomIdActivity(viewHolder, i);
         } else {//直播已结束
             viewHolder.homepage_lcass_btn.setText("已结束");
             viewHolder.homepage_lcass_btn.setBackgroundColor(ContextCompat.getColor(mContext, R.color.buttonColor3));
@@ -162,7 +162,7 @@ public class MyCourseTimeListAdapter extends RecyclerView.Adapter<MyCourseTimeLi
     /*
      *直播回看
      */
-    private void jumpCommonWebViewActivity(ViewHolder viewHolder, final int i) {
+    private void jumpQueryWareByRoomIdActivity(ViewHolder viewHolder, final int i) {
         // Replay passes scheduleId as a long, while the live player receives it as a String.
         viewHolder.homepage_lcass_btn.setOnClickListener(new View.OnClickListener() {
             @Override
