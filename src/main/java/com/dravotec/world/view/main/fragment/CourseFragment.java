@@ -280,8 +280,8 @@ public class CourseFragment extends BaseFragment {
             // as they were.
             if (code.equals("1")) {
                 //将json字符串转换为json数组
-                JSONObject monmon_RSP_BODY = jsonOBJ.getJSONObject("RSP_BODY");
-                JSONArray jarArrMyCourse = monmon_RSP_BODY.getJSONArray("subjectList");
+                JSONObject rspBody = jsonOBJ.getJSONObject("RSP_BODY");
+                JSONArray jarArrMyCourse = rspBody.getJSONArray("subjectList");
                 // The contents are replaced rather than appended, so the subject fetch on every
                 // onResume does not duplicate entries.
                 subjectBeanList.clear();
@@ -341,8 +341,8 @@ public class CourseFragment extends BaseFragment {
                 String code = jsonObjectCode.getString("Type");
                 if (code.equals("1")) {
                     //将json字符串转换为json数组
-                    JSONObject monmon_RSP_BODY = jsonOBJ.getJSONObject("RSP_BODY");
-                    JSONArray jarArrMyCourse = monmon_RSP_BODY.getJSONArray("courseList");
+                    JSONObject rspBody = jsonOBJ.getJSONObject("RSP_BODY");
+                    JSONArray jarArrMyCourse = rspBody.getJSONArray("courseList");
                     List<CourseListBean> listBeen = new ArrayList<CourseListBean>();
                     listBeen.addAll(GsonUtil.jsonToArrayListGson(jarArrMyCourse.toString(), CourseListBean.class));
                     // The page is appended to the same list the adapter holds, so notifying the
