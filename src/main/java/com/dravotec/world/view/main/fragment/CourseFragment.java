@@ -420,10 +420,10 @@ public class CourseFragment extends BaseFragment {
         //短暂点击
         courseRecommendAdapter.setItemClickListener(new ItemClickListener() {
             @Override
-            public void onItemClick(View view, int postion) {
+            public void onItemClick(View view, int position) {
                 //跳转到课程介绍界面
                 //1-1.获取数据
-                courseListBean = courseListBeanList.get(postion);
+                courseListBean = courseListBeanList.get(position);
                 String courseId = courseListBean.getCourseId() + "";
                 // This local value is the course's own teaching style, not the filter field of the
                 // same name.
@@ -440,14 +440,14 @@ public class CourseFragment extends BaseFragment {
             //长时间点击
 
             @Override
-            public void onItemLongClick(View view, int postion) {
+            public void onItemLongClick(View view, int position) {
 
             }
 
             //点击子布局
 
             @Override
-            public void onItemSubViewClick(View view, int postion, boolean isCheck) {
+            public void onItemSubViewClick(View view, int position, boolean isCheck) {
 
             }
         });
