@@ -171,7 +171,7 @@ public class CourseFragment extends BaseFragment {
                     // On API 24 and above the popup height is the screen space left below the
                     // anchor, e.g. a 1920 px screen with the anchor bottom at 400 gives 1520.
                     // Below 24 only the width is set, to match ll_pop.
-                    if (Build.VERSION.SDK_INT >= 24) {//7.0以上
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//7.0以上
                         Rect rect = new Rect();
                         tvValue.getGlobalVisibleRect(rect);
                         int h = tvValue.getResources().getDisplayMetrics().heightPixels - rect.bottom;
@@ -192,7 +192,7 @@ public class CourseFragment extends BaseFragment {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.tv_value2:
-                    if (Build.VERSION.SDK_INT >= 24) {//7.0以上
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//7.0以上
                         Rect rect = new Rect();
                         tvValue2.getGlobalVisibleRect(rect);
                         int h = tvValue.getResources().getDisplayMetrics().heightPixels - rect.bottom;
