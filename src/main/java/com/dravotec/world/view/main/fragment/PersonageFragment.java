@@ -75,7 +75,7 @@ public class PersonageFragment extends BaseFragment {
     // 意图对象
     private Intent intent;
     // 头像根路径
-    private String haedImagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "wrd";
+    private String headImagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "wrd";
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
