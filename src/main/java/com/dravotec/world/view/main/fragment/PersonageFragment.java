@@ -264,9 +264,9 @@ public class PersonageFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             String imagePath = intent.getExtras().getString("imagePath");
-            Uri parse1 = Uri.parse(imagePath);
+            Uri imageUri = Uri.parse(imagePath);
             // 加载图片
-            circleImageViewWithBorder.setImageURI(parse1);
+            circleImageViewWithBorder.setImageURI(imageUri);
         }
     };
 
