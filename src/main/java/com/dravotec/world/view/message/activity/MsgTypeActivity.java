@@ -27,7 +27,7 @@ import java.util.Map;
  */
 
 public class MsgTypeActivity extends BaseActivity {
-    private TextView tv_titlle;
+    private TextView tv_title;
     private TextView tv_left;
     private ListView msg_listView;
     private int pageNo = 1;
@@ -57,7 +57,7 @@ public class MsgTypeActivity extends BaseActivity {
     protected void initWidget() {
         tv_left = (TextView) findViewById(R.id.tv_left);
         tv_left.setOnClickListener(this);
-        tv_titlle = (TextView) findViewById(R.id.tv_title);
+        tv_title = (TextView) findViewById(R.id.tv_title);
 
         msg_listView = (ListView) findViewById(R.id.msg_listView);
         rl_no_data_view = (RelativeLayout) findViewById(R.id.rl_no_data_view);
@@ -66,7 +66,7 @@ public class MsgTypeActivity extends BaseActivity {
         // attached. Any other value leaves the layout's title and an empty list.
         switch (msgType) {
             case 0://课程通知
-                tv_titlle.setText("课程通知");
+                tv_title.setText("课程通知");
                 // This list must exist before the request starts, because the response callback
                 // appends to it.
                 msgTypeBeens = new ArrayList<>();
@@ -74,11 +74,11 @@ public class MsgTypeActivity extends BaseActivity {
 
                 break;
             case 1://用户通知
-                tv_titlle.setText("用户通知");
+                tv_title.setText("用户通知");
                 Toast.makeText(MsgTypeActivity.this, "暂无消息", Toast.LENGTH_SHORT).show();
                 break;
             case 2://系统通知
-                tv_titlle.setText("系统通知");
+                tv_title.setText("系统通知");
                 Toast.makeText(MsgTypeActivity.this, "暂无消息", Toast.LENGTH_SHORT).show();
                 break;
         }
