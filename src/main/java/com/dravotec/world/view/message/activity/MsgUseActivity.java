@@ -143,13 +143,13 @@ public class MsgUseActivity extends BaseActivity {
                 if (remindType.equals("3")) {
                     Intent intent = new Intent(MsgUseActivity.this, CommonWebViewActivity.class);
                     intent.putExtra("name", "我的作业");
-                    String wedViewUrl = "https://www.app.example:8443" + msgTypeBeens.get(i).getJobUrl()
+                    String webViewUrl = "https://www.app.example:8443" + msgTypeBeens.get(i).getJobUrl()
                             + "?jobId="
                             + msgTypeBeens.get(i).getJobId()
                             + "&timeName="
                             + msgTypeBeens.get(i).getTimeName();
-                    LogUtil.e("wedViewUrl" + wedViewUrl);
-                    intent.putExtra("url", wedViewUrl);
+                    LogUtil.e("wedViewUrl" + webViewUrl);
+                    intent.putExtra("url", webViewUrl);
                     startActivity(intent);
                 }
             }
