@@ -239,11 +239,11 @@ public class MsgUseActivity extends BaseActivity {
                         String code = jsonObjectCode.getString("Type");
                         if (code.equals("1")) {
                             JSONObject jsonObjectRsp = jsonObject.getJSONObject("RSP_BODY");
-                            JSONArray jarArrUnitList = jsonObjectRsp.getJSONArray("remindList");
+                            JSONArray jarArrRemindList = jsonObjectRsp.getJSONArray("remindList");
                             // A non-empty page is appended to the list. An empty page, including
                             // page 1, turns on setNoMore.
-                            if (jarArrUnitList.size() > 0) {
-                                Iterator iteratorT = jarArrUnitList.iterator();
+                            if (jarArrRemindList.size() > 0) {
+                                Iterator iteratorT = jarArrRemindList.iterator();
                                 while (iteratorT.hasNext()) {
                                     JSONObject jsonT = (JSONObject) iteratorT.next();
                                     msg = new MsgTypeBean();
@@ -262,7 +262,7 @@ public class MsgUseActivity extends BaseActivity {
                                     msgTypeBeens.add(msg);
                                 }
                                 adapter.notifyDataSetChanged();
-                            } else if (jarArrUnitList.size() == 0) {
+                            } else if (jarArrRemindList.size() == 0) {
                                 msg_user.setNoMore(true);
                             }
                             // Emptiness is judged on all rows loaded so far.
