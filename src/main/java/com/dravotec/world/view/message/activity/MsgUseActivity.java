@@ -107,10 +107,10 @@ public class MsgUseActivity extends BaseActivity {
                     pageNo = 1;
                     msgTypeBeens.clear();
                     refreshes++;
-                    // getDate only starts an async task. The notify and refreshComplete calls
+                    // queryRemindList only starts an async task. The notify and refreshComplete calls
                     // below run on the just-cleared list, and the callback notifies again when
                     // rows arrive.
-                    getDate(remindType);
+                    queryRemindList(remindType);
                     adapter.notifyDataSetChanged();
                     msg_user.refreshComplete();
                 }
@@ -122,7 +122,7 @@ public class MsgUseActivity extends BaseActivity {
                 // list as having no more.
                 pageNo++;
                 //数据自己去请求
-                getDate(remindType);
+                queryRemindList(remindType);
                 // This is called right away, not when the response lands.
                 msg_user.loadMoreComplete();
             }
@@ -172,7 +172,7 @@ public class MsgUseActivity extends BaseActivity {
                 msg_user.setNoMore(false);
                 remindType = "0";
                 pageNo = 1;
-                getDate(remindType);
+                queryRemindList(remindType);
                 adapter.notifyDataSetChanged();
                 img_Read.setVisibility(View.GONE);
                 img_unRead.setVisibility(View.VISIBLE);
@@ -186,7 +186,7 @@ public class MsgUseActivity extends BaseActivity {
                 msg_user.setNoMore(false);
                 remindType = "3";
                 pageNo = 1;
-                getDate(remindType);
+                queryRemindList(remindType);
                 adapter.notifyDataSetChanged();
                 img_Read.setVisibility(View.VISIBLE);
                 img_unRead.setVisibility(View.GONE);
@@ -201,7 +201,7 @@ public class MsgUseActivity extends BaseActivity {
     }
 
     /**
-     * The initial value "0" matches the course tab highlighted at start. getDate's parameter of
+     * The initial value "0" matches the course tab highlighted at start. queryRemindList's parameter of
      * the same name shadows this field.
      */
     private String remindType = "0";
@@ -210,7 +210,7 @@ public class MsgUseActivity extends BaseActivity {
      * queryRemindList
      * 用户提醒
      */
-    public void getDate(String remindType) {
+    public void queryRemindList(String remindType) {
         String userId = SavedSharedPreferences.getInstance().getStringValue("userId");
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("userId", userId);
@@ -289,7 +289,7 @@ public class MsgUseActivity extends BaseActivity {
 
     /**
      * This maps "0", "1" and "2" to titles. Any other code, including "3", returns null. A null
-     * code throws inside the switch, which ends getDate's parsing through its catch.
+     * code throws inside the switch, which ends queryRemindList's parsing through its catch.
      */
     public String setMTitle(String mTitle) {
         String mT = null;
