@@ -61,7 +61,7 @@ public class CourseRecommendAdapter extends RecyclerView.Adapter<CourseRecommend
      * Removes the item from the caller's list object itself, animates that row and rebinds the
      * rows after it, whose positions moved up.
      */
-    public void daleteData(int position) {  
+    public void deleteData(int position) {  
         courseListBeanList.remove(position);  
         notifyItemRemoved(position);  
         notifyItemRangeChanged(position, courseListBeanList.size() - position);

@@ -53,7 +53,7 @@ public class LookCourseListAdapter extends RecyclerView.Adapter<LookCourseListAd
      * Removes the item from the backing list and animates only that row, and later rows move up
      * one index. A position out of range makes remove throw IndexOutOfBoundsException.
      */
-    public void daleteData(int position){
+    public void deleteData(int position){
         this.myCourseBeanList.remove(position);
         notifyItemRemoved(position);
     }
