@@ -32,7 +32,7 @@ public class HorizontalScrollViewAdapter {
      * This field is static, so every instance shares it. It stays 0 until getView has run at least
      * once.
      */
-    public static int  subjectBeanListSzie;
+    public static int  subjectBeanListSize;
     public  HorizontalScrollViewAdapter(Context context,List<SubjectBean> subjectBeanList){
         mContext = context;
         mInflater = LayoutInflater.from(context);
@@ -71,7 +71,7 @@ public class HorizontalScrollViewAdapter {
                 viewhoder = (ViewHoder) convertView.getTag();
             }
             // Refreshed on every getView, so it tracks the list size as of the last tile drawn.
-            subjectBeanListSzie=subjectBeanList.size();
+            subjectBeanListSize=subjectBeanList.size();
             SubjectBean subjectBean =subjectBeanList.get(position);
             viewhoder.type_name.setText(subjectBean.getSubjectName());
             // The image path is appended to the host and port, and the image is bound through
