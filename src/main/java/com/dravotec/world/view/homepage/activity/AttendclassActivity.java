@@ -27,7 +27,7 @@ public class AttendclassActivity extends Activity implements View.OnClickListene
     private TextView tv_left;
     private TextView tv_save;
     /**标题**/
-    private TextView tv_titll;
+    private TextView tv_title;
     private TextView att_curriculum;
     private TextView att_vedio;
     private TextView att_service;
@@ -50,8 +50,8 @@ public class AttendclassActivity extends Activity implements View.OnClickListene
     private void initView() {
         tv_left = (TextView) findViewById(R.id.tv_left);
         tv_left.setOnClickListener(this);
-        tv_titll = (TextView) findViewById(R.id.tv_title);
-        tv_titll.setText("上课评价");
+        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title.setText("上课评价");
         tv_save = (TextView) findViewById(R.id.tv_save);
         tv_save.setOnClickListener(this);
 

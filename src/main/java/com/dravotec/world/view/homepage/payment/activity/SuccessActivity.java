@@ -10,7 +10,7 @@ import com.dravotec.world.R;
 import com.dravotec.world.view.main.activity.MainTabFragmentActivity;
 
 public class SuccessActivity extends Activity implements View.OnClickListener {
-    private TextView return_home, tv_titll, tv_left;
+    private TextView return_home, tv_title, tv_left;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -19,8 +19,8 @@ public class SuccessActivity extends Activity implements View.OnClickListener {
         return_home = (TextView) findViewById(R.id.return_home);
         tv_left = (TextView)findViewById(R.id.tv_left);
         tv_left.setOnClickListener(this);
-        tv_titll = (TextView)findViewById(R.id.tv_title);
-        tv_titll.setText("支付成功");
+        tv_title = (TextView)findViewById(R.id.tv_title);
+        tv_title.setText("支付成功");
         return_home.setOnClickListener(this);
     }
 
