@@ -33,7 +33,7 @@ import java.util.Map;
  * 确认订单
  */
 public class PlaceOrderActivity extends Activity implements View.OnClickListener {
-    private TextView tv_titlle, tv_left, pay_btn, place_title,
+    private TextView tv_title, tv_left, pay_btn, place_title,
             place_pay,place_discount,place_endata,manoy;
     private ImageView place_img;
     private double price;
@@ -55,8 +55,8 @@ public class PlaceOrderActivity extends Activity implements View.OnClickListener
     private void initView() {
         tv_left = (TextView) findViewById(R.id.tv_left);
         tv_left.setOnClickListener(this);
-        tv_titlle = (TextView) findViewById(R.id.tv_title);
-        tv_titlle.setText("确认订单");
+        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title.setText("确认订单");
         pay_btn = (TextView) findViewById(R.id.pay_btn);
         pay_btn.setOnClickListener(this);
 
