@@ -33,11 +33,11 @@ public class ComboAdapter extends BaseAdapter {
 	}
 
 	/** 改变项目选中 **/
-	public void changeSelected(int positon) { // 刷新方法
+	public void changeSelected(int position) { // 刷新方法
 		// The list redraws only when the position changes; selecting the current item again does
 		// nothing.
-		if (positon != mSelect) {
-			mSelect = positon;
+		if (position != mSelect) {
+			mSelect = position;
 			notifyDataSetChanged();
 		}
 	}
