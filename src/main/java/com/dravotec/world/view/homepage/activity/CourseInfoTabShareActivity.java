@@ -92,7 +92,7 @@ public class CourseInfoTabShareActivity extends BaseActivity {
      * even though introduce is displayed, so the first tap on introduce still runs
      * initFragment(1).
      */
-    private int ii = 0;
+    private int selectedTab = 0;
 
     //fragment顶部标题栏
     private TextView bar_num,tvCart,tvBuy,fragment_left;
@@ -511,24 +511,24 @@ public class CourseInfoTabShareActivity extends BaseActivity {
         findViewById(R.id.ll_introduce).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ii != 1) {
+                if (selectedTab != 1) {
                     cleanTabView();
                     tv_introduce.setTextColor(orange);
                     view_introduce.setBackgroundColor(getResources().getColor(R.color.textColor_rad2));
-                    ii = 1;
-                    initFragment(ii);
+                    selectedTab = 1;
+                    initFragment(selectedTab);
                 }
             }
         });
         findViewById(R.id.ll_content).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ii != 2) {
+                if (selectedTab != 2) {
                     cleanTabView();
                     tv_content.setTextColor(orange);
                     view_content.setBackgroundColor(getResources().getColor(R.color.textColor_rad2));
-                    ii = 2;
-                    initFragment(ii);
+                    selectedTab = 2;
+                    initFragment(selectedTab);
                 }
 
             }
@@ -536,12 +536,12 @@ public class CourseInfoTabShareActivity extends BaseActivity {
         findViewById(R.id.ll_evaluate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ii != 3) {
+                if (selectedTab != 3) {
                     cleanTabView();
                     tv_evaluate.setTextColor(orange);
                     view_evaluate.setBackgroundColor(getResources().getColor(R.color.textColor_rad2));
-                    ii = 3;
-                    initFragment(ii);
+                    selectedTab = 3;
+                    initFragment(selectedTab);
                 }
 
             }
@@ -549,12 +549,12 @@ public class CourseInfoTabShareActivity extends BaseActivity {
         findViewById(R.id.ll_demand).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ii != 4) {
+                if (selectedTab != 4) {
                     cleanTabView();
                     tv_demand.setTextColor(orange);
                     view_demand.setBackgroundColor(getResources().getColor(R.color.textColor_rad2));
-                    ii = 4;
-                    initFragment(ii);
+                    selectedTab = 4;
+                    initFragment(selectedTab);
                 }
 
             }
