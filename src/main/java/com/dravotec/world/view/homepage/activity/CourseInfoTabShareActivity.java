@@ -720,7 +720,7 @@ public class CourseInfoTabShareActivity extends BaseActivity {
         // A one-element array, because the anonymous listeners can only capture effectively final
         // locals. It holds the chosen combo position and defaults to 0, so both buttons act on the
         // first combo if the user picks nothing. comboBeanList must not be empty.
-        final int[] finalList = {0};
+        final int[] selectedCombo = {0};
         iv_pop_dismiss = (ImageView) view.findViewById(R.id.iv_pop_dismiss);
         iv_pop_dismiss.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -743,7 +743,7 @@ public class CourseInfoTabShareActivity extends BaseActivity {
                     ImageView buyImg = new ImageView(getApplicationContext());// buyImg是动画的图片
                     buyImg.setImageResource(R.drawable.row);// 设置buyImg的图片
 
-                    ComboBean bean = comboBeanList.get(finalList[0]);
+                    ComboBean bean = comboBeanList.get(selectedCombo[0]);
                     addCart(buyImg, start_location,bean.getSetId(),"05");//将该套餐添加到购物车
                     pop.dismiss();
                 }
@@ -760,7 +760,7 @@ public class CourseInfoTabShareActivity extends BaseActivity {
                     CourseInfoTabShareActivity.this.startActivity(intent_look);
                 } else {
 
-                    ComboBean bean = comboBeanList.get(finalList[0]);
+                    ComboBean bean = comboBeanList.get(selectedCombo[0]);
                     getPayCenter(bean.getSetId());
                     pop.dismiss();
                 }
@@ -774,7 +774,7 @@ public class CourseInfoTabShareActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 comboAdapter.changeSelected(position);
-                finalList[0] = position;
+                selectedCombo[0] = position;
             }
         });
 
