@@ -363,15 +363,15 @@ public class CourseInfoTabShareActivity extends BaseActivity {
      */
     private void initBuyTabView(final CourseInfoBoData mCourseInfoBoData) {
         TextView tvPriceTop = (TextView) findViewById(R.id.tv_course_info_price_top);
-        TextView tvPriceBootom = (TextView) findViewById(R.id.tv_course_info_price_bootom);
+        TextView tvPriceBottom = (TextView) findViewById(R.id.tv_course_info_price_bootom);
         // The struck-through price is styled, but it is hidden below and never set.
-        tvPriceBootom.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        tvPriceBootom.getPaint().setAntiAlias(true);//抗锯齿
+        tvPriceBottom.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvPriceBottom.getPaint().setAntiAlias(true);//抗锯齿
 
         String Price = "¥" + mCourseInfoBoData.getPrice();
         tvPriceTop.setText(Price);
 
-        tvPriceBootom.setVisibility(View.GONE);
+        tvPriceBottom.setVisibility(View.GONE);
 
         tvCart = (TextView) findViewById(R.id.tv_consult);
         tvCart.setOnClickListener(this);
