@@ -37,7 +37,7 @@ public class DemandFragment extends BaseFragment {
     private EditText tv_demand_text;
     private View demandview;
     private OptionsPickerView testTime;
-    private ArrayList<ProvinceBean> test1name = new ArrayList<>();
+    private ArrayList<ProvinceBean> dayItems = new ArrayList<>();
     private ArrayList<ArrayList<String>> test2Items = new ArrayList<>();
     private ArrayList<ArrayList<ArrayList<String>>> test3Items = new ArrayList<>();
     private int dayIndex;
@@ -122,13 +122,13 @@ public class DemandFragment extends BaseFragment {
         Log.e("time2++++++",""+month2+day2);
 
         //选项1
-        test1name.add(new ProvinceBean(0, "今天("+onWeekDay(week)+")", "描述部分", "其他数据"));
-        test1name.add(new ProvinceBean(1, "明天("+onWeekDay(week+1)+")", "描述部分", "其他数据"));
-        test1name.add(new ProvinceBean(2, "后天("+onWeekDay(week+2)+")", "描述部分", "其他数据"));
+        dayItems.add(new ProvinceBean(0, "今天("+onWeekDay(week)+")", "描述部分", "其他数据"));
+        dayItems.add(new ProvinceBean(1, "明天("+onWeekDay(week+1)+")", "描述部分", "其他数据"));
+        dayItems.add(new ProvinceBean(2, "后天("+onWeekDay(week+2)+")", "描述部分", "其他数据"));
         // Entries 3 and 4 go past 后天, so they show a month and day label instead of a weekday
         // name.
-        test1name.add(new ProvinceBean(3, month1+"月"+day1+"日", "描述部分", "其他数据"));
-        test1name.add(new ProvinceBean(4, month2+"月"+day2+"日", "描述部分", "其他数据"));
+        dayItems.add(new ProvinceBean(3, month1+"月"+day1+"日", "描述部分", "其他数据"));
+        dayItems.add(new ProvinceBean(4, month2+"月"+day2+"日", "描述部分", "其他数据"));
         //选项2
         ArrayList<String> options2Items_01,options2Items_02,options2Items_03,options2Items_04,
                 options2Items_05,options2Items_06,options2Items_07,options2Items_08,options2Items_09;
@@ -255,8 +255,8 @@ public class DemandFragment extends BaseFragment {
                     public void onOptionsSelect(int options1, int options2, int options3, View v) {
                         // The ProvinceBean ids 0 to 4 set above double as day offsets for
                         // getDemandInfo.
-                        dayIndex = (int) test1name.get(options1).getId();
-                        day = test1name.get(options1).getPickerViewText();
+                        dayIndex = (int) dayItems.get(options1).getId();
+                        day = dayItems.get(options1).getPickerViewText();
                         startHour = test2Items.get(0).get(options2);
                         // Every day shares the single hour list at index 0. The end-hour list is
                         // chosen by the start-hour index, e.g. options2 = 3 gives start "12" and
@@ -273,7 +273,7 @@ public class DemandFragment extends BaseFragment {
                 .setOutSideCancelable(false)
                 .build();
         //三级联动效果
-        testTime.setPicker(test1name, test2Items, test3Items);
+        testTime.setPicker(dayItems, test2Items, test3Items);
         testTime.show();
     }
 
