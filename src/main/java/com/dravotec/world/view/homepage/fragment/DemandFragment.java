@@ -38,7 +38,7 @@ public class DemandFragment extends BaseFragment {
     private View demandview;
     private OptionsPickerView testTime;
     private ArrayList<ProvinceBean> dayItems = new ArrayList<>();
-    private ArrayList<ArrayList<String>> test2Items = new ArrayList<>();
+    private ArrayList<ArrayList<String>> startHourItems = new ArrayList<>();
     private ArrayList<ArrayList<ArrayList<String>>> test3Items = new ArrayList<>();
     private int dayIndex;
     private String day,startHour,endHour;
@@ -210,7 +210,7 @@ public class DemandFragment extends BaseFragment {
         options3Items_09.add(options2Items_13);
         options3Items_09.add(options2Items_14);
 
-        test2Items.add(options2Items_01);
+        startHourItems.add(options2Items_01);
         test3Items.add(options3Items_09);
     }
 
@@ -257,7 +257,7 @@ public class DemandFragment extends BaseFragment {
                         // getDemandInfo.
                         dayIndex = (int) dayItems.get(options1).getId();
                         day = dayItems.get(options1).getPickerViewText();
-                        startHour = test2Items.get(0).get(options2);
+                        startHour = startHourItems.get(0).get(options2);
                         // Every day shares the single hour list at index 0. The end-hour list is
                         // chosen by the start-hour index, e.g. options2 = 3 gives start "12" and
                         // end hours 13 to 22.
@@ -273,7 +273,7 @@ public class DemandFragment extends BaseFragment {
                 .setOutSideCancelable(false)
                 .build();
         //三级联动效果
-        testTime.setPicker(dayItems, test2Items, test3Items);
+        testTime.setPicker(dayItems, startHourItems, test3Items);
         testTime.show();
     }
 
