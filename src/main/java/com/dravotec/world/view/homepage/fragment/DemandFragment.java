@@ -39,7 +39,7 @@ public class DemandFragment extends BaseFragment {
     private OptionsPickerView testTime;
     private ArrayList<ProvinceBean> dayItems = new ArrayList<>();
     private ArrayList<ArrayList<String>> startHourItems = new ArrayList<>();
-    private ArrayList<ArrayList<ArrayList<String>>> test3Items = new ArrayList<>();
+    private ArrayList<ArrayList<ArrayList<String>>> endHourItems = new ArrayList<>();
     private int dayIndex;
     private String day,startHour,endHour;
     private String weekDay,courseId,content;
@@ -211,7 +211,7 @@ public class DemandFragment extends BaseFragment {
         options3Items_09.add(options2Items_14);
 
         startHourItems.add(options2Items_01);
-        test3Items.add(options3Items_09);
+        endHourItems.add(options3Items_09);
     }
 
     //根据当前时间，转换为周几
@@ -261,7 +261,7 @@ public class DemandFragment extends BaseFragment {
                         // Every day shares the single hour list at index 0. The end-hour list is
                         // chosen by the start-hour index, e.g. options2 = 3 gives start "12" and
                         // end hours 13 to 22.
-                        endHour = test3Items.get(0).get(options2).get(options3);
+                        endHour = endHourItems.get(0).get(options2).get(options3);
                         // Shows, e.g., "明天(周二)12时 — 15时", built from the day label plus both
                         // hours.
                         tv_time.setText(day+startHour+"时 — "+endHour+"时");
@@ -273,7 +273,7 @@ public class DemandFragment extends BaseFragment {
                 .setOutSideCancelable(false)
                 .build();
         //三级联动效果
-        testTime.setPicker(dayItems, startHourItems, test3Items);
+        testTime.setPicker(dayItems, startHourItems, endHourItems);
         testTime.show();
     }
 
