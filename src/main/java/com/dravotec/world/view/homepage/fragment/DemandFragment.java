@@ -36,7 +36,7 @@ public class DemandFragment extends BaseFragment {
     private TextView tv_demands,tv_time;
     private EditText tv_demand_text;
     private View demandview;
-    private OptionsPickerView testTime;
+    private OptionsPickerView timePicker;
     private ArrayList<ProvinceBean> dayItems = new ArrayList<>();
     private ArrayList<ArrayList<String>> startHourItems = new ArrayList<>();
     private ArrayList<ArrayList<ArrayList<String>>> endHourItems = new ArrayList<>();
@@ -249,7 +249,7 @@ public class DemandFragment extends BaseFragment {
     //弹出时间选择器
     private void initTimePicker() {//条件选择器初始化
         //选项选择器
-         testTime = new OptionsPickerView.Builder(getActivity(),
+         timePicker = new OptionsPickerView.Builder(getActivity(),
                 new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int options2, int options3, View v) {
@@ -273,8 +273,8 @@ public class DemandFragment extends BaseFragment {
                 .setOutSideCancelable(false)
                 .build();
         //三级联动效果
-        testTime.setPicker(dayItems, startHourItems, endHourItems);
-        testTime.show();
+        timePicker.setPicker(dayItems, startHourItems, endHourItems);
+        timePicker.show();
     }
 
     //发送我的需求
