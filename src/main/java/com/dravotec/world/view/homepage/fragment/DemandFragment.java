@@ -54,7 +54,7 @@ public class DemandFragment extends BaseFragment {
         rl_demand_time = (RelativeLayout) demandview.findViewById(R.id.rl_demand_time);
         rl_demand_time.setOnClickListener(this);
         tv_demands.setOnClickListener(this);
-        getTestData();
+        getPickerData();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class DemandFragment extends BaseFragment {
     }
 
     //根据当前时间构建时间选择器的数据
-    private void getTestData(){
+    private void getPickerData(){
         Calendar calendar1= Calendar.getInstance();
         calendar1.setTime(new Date());
         int year = calendar1.get(Calendar.YEAR);
