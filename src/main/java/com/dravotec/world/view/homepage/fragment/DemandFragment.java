@@ -104,10 +104,10 @@ public class DemandFragment extends BaseFragment {
         Calendar calendar1= Calendar.getInstance();
         calendar1.setTime(new Date());
         int year = calendar1.get(Calendar.YEAR);
-        int mouth = calendar1.get(Calendar.MONTH)+1;
+        int month = calendar1.get(Calendar.MONTH)+1;
         int day = calendar1.get(Calendar.DAY_OF_MONTH);
         int week = calendar1.get(Calendar.DAY_OF_WEEK);
-        Log.e("time++++++",""+year+mouth+day+week);
+        Log.e("time++++++",""+year+month+day+week);
         // Calendar rolls the month over by itself. Three days after the 30th of a 31-day month
         // gives the 2nd of the next month, and month1 follows.
         calendar1.add(Calendar.DAY_OF_MONTH,3);
