@@ -48,7 +48,7 @@ public class EvaluateFragment extends BaseFragment{
     private ContentPopWindow contentPopWindow;
     private EditText course_et;
     private String evaluateContent,eva_time,userId;
-    private float count;
+    private float starMark;
     private XRecyclerView mRecyclerView;
     private RelativeLayout rl_no_data_view;
     private TextView text_ing;
@@ -119,7 +119,7 @@ public class EvaluateFragment extends BaseFragment{
                     Toast.makeText(getActivity(), "小主，你还没购买课程！", Toast.LENGTH_SHORT).show();
                 } else {
                     // The popup and its views are built once and reused, so course_rb, course_et
-                    // and count keep their state between openings.
+                    // and starMark keep their state between openings.
                     if (contentPopWindow == null) {
                         contentPopWindow = new ContentPopWindow(getActivity(), R.id.iv_starBar);
                         contentPopWindow.setView(getPopWindowView(), 0.8f, 0.5f);
@@ -218,7 +218,7 @@ public class EvaluateFragment extends BaseFragment{
         course_rb.setOnStarChangeListener(new StarBar.OnStarChangeListener() {
             @Override
             public void onStarChange(float mark, StarBar starBar) {
-                 count =mark ;
+                 starMark =mark ;
                 course_fen.setText(mark+"分");  //多少分
             }
         });
@@ -227,7 +227,7 @@ public class EvaluateFragment extends BaseFragment{
             public void onClick(View v) {
                 evaluateContent=course_et.getText().toString().trim();
                 // The popup is dismissed right away, before the submit response arrives.
-                if (count<1) {
+                if (starMark<1) {
                     Toast.makeText(getActivity(),"小主,请打分!", Toast.LENGTH_SHORT).show();
                 } else {
                     getcourseObtain();
@@ -335,7 +335,7 @@ public class EvaluateFragment extends BaseFragment{
                 // The current list page goes along with the submission.
                 map.put("pageNo",pageNo);
                 // score is the user's star mark.
-                map.put("score",count);
+                map.put("score",starMark);
                 map.put("buyId",buyId);
 
         RequestBase mRequestBase = new RequestBase();
@@ -371,7 +371,7 @@ public class EvaluateFragment extends BaseFragment{
                             }
                             f_course_rb.setStyle(1);
                             f_course_rb.setVisibility(View.VISIBLE);
-                            f_course_rb.setStarMark(count / 10);
+                            f_course_rb.setStarMark(starMark / 10);
                             iv_starBar.setVisibility(View.GONE);
 
                         } else if (code.equals("A_B_C_BZ0000")) {
