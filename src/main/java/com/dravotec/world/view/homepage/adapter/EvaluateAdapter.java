@@ -28,13 +28,13 @@ public class EvaluateAdapter extends RecyclerView.Adapter<EvaluateAdapter.ViewHo
     public class ViewHolder extends RecyclerView.ViewHolder {
         TextView eva_cous;
         TextView eva_time;
-        TextView eva_count;
+        TextView eva_content;
         TextView eva_name;
         ImageView eva_photo;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            eva_count = (TextView) itemView.findViewById(R.id.evalu_content);
+            eva_content = (TextView) itemView.findViewById(R.id.evalu_content);
             eva_cous = (TextView) itemView.findViewById(R.id.eva_cous);
             eva_time = (TextView) itemView.findViewById(R.id.eva_time);
             eva_name = (TextView) itemView.findViewById(R.id.eva_name);
@@ -58,7 +58,7 @@ public class EvaluateAdapter extends RecyclerView.Adapter<EvaluateAdapter.ViewHo
         holder.eva_name.setText(evaluateBean.getStuName());
         // The score gets the 分 suffix, so a score of 5 shows as "5分".
         holder.eva_cous.setText(evaluateBean.getScore() + "分");
-        holder.eva_count.setText(evaluateBean.getEvaluateContent());
+        holder.eva_content.setText(evaluateBean.getEvaluateContent());
         holder.eva_time.setText(evaluateBean.getEvaluateTime());
         // The photo path is appended to the host as-is. A null path produces a URL ending in
         // "null".
