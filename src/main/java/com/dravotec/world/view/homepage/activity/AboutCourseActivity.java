@@ -498,13 +498,13 @@ public class AboutCourseActivity extends BaseActivity {
                         SavedSharedPreferences.getInstance().setIntValue("scheduleNum", 2);
                         SavedSharedPreferences.getInstance().setIntValue("groupPosition", groupPosition);
                         SavedSharedPreferences.getInstance().setIntValue("childPosition", childPosition);
-                        JSONObject jsonArray = jsonObject.getJSONObject("RSP_BODY").getJSONObject("scheduleList");
-                        String startTime = jsonArray.getString("startTime");
-                        String stuscheduleId = jsonArray.getString("stuScheduleId");
+                        JSONObject scheduleList = jsonObject.getJSONObject("RSP_BODY").getJSONObject("scheduleList");
+                        String startTime = scheduleList.getString("startTime");
+                        String stuscheduleId = scheduleList.getString("stuScheduleId");
                         SavedSharedPreferences.getInstance().setStringValue("stuScheduleId", stuscheduleId);
                         // This local variable hides the field. The field keeps the day that was
                         // picked on the calendar, and that day is what later submits send.
-                        String courseDate = jsonArray.getString("courseDate");
+                        String courseDate = scheduleList.getString("courseDate");
                         if (!StringUtils.isEmpty(startTime)) {
                             tv_about.setText(startTime);
                             // The tag holds the returned stuScheduleId. getDelStuSchedule sends
