@@ -474,8 +474,8 @@ public class AboutCourseActivity extends BaseActivity {
         param.put("courseId", courseId);
         param.put("courseDate", courseDate);
         param.put("startTime", startTime);
-        // The end time is the start time plus `duration` minutes; see getDate.
-        param.put("endTime", getDate(startTime));
+        // The end time is the start time plus `duration` minutes; see getEndTime.
+        param.put("endTime", getEndTime(startTime));
         mRequest.setMap(param);
         mRequest.setMode(2);
         mRequest.setUrl("https://www.campus-portal.example:8443/appApi/bespeak/teacher/stuSchedule.app");
@@ -575,7 +575,7 @@ public class AboutCourseActivity extends BaseActivity {
      * parse as an integer. Example: "09:40" with duration "45" gives e = 85, f = 1, newH = 10,
      * newM = 25, so the result is "10:25". A non-numeric part throws NumberFormatException.
      */
-    private String getDate(String startTime) {
+    private String getEndTime(String startTime) {
         String HH = startTime.substring(0, 2);
         int hi = Integer.valueOf(HH);
         String mm = startTime.substring(3, 5);
