@@ -608,18 +608,18 @@ public class AboutCourseActivity extends BaseActivity {
      * "...-01" minus 1 the year before with "12", and "...-05" minus 1 gives "...-04".
      */
     private String getMDate(String startDate, int code) {
-        String HH = startDate.substring(0, 4);
-        int hi = Integer.valueOf(HH);
+        String yyyy = startDate.substring(0, 4);
+        int year = Integer.valueOf(yyyy);
         String mm = startDate.substring(5, 7);
         int mi = Integer.valueOf(mm);
         String newMM;
         int i = mi + code;
         if (i > 12) {
-            hi = hi + 1;
+            year = year + 1;
             i = i - 12;
             newMM = i < 10 ? "0" + i : String.valueOf(i);
         } else if (i < 1) {
-            hi = hi - 1;
+            year = year - 1;
             i = i + 12;
             newMM = i < 10 ? "0" + i : String.valueOf(i);
         } else if (i < 10) {
@@ -627,7 +627,7 @@ public class AboutCourseActivity extends BaseActivity {
         } else {
             newMM = String.valueOf(i);
         }
-        String newYY = String.valueOf(hi);
+        String newYY = String.valueOf(year);
         return newYY + "-" + newMM;
     }
 }
