@@ -71,11 +71,11 @@ public class CourseTypeActivity extends BaseActivity {
 
     /**
      * strLengDex is the chosen subject name. lengDex is the two-digit "teachStyle" code, where
-     * "00" means all styles. lengDex_subjectId is sent as "subjectId", where 0 means all subjects.
+     * "00" means all styles. subjectId is sent as "subjectId", where 0 means all subjects.
      */
     String strLengDex = "";
     String lengDex = "00";
-    long lengDex_subjectId = 0;
+    long subjectId = 0;
 
     private PopupWindow.OnDismissListener dismissListener = new PopupWindow.OnDismissListener() {
         @Override
@@ -96,7 +96,7 @@ public class CourseTypeActivity extends BaseActivity {
             // pos indexes subjectBeanList directly. This only works because the pop-up was built
             // from this same list instance in initTypeBar.
             strLengDex = subjectBeanList.get(pos).getSubjectName();
-            lengDex_subjectId = subjectBeanList.get(pos).getSubjectId();
+            subjectId = subjectBeanList.get(pos).getSubjectId();
             tvValue.setText(strLengDex);
             initRefreshRecyclerViewTeacher();
         }
@@ -206,7 +206,7 @@ public class CourseTypeActivity extends BaseActivity {
 
                 SubjectBean mSubjectBean = bundle.getParcelable("subjectBean");
                 subjectBeanList.add(mSubjectBean);
-                lengDex_subjectId = mSubjectBean.getSubjectId();
+                subjectId = mSubjectBean.getSubjectId();
                 tv_title.setText(mSubjectBean.getSubjectName());
                 tvValue.setText(mSubjectBean.getSubjectName());
             }
@@ -360,7 +360,7 @@ public class CourseTypeActivity extends BaseActivity {
 
         Map<String, Object> params = new HashMap<>();
         params.put("teachStyle", lengDex);
-        params.put("subjectId", lengDex_subjectId);
+        params.put("subjectId", subjectId);
         params.put("pageNo", pages);
         RequestBase mRequestBase = new RequestBase();
         mRequestBase.setMap(params);
