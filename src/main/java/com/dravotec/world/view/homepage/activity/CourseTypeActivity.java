@@ -70,10 +70,10 @@ public class CourseTypeActivity extends BaseActivity {
     private List<CourseListBean> courseListBeanList;
 
     /**
-     * strLengDex is the chosen subject name. lengDex is the two-digit "teachStyle" code, where
+     * subjectName is the chosen subject name. lengDex is the two-digit "teachStyle" code, where
      * "00" means all styles. subjectId is sent as "subjectId", where 0 means all subjects.
      */
-    String strLengDex = "";
+    String subjectName = "";
     String lengDex = "00";
     long subjectId = 0;
 
@@ -95,9 +95,9 @@ public class CourseTypeActivity extends BaseActivity {
             mSpinerPopWindow.dismiss();
             // pos indexes subjectBeanList directly. This only works because the pop-up was built
             // from this same list instance in initTypeBar.
-            strLengDex = subjectBeanList.get(pos).getSubjectName();
+            subjectName = subjectBeanList.get(pos).getSubjectName();
             subjectId = subjectBeanList.get(pos).getSubjectId();
-            tvValue.setText(strLengDex);
+            tvValue.setText(subjectName);
             initRefreshRecyclerViewTeacher();
         }
     };
