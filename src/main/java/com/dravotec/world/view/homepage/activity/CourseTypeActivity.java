@@ -70,11 +70,11 @@ public class CourseTypeActivity extends BaseActivity {
     private List<CourseListBean> courseListBeanList;
 
     /**
-     * subjectName is the chosen subject name. lengDex is the two-digit "teachStyle" code, where
+     * subjectName is the chosen subject name. teachStyleCode is the two-digit "teachStyle" code, where
      * "00" means all styles. subjectId is sent as "subjectId", where 0 means all subjects.
      */
     String subjectName = "";
-    String lengDex = "00";
+    String teachStyleCode = "00";
     long subjectId = 0;
 
     private PopupWindow.OnDismissListener dismissListener = new PopupWindow.OnDismissListener() {
@@ -112,17 +112,17 @@ public class CourseTypeActivity extends BaseActivity {
             // This maps the label to the code sent as "teachStyle". Labels must match the
             // getData() entries exactly. Any other label, including "全部授课方式", falls back to "00".
             if ("直播".equals(str)) {
-                lengDex = "01";
+                teachStyleCode = "01";
             } else if ("点播".equals(str)) {
-                lengDex = "02";
+                teachStyleCode = "02";
             } else if ("公开课".equals(str)) {
-                lengDex = "03";
+                teachStyleCode = "03";
             } else if ("体验课".equals(str)) {
-                lengDex = "04";
+                teachStyleCode = "04";
             } else if ("套餐课".equals(str)) {
-                lengDex = "05";
+                teachStyleCode = "05";
             } else {
-                lengDex = "00";
+                teachStyleCode = "00";
             }
             initRefreshRecyclerViewTeacher();
         }
@@ -321,7 +321,7 @@ public class CourseTypeActivity extends BaseActivity {
             }
         });
         courseListBeanList = new ArrayList<CourseListBean>();
-        if ("03".equals(lengDex)) {
+        if ("03".equals(teachStyleCode)) {
             courseRecommendAdapter = new CourseRecommendAdapter(CourseTypeActivity.this, courseListBeanList,1);
         } else {
             courseRecommendAdapter = new CourseRecommendAdapter(CourseTypeActivity.this, courseListBeanList,0);
@@ -359,7 +359,7 @@ public class CourseTypeActivity extends BaseActivity {
     private void getSubmitTeachStyleInfo(int pages) {
 
         Map<String, Object> params = new HashMap<>();
-        params.put("teachStyle", lengDex);
+        params.put("teachStyle", teachStyleCode);
         params.put("subjectId", subjectId);
         params.put("pageNo", pages);
         RequestBase mRequestBase = new RequestBase();
