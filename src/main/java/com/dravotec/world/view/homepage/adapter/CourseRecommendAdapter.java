@@ -93,40 +93,40 @@ public class CourseRecommendAdapter extends RecyclerView.Adapter<CourseRecommend
         }else {
             holder.tv_course_buyLimit.setText(""+courseListBean.getBuyLimit());
         }
-        final String i = courseListBean.getTeachStyle();
+        final String style = courseListBean.getTeachStyle();
         // On the home page (type 1), the in_course entry button is shown only for teachStyle "02".
         if (type == 1) {
-        	if ("02".equals(i)) {
+        	if ("02".equals(style)) {
         		holder.tv_type.setText(R.string.teachstytle_l);
         		holder.in_course.setVisibility(View.VISIBLE);
-        	}else if ("01".equals(i)) {
+        	}else if ("01".equals(style)) {
         		holder.tv_type.setText(R.string.live);
         		holder.in_course.setVisibility(View.GONE);
-			}else if ("03".equals(i)) {
+			}else if ("03".equals(style)) {
 				holder.tv_type.setText(R.string.teachstytle_g);
 				holder.in_course.setVisibility(View.GONE);
-			}else if ("04".equals(i)) {
+			}else if ("04".equals(style)) {
 				holder.tv_type.setText(R.string.teachstytle_4);
 				holder.in_course.setVisibility(View.GONE);
-			}else if ("05".equals(i)) {
+			}else if ("05".equals(style)) {
 				holder.tv_type.setText(R.string.teachstytle_5);
 				holder.in_course.setVisibility(View.GONE);
 			}
 		}else {
 			//0:真人在线(私教课) 1:真人直播(公开课) 2:录播课程(小课程) 3:录播课程（大课程） 4:一对一录播课 5:组合课程
-			if ("01".equals(i)) {
+			if ("01".equals(style)) {
 				holder.tv_type.setText(R.string.live);
 				holder.in_course.setVisibility(View.GONE);
-			}else if ("02".equals(i)) {				
+			}else if ("02".equals(style)) {				
 				holder.tv_type.setText(R.string.teachstytle_l);
 				holder.in_course.setVisibility(View.GONE);
-			}else if ("03".equals(i)) {
+			}else if ("03".equals(style)) {
 				holder.tv_type.setText(R.string.teachstytle_g);
 				holder.iv_certain.setVisibility(View.GONE);
-			}else if ("04".equals(i)) {
+			}else if ("04".equals(style)) {
 				holder.tv_type.setText(R.string.teachstytle_4);
 				holder.in_course.setVisibility(View.GONE);
-			}else if ("05".equals(i)) {
+			}else if ("05".equals(style)) {
 				holder.tv_type.setText(R.string.teachstytle_5);
 				holder.in_course.setVisibility(View.GONE);
 			}
@@ -168,9 +168,9 @@ public class CourseRecommendAdapter extends RecyclerView.Adapter<CourseRecommend
 				// Only teachStyle "02" opens CollectionActivity, passing courseId and courseName
 				// as strings; "01" and other values do nothing. The position used is the one
 				// captured when this row was last bound.
-				if ("01".equals(i)) {				
+				if ("01".equals(style)) {				
 					
-				}else if ("02".equals(i)) {				
+				}else if ("02".equals(style)) {				
 					courseListBean = new CourseListBean();
 					courseListBean = courseListBeanList.get(position);
 					Intent intent = new Intent(mContext,CollectionActivity.class);
@@ -193,7 +193,7 @@ public class CourseRecommendAdapter extends RecyclerView.Adapter<CourseRecommend
 			holder.tv_original.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间删划线
 			holder.tv_original.getPaint().setAntiAlias(true);	//抗锯齿
 			holder.tv_combo_times.setVisibility(View.GONE);
-			if ("05".equals(i)) {//组合课程显示课时数
+			if ("05".equals(style)) {//组合课程显示课时数
 				holder.tv_setTimes.setText("课时数:"+courseListBean.getSetTimes());
 				holder.tv_setTimes.setVisibility(View.VISIBLE);
 			}else {
@@ -204,7 +204,7 @@ public class CourseRecommendAdapter extends RecyclerView.Adapter<CourseRecommend
 		}else {
 			holder.ll_showPrice.setVisibility(View.GONE);
 			holder.tv_setTimes.setVisibility(View.GONE);
-			if ("05".equals(i)) {//组合课程显示课时数
+			if ("05".equals(style)) {//组合课程显示课时数
 				holder.tv_combo_times.setVisibility(View.VISIBLE);
 				holder.tv_combo_times.setText("课时数:"+courseListBean.getSetTimes());
 			}else {
