@@ -55,29 +55,29 @@ public class HorizontalScrollViewAdapter {
 
         public View getView(int position, View convertView, ViewGroup parent) {
             Log.d("position数值。。。。。",position+"");
-            ViewHoder viewhoder;
+            ViewHoder viewHolder;
             // A new view is inflated only when none is offered for reuse. The holder goes into the
             // tag so reused views skip findViewById.
             if(convertView== null)
             {
                 // A null parent means the root's layout_* attributes are not applied.
                 convertView =mInflater.inflate(R.layout.item_gridview, null);
-                viewhoder=new ViewHoder();
-                viewhoder.image_gridview= (ImageView) convertView.findViewById(R.id.image_gridview);
-                viewhoder.type_name=(TextView) convertView.findViewById(R.id.type_name);
-                convertView.setTag(viewhoder);
+                viewHolder=new ViewHoder();
+                viewHolder.image_gridview= (ImageView) convertView.findViewById(R.id.image_gridview);
+                viewHolder.type_name=(TextView) convertView.findViewById(R.id.type_name);
+                convertView.setTag(viewHolder);
             }
             else {
-                viewhoder = (ViewHoder) convertView.getTag();
+                viewHolder = (ViewHoder) convertView.getTag();
             }
             // Refreshed on every getView, so it tracks the list size as of the last tile drawn.
             subjectBeanListSize=subjectBeanList.size();
             SubjectBean subjectBean =subjectBeanList.get(position);
-            viewhoder.type_name.setText(subjectBean.getSubjectName());
+            viewHolder.type_name.setText(subjectBean.getSubjectName());
             // The image path is appended to the host and port, and the image is bound through
             // xUtils.
             String url = "https://www.school.example:8443"+subjectBean.getSubjectImage();
-            x.image().bind(viewhoder.image_gridview, url);
+            x.image().bind(viewHolder.image_gridview, url);
             return convertView;
 
        }

@@ -54,18 +54,18 @@ public class MoreCourseImageViewAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHoder viewhoder;
+        ViewHoder viewHolder;
         // Read before the view is prepared. The field keeps whichever course was drawn last.
         recommendCourseBean =recommendCourseBeanList.get(position);
 
         if(convertView== null) {
-            viewhoder = new ViewHoder();
+            viewHolder = new ViewHoder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_gridview_course, null);
-            viewhoder.type_Name = (TextView) convertView.findViewById(R.id.type_name);
-            viewhoder.image_Gridview = (ImageView) convertView.findViewById(R.id.image_gridview);
-            convertView.setTag(viewhoder);
+            viewHolder.type_Name = (TextView) convertView.findViewById(R.id.type_name);
+            viewHolder.image_Gridview = (ImageView) convertView.findViewById(R.id.image_gridview);
+            convertView.setTag(viewHolder);
         }else{
-            viewhoder = (ViewHoder) convertView.getTag();
+            viewHolder = (ViewHoder) convertView.getTag();
         }
         Context ctx = context;
         Context ctx2 = context;
@@ -73,16 +73,16 @@ public class MoreCourseImageViewAdapter extends BaseAdapter {
         WindowManager wm = (WindowManager) ctx .getSystemService(Context.WINDOW_SERVICE);
         int width =wm.getDefaultDisplay().getWidth();
         ViewGroup.LayoutParams para;
-        para = viewhoder.image_Gridview.getLayoutParams();
+        para = viewHolder.image_Gridview.getLayoutParams();
         // The height is a quarter of the screen width after taking off 40 px, so a 1080 px screen
         // gives (1080-40)/4 = 260 px. Integer division drops any remainder.
         para.height=(width-40)/4;
-        viewhoder.image_Gridview.setLayoutParams(para);//这里解决错乱
+        viewHolder.image_Gridview.setLayoutParams(para);//这里解决错乱
         // replaceNULL keeps null, "null" or blank names from showing as text.
-        viewhoder.type_Name.setText(replaceNULL(recommendCourseBean.getCourseName()));
+        viewHolder.type_Name.setText(replaceNULL(recommendCourseBean.getCourseName()));
         // The image path is appended to the host as-is.
         String url = "http://www.school.example"+recommendCourseBean.getImageUrl();
-        GlideUrlUtils.loadImage(context, viewhoder.image_Gridview, url);
+        GlideUrlUtils.loadImage(context, viewHolder.image_Gridview, url);
         return convertView;
     }
 

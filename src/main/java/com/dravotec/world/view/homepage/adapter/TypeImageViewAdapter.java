@@ -56,26 +56,26 @@ public class TypeImageViewAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHoder viewhoder;
+        ViewHoder viewHolder;
         // A new view is inflated only when none is offered for reuse. The holder kept in the tag
         // saves the findViewById calls.
         if(convertView== null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_gridview, null);
-            viewhoder = new ViewHoder();
-            viewhoder.image_gridview = (ImageView) convertView.findViewById(R.id.image_gridview);
-            viewhoder.type_name = (TextView) convertView.findViewById(R.id.type_name);
-            convertView.setTag(viewhoder);
+            viewHolder = new ViewHoder();
+            viewHolder.image_gridview = (ImageView) convertView.findViewById(R.id.image_gridview);
+            viewHolder.type_name = (TextView) convertView.findViewById(R.id.type_name);
+            convertView.setTag(viewHolder);
         }else{
-            viewhoder = (ViewHoder) convertView.getTag();
+            viewHolder = (ViewHoder) convertView.getTag();
         }
          subjectBean =new SubjectBean();
          // The new SubjectBean is replaced right away. This public field ends up holding the last
          // subject drawn.
          subjectBean =subjectBeanList.get(position);
-        viewhoder.type_name.setText(subjectBean.getSubjectName());
+        viewHolder.type_name.setText(subjectBean.getSubjectName());
         // The image path is appended to the host and port 8443, and xUtils binds it to the view.
         String url = "https://www.school.example:8443"+subjectBean.getSubjectImage();
-        x.image().bind(viewhoder.image_gridview, url);
+        x.image().bind(viewHolder.image_gridview, url);
         return convertView;
     }
 
