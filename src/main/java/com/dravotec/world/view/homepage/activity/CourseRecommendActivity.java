@@ -182,9 +182,9 @@ public class CourseRecommendActivity extends BaseActivity {
 
         courseRecommendAdapter.setItemClickListener(new ItemClickListener() {
             @Override
-            public void onItemClick(View view, int postion) {
+            public void onItemClick(View view, int position) {
                 //跳转至课程详情
-                courseListBean = courseListBeanList.get(postion);
+                courseListBean = courseListBeanList.get(position);
 
 
                 // The numeric course id is passed on as a string extra.
@@ -199,11 +199,11 @@ public class CourseRecommendActivity extends BaseActivity {
             }
 
             @Override
-            public void onItemLongClick(View view, int postion) {
+            public void onItemLongClick(View view, int position) {
             }
 
             @Override
-            public void onItemSubViewClick(View view, int postion, boolean isSelected) {
+            public void onItemSubViewClick(View view, int position, boolean isSelected) {
 
             }
         });

@@ -333,9 +333,9 @@ public class CourseTypeActivity extends BaseActivity {
         mRecyclerView.refresh();
         courseRecommendAdapter.setItemClickListener(new ItemClickListener() {
             @Override
-            public void onItemClick(View view, int postion) {
-                // postion indexes courseListBeanList, the same list the adapter was built on.
-                courseListBean = courseListBeanList.get(postion);
+            public void onItemClick(View view, int position) {
+                // position indexes courseListBeanList, the same list the adapter was built on.
+                courseListBean = courseListBeanList.get(position);
                 String courseId = courseListBean.getCourseId() + "";
                 String teachStyle = courseListBean.getTeachStyle();
                 // Open classes ("03") go to the intro screen. Every other style goes to course
@@ -347,11 +347,11 @@ public class CourseTypeActivity extends BaseActivity {
             }
 
             @Override
-            public void onItemLongClick(View view, int postion) {
+            public void onItemLongClick(View view, int position) {
             }
 
             @Override
-            public void onItemSubViewClick(View view, int postion, boolean letter) {
+            public void onItemSubViewClick(View view, int position, boolean letter) {
             }
         });
     }

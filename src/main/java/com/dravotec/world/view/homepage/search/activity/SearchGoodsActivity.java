@@ -108,19 +108,19 @@ public class SearchGoodsActivity extends BaseActivity {
         mRecyclerView.setAdapter(mSearchGoodsHotIndexAdapter);
         mSearchGoodsHotIndexAdapter.setItemClickListener(new ItemClickListener() {
             @Override
-            public void onItemLongClick(View view, int postion) {
+            public void onItemLongClick(View view, int position) {
 
             }
 
             @Override
-            public void onItemClick(View view, int postion) {
+            public void onItemClick(View view, int position) {
                 // Tapping a hot word runs it as a fresh search from page 1.
-                courseName=hotList.get(postion).getKeyWord();
+                courseName=hotList.get(position).getKeyWord();
                 initListData();
             }
 
             @Override
-            public void onItemSubViewClick(View view, int postion, boolean isSelected) {
+            public void onItemSubViewClick(View view, int position, boolean isSelected) {
             }
         });
         // initRefreshRecyclerView already starts a first search with the current courseName, which
@@ -211,13 +211,13 @@ public class SearchGoodsActivity extends BaseActivity {
         mRecyclerView.setAdapter(searchCourseAdapter);
         searchCourseAdapter.setItemClickListener(new ItemClickListener() {
             @Override
-            public void onItemLongClick(View view, int postion) {
+            public void onItemLongClick(View view, int position) {
 
             }
 
             @Override
-            public void onItemClick(View view, int postion) {
-                courseListBean = courseListBeanList.get(postion);
+            public void onItemClick(View view, int position) {
+                courseListBean = courseListBeanList.get(position);
                 String courseId = courseListBean.getCourseId() + "";
                 String teachStyle = courseListBean.getTeachStyle();
                 // Courses with teachStyle "03" open the open-class screen. All other styles open
@@ -230,7 +230,7 @@ public class SearchGoodsActivity extends BaseActivity {
             }
 
             @Override
-            public void onItemSubViewClick(View view, int postion, boolean isSelected) {
+            public void onItemSubViewClick(View view, int position, boolean isSelected) {
             }
         });
         mRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
