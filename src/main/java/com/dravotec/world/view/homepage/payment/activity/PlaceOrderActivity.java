@@ -164,7 +164,7 @@ public class PlaceOrderActivity extends Activity implements View.OnClickListener
                         payThread.start();
                     } else {
                         count = 0;
-                        Toast.makeText(PlaceOrderActivity.this, jsonObjectCode.getString("Msg"), 0).show();
+                        Toast.makeText(PlaceOrderActivity.this, jsonObjectCode.getString("Msg"), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     count = 0;
