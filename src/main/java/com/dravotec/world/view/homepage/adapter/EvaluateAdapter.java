@@ -47,9 +47,7 @@ public class EvaluateAdapter extends RecyclerView.Adapter<EvaluateAdapter.ViewHo
         // Inflated with a null parent, so the root's layout_* attributes from the layout file are
         // not applied.
         View convertView = View.inflate(mContext, R.layout.evaluate_itme, null);
-        ViewHolder holder = new ViewHolder(convertView);
-
-        return holder;
+        return new ViewHolder(convertView);
     }
 
     @Override

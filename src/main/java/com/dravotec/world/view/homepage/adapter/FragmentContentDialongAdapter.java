@@ -57,8 +57,7 @@ public class FragmentContentDialongAdapter extends RecyclerView.Adapter<Fragment
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView =LayoutInflater.from(mContext).inflate(R.layout.item_dialog_recyclerview, parent,false);
-        ViewHolder holder = new ViewHolder(convertView);
-        return holder;
+        return new ViewHolder(convertView);
     }
 
     @Override

@@ -67,10 +67,8 @@ public class MoreCourseImageViewAdapter extends BaseAdapter {
         }else{
             viewHolder = (ViewHoder) convertView.getTag();
         }
-        Context ctx = context;
-        Context ctx2 = context;
         // The screen width is looked up again on every getView.
-        WindowManager wm = (WindowManager) ctx .getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         int width =wm.getDefaultDisplay().getWidth();
         ViewGroup.LayoutParams para;
         para = viewHolder.image_Gridview.getLayoutParams();

@@ -73,8 +73,7 @@ public class AppointmentContentFragment extends BaseFragment{
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container,
                                 Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_content, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_content, container, false);
     }
 
     /**

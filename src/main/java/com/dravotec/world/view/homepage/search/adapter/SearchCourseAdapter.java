@@ -101,8 +101,7 @@ public class SearchCourseAdapter extends RecyclerView.Adapter<SearchCourseAdapte
         // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha. For example, a 200x200
         // image takes 80,000 bytes instead of 160,000.
         options.bitmapConfig(Bitmap.Config.RGB_565); // 默认为Bitmap.Config.ARGB_8888
-        DisplayImageOptions defaultOptions = options.build();
-        return defaultOptions;
+        return options.build();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder{
