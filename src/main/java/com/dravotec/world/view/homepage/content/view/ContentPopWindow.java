@@ -31,7 +31,7 @@ public class ContentPopWindow extends PopupWindow {
 
         this.setContentView(v);
         int w = (int) (Utils.getScreenWidth(at) * widthScreen);
-        int i = (int) (Utils.getUiheight(at) * heightScreen);
+        int h = (int) (Utils.getUiheight(at) * heightScreen);
         this.setWidth(w);
         this.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         this.setFocusable(true);
