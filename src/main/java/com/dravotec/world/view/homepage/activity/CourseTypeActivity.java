@@ -70,8 +70,8 @@ public class CourseTypeActivity extends BaseActivity {
     private List<CourseListBean> courseListBeanList;
 
     /**
-     * subjectName is the chosen subject name. teachStyleCode is the two-digit "teachStyle" code, where
-     * "00" means all styles. subjectId is sent as "subjectId", where 0 means all subjects.
+     * subjectName is the chosen subject name. teachStyleCode is the two-digit "teachStyle" code,
+     * where "00" means all styles. subjectId is sent as "subjectId", where 0 means all subjects.
      */
     String subjectName = "";
     String teachStyleCode = "00";
