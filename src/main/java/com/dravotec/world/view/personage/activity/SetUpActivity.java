@@ -47,7 +47,7 @@ public class SetUpActivity extends BaseActivity implements UploadUtil.OnUploadPr
      * uploadPic creates this folder when it is missing. Otherwise it passes the folder to
      * FileUtils.deleteDir before saving the new avatar into it.
      */
-    private String haedImagePath = Environment.getExternalStorageDirectory().getAbsolutePath()
+    private String headImagePath = Environment.getExternalStorageDirectory().getAbsolutePath()
             + File.separator + "wrd"; // 头像
     /**
      * This is static and reused. It first holds the camera output target, then the URI resolved
@@ -364,11 +364,11 @@ public class SetUpActivity extends BaseActivity implements UploadUtil.OnUploadPr
      * appears.
      */
     private void uploadPic(final Bitmap bitmap){
-        File file = new File(haedImagePath);
+        File file = new File(headImagePath);
         if(!file.exists()){
             file.mkdir();
         }else{
-            FileUtils.deleteDir(haedImagePath);
+            FileUtils.deleteDir(headImagePath);
         }
         // 保存到本地
         String fileName = Utils.savePhoto(bitmap,
