@@ -67,7 +67,7 @@ public class CartActivity extends BaseActivity implements CartAdapter.IonSliding
      * Cleared before each checkout, so only the items chosen at that moment are sent.
      */
     private List<String >relationId = new ArrayList<String>();
-    private List<CourseInfoList> myOrderLists = new ArrayList<CourseInfoList>();
+    private List<CourseInfoList> courseInfoLists = new ArrayList<CourseInfoList>();
     private MyOrderList myOrderList;
 
     public CartActivity() {
@@ -275,15 +275,15 @@ public class CartActivity extends BaseActivity implements CartAdapter.IonSliding
                             myOrderList.setBuyPrice(jsonorderInfo.getString("buyPrice"));
                         JSONArray jsoncourseInfoList = jsonorderInfo.getJSONArray("courseInfoList");
 
-                        myOrderLists.clear();
-                        myOrderLists.addAll(GsonUtil.jsonToArrayListGson(jsoncourseInfoList.toString(),CourseInfoList.class));
+                        courseInfoLists.clear();
+                        courseInfoLists.addAll(GsonUtil.jsonToArrayListGson(jsoncourseInfoList.toString(),CourseInfoList.class));
 
                         Intent intent = new Intent(CartActivity.this, OrderActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("list", myOrderList);
                         // The cast needs a Serializable list, and the ArrayList field is one. The
                         // order header travels separately as the parcelable "list".
-                        intent.putExtra("courseInfoListEntryList", (Serializable) myOrderLists);
+                        intent.putExtra("courseInfoListEntryList", (Serializable) courseInfoLists);
                         intent.putExtras(bundle);
                         startActivity(intent);
                         } else if(code.equals("A_B_C_BZ0000")){

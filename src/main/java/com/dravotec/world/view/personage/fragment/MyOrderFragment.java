@@ -62,7 +62,7 @@ public class MyOrderFragment extends BaseFragment implements ChildAdapter.onClic
     private List<NewDateBean> list = new ArrayList<>();
     private String orderStat = "0";
     private CourseInfoListEntry courseInfoListEntry;
-    private List<CourseInfoList> myOrderLists = new ArrayList<>();
+    private List<CourseInfoList> courseInfoLists = new ArrayList<>();
     private List<CourseInfoListEntry> courseInfoListEntryList = new ArrayList<>();
     private String orderNo;
     private MyOrderList myOrderList;
@@ -206,10 +206,10 @@ public class MyOrderFragment extends BaseFragment implements ChildAdapter.onClic
 
     @Override
     public void onDeleteBtnCilck(View view, int position) {
-        // getPayCenter appends to myOrderLists, so both lists are cleared first so that only the
+        // getPayCenter appends to courseInfoLists, so both lists are cleared first so that only the
         // tapped order's courses are sent.
-        if (myOrderLists != null) {
-            myOrderLists.clear();
+        if (courseInfoLists != null) {
+            courseInfoLists.clear();
             courseInfoListEntryList.clear();
             getPayCenter(position);
         }
@@ -274,7 +274,7 @@ public class MyOrderFragment extends BaseFragment implements ChildAdapter.onClic
 
                             JSONArray jsoncourseInfoList = jsonorderInfo.getJSONArray("courseInfoList");
 
-                            myOrderLists.addAll(GsonUtil.<CourseInfoList>jsonToArrayListGson(jsoncourseInfoList.toString(), CourseInfoList.class));
+                            courseInfoLists.addAll(GsonUtil.<CourseInfoList>jsonToArrayListGson(jsoncourseInfoList.toString(), CourseInfoList.class));
                             intentOrderActivity(position);
 
                         } else if (code.equals("A_B_C_BZ0000")) {
@@ -303,7 +303,7 @@ public class MyOrderFragment extends BaseFragment implements ChildAdapter.onClic
             bundle.putParcelable("list", myOrderList);
             // The ArrayList is passed as Serializable, so each CourseInfoList must be serializable
             // for the extra to be written.
-            intent.putExtra("courseInfoListEntryList", (Serializable) myOrderLists);
+            intent.putExtra("courseInfoListEntryList", (Serializable) courseInfoLists);
             intent.putExtras(bundle);
             startActivity(intent);
         } else if (allDataBeanList.get(position).getOrderStat().equals("1")) {
