@@ -114,22 +114,22 @@ public class MyOrdersActivity extends BaseActivity {
         // Both fragments get the same userId from the launching intent, and only "orderStat"
         // differs. If the extra is absent, null is passed on.
         String userId = getIntent().getStringExtra("userId");
-            MyOrderFragment CoursesHomeworkFragmentLeft = new MyOrderFragment();
+            MyOrderFragment myOrderFragmentLeft = new MyOrderFragment();
             Bundle bundleLeft = new Bundle();
             bundleLeft.putString("orderStat", "0");
             bundleLeft.putString("userId", userId);
-            CoursesHomeworkFragmentLeft.setArguments(bundleLeft);
+            myOrderFragmentLeft.setArguments(bundleLeft);
 
-            MyOrderFragment CoursesHomeworkFragmentRight = new MyOrderFragment();
+            MyOrderFragment myOrderFragmentRight = new MyOrderFragment();
             Bundle bundleRight = new Bundle();
             bundleRight.putString("orderStat", "3");
             bundleRight.putString("userId", userId);
-            CoursesHomeworkFragmentRight.setArguments(bundleRight);
+            myOrderFragmentRight.setArguments(bundleRight);
 
             // A list index is a tab position: 0 is the left button and 1 is the right. The check
             // listener relies on this order.
-            listFragment.add(CoursesHomeworkFragmentLeft);
-            listFragment.add(CoursesHomeworkFragmentRight);
+            listFragment.add(myOrderFragmentLeft);
+            listFragment.add(myOrderFragmentRight);
 
             fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
