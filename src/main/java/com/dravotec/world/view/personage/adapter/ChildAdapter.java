@@ -41,7 +41,7 @@ public class ChildAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private View headerView;
     private onClickListener mBtnClickListener;
     private onDeleClickListener mBtnDeleClickListener;
-    private itemClickListeren listeren;
+    private itemClickListeren listener;
 
     public ChildAdapter(Context context, List<NewDateBean> data, List<AllDataBean> allDataBeanList) {
         this.context = context;
@@ -222,8 +222,8 @@ public class ChildAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         notifyDataSetChanged();
     }
 
-    public void setItemOnClick(itemClickListeren listeren) {
-        this.listeren = listeren;
+    public void setItemOnClick(itemClickListeren listener) {
+        this.listener = listener;
     }
 
     public interface OnItemClickListener {
