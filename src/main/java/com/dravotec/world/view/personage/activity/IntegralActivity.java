@@ -222,13 +222,13 @@ public class IntegralActivity extends BaseActivity {
                         // getIntValue yields 0 when pointCount is missing.
                         pointCount = jsonObjectData.getIntValue("pointCount");
                         integal_num.setText(String.valueOf(pointCount));
-                        JSONArray jarArrMyCourse = jsonObjectData.getJSONArray("pointsList");
+                        JSONArray jarArrPointsList = jsonObjectData.getJSONArray("pointsList");
 
                         // Each page is appended. An empty pointsList calls setNoMore, which stops
                         // further load-more calls.
-                        integalBeans.addAll(GsonUtil.jsonToArrayListGson(jarArrMyCourse.toJSONString(), IntegalBean.class));
+                        integalBeans.addAll(GsonUtil.jsonToArrayListGson(jarArrPointsList.toJSONString(), IntegalBean.class));
                         integalAdapter.notifyDataSetChanged();
-                        if (jarArrMyCourse.size() == 0) {
+                        if (jarArrPointsList.size() == 0) {
                             mRecyclerView.setNoMore(true);
                         }
                     } else if (code.equals("A_B_C_BZ0000")) {
