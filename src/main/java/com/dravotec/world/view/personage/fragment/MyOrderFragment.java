@@ -156,8 +156,8 @@ public class MyOrderFragment extends BaseFragment implements ChildAdapter.onClic
                     list.clear();
                     if (code.equals("1")) {
                         JSONObject jsonObjectData = jsonObject.getJSONObject("RSP_BODY");
-                        JSONArray jarArrUnitList = jsonObjectData.getJSONArray("myOrderList");
-                        allDataBeanList.addAll(GsonUtil.<AllDataBean>jsonToArrayListGson(jarArrUnitList.toString(), AllDataBean.class));
+                        JSONArray jarArrMyOrderList = jsonObjectData.getJSONArray("myOrderList");
+                        allDataBeanList.addAll(GsonUtil.<AllDataBean>jsonToArrayListGson(jarArrMyOrderList.toString(), AllDataBean.class));
                         // Each order becomes three rows: header (1), course (2) and footer (3)
                         for (int i = 0; i < allDataBeanList.size(); i++) {
                             // The first argument is the order's index in allDataBeanList. The
@@ -172,7 +172,7 @@ public class MyOrderFragment extends BaseFragment implements ChildAdapter.onClic
                         }
                         // An empty page means the server has no more orders, so load-more is
                         // turned off.
-                        if (jarArrUnitList.size() == 0) {
+                        if (jarArrMyOrderList.size() == 0) {
                             mRecyclerView.setNoMore(true);
                         }
                         // The empty-state view depends on the accumulated total, so an empty later
