@@ -339,8 +339,8 @@ public class MyOrderFragment extends BaseFragment implements ChildAdapter.onClic
                     String code = jsonObjectCode.getString("Type");
                     if (code.equals("1")) {
                         JSONObject jsonObjectData = jsonObject.getJSONObject("RSP_BODY");
-                        JSONArray jsonorderInfo = jsonObjectData.getJSONArray("myOrderList");
-                        allDataBeanList.addAll(GsonUtil.<AllDataBean>jsonToArrayListGson(jsonorderInfo.toJSONString(), AllDataBean.class));
+                        JSONArray jsonMyOrderList = jsonObjectData.getJSONArray("myOrderList");
+                        allDataBeanList.addAll(GsonUtil.<AllDataBean>jsonToArrayListGson(jsonMyOrderList.toJSONString(), AllDataBean.class));
                         // refresh() runs onRefresh, which clears both lists and reloads page 1.
                         // The orders appended just above do not survive that.
                         mRecyclerView.refresh();
