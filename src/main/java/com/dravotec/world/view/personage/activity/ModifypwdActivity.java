@@ -133,7 +133,7 @@ public class ModifypwdActivity extends Activity implements View.OnClickListener{
     //修改密码
     private void updatapwd(){
         final RequestBase mRequestBase;
-        String prossWord=SavedSharedPreferences.getInstance().getStringValue( "pswordEt");
+        String savedPassword=SavedSharedPreferences.getInstance().getStringValue( "pswordEt");
         final String oldPassword= Md5.md5Password(used_pwd.getText().toString().trim());
         String stuId =SavedSharedPreferences.getInstance().getStringValue("userId");
         final String newPassword=Md5.md5Password(new_pwd.getText().toString().trim());
@@ -141,7 +141,7 @@ public class ModifypwdActivity extends Activity implements View.OnClickListener{
         if(!new_pwd.getText().toString().trim().equals("")&&!new_pwd2.getText().toString().trim().equals("")){
             if (StringUtils.isEmpty(used_pwd.getText().toString().trim())){
                 Toast.makeText(ModifypwdActivity.this, "请输入密码", Toast.LENGTH_SHORT).show();
-            }else if(!prossWord.equals(oldPassword)){
+            }else if(!savedPassword.equals(oldPassword)){
                 Toast.makeText(ModifypwdActivity.this, "旧密码填写错误，请输入正确的旧密码！", Toast.LENGTH_SHORT).show();
             } else{
                 if(!newPassword.equals(newPassword2)){
