@@ -113,9 +113,9 @@ public class CollectActivity extends BaseActivity {
 
             @Override
             public void onDeleteBtnCilck(View view, final int position) {
-                // delCart reads collectionsId from list at this position, so it must run before
+                // delCollection reads collectionsId from list at this position, so it must run before
                 // removeData is called for the same position.
-                delCart(position);
+                delCollection(position);
                 adapter.removeData(position);
                 adapter.notifyDataSetChanged();
             }
@@ -276,7 +276,7 @@ public class CollectActivity extends BaseActivity {
      * @Description:  删除收藏中的数据
      * @param position
      */
-    private void delCart(int position) {
+    private void delCollection(int position) {
         // position must be a valid index into list.
         CourseCollectData collectData = list.get(position);
         long collectionsId = collectData.getCollectionsId();
