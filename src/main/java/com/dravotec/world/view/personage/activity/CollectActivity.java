@@ -100,7 +100,7 @@ public class CollectActivity extends BaseActivity {
                 String teachStyle = collectData.getTeachStyle();
                 String status = collectData.getStatus();
                 if ("0".equals(status)) {
-                    showRegisterDialog();
+                    showOffShelfDialog();
 
                 } else if ("1".equals(status)) {
                     Intent intent = new Intent(CollectActivity.this, CourseInfoTabShareActivity.class);
@@ -125,7 +125,7 @@ public class CollectActivity extends BaseActivity {
     /**
      * @Description:  已下架弹框
      */
-    private void showRegisterDialog() {
+    private void showOffShelfDialog() {
         // Information only: the button just closes the dialog.
         new AlertDialog.Builder(this).setTitle("提示").setMessage("该课程已下架").setIcon(R.drawable.q_tips).setNegativeButton("确定", new DialogInterface
                         .OnClickListener() {
