@@ -79,7 +79,7 @@ public class MyLookCourseActivity extends BaseActivity {
             public void onRefresh() {
                 pageNo = 1;
                 lookCourseBeen.clear();
-                queryExams();
+                queryStudyList();
                 lookCourseAdapter.notifyDataSetChanged();
                 xrv_lookCourse.refreshComplete();
             }
@@ -88,7 +88,7 @@ public class MyLookCourseActivity extends BaseActivity {
             public void onLoadMore() {
 
                 pageNo++;
-                queryExams();
+                queryStudyList();
                 xrv_lookCourse.loadMoreComplete();
 
             }
@@ -115,11 +115,11 @@ public class MyLookCourseActivity extends BaseActivity {
         super.onRestart();
         pageNo = 1;
         lookCourseBeen.clear();
-        queryExams();
+        queryStudyList();
         lookCourseAdapter.notifyDataSetChanged();
     }
 
-    private void queryExams() {
+    private void queryStudyList() {
         RequestBase mRequestBase;
         Map<String, Object> params = new HashMap<>();
         params.put("buyId", buyId);
