@@ -258,7 +258,7 @@ public class LookCourseAdapter extends RecyclerView.Adapter<LookCourseAdapter.My
                         } else if (scheduleStates.equals("2")) {
                             showToast("课程正在准备");
                         } else if (scheduleStates.equals("3")) {
-                            jumpShowPlayeActivity(token,number,scheduleId,courseName,courseId);
+                            jumpShowPlayerActivity(token,number,scheduleId,courseName,courseId);
                         } else if (scheduleStates.equals("4")){
                             showToast("课程已结束");
                         }
@@ -334,7 +334,7 @@ public class LookCourseAdapter extends RecyclerView.Adapter<LookCourseAdapter.My
     /**
      * 跳转到showPlayerEx
      */
-    private void jumpShowPlayeActivity(String token,String number,long scheduleId
+    private void jumpShowPlayerActivity(String token,String number,long scheduleId
             ,String courseName,String courseId) {
         Intent intent = new Intent(context, ShowPlayerExActivity.class);
         intent.putExtra("Token", token);
