@@ -39,9 +39,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
     }
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View viewitme = mLayoutInflater.inflate(R.layout.cart_itme,parent,false);
-        MyViewHolder myViewHolder = new MyViewHolder(viewitme);
-        ((SlidingButtonView) viewitme).setSlidingButtonListener(this);
+        View viewItem = mLayoutInflater.inflate(R.layout.cart_itme,parent,false);
+        MyViewHolder myViewHolder = new MyViewHolder(viewItem);
+        ((SlidingButtonView) viewItem).setSlidingButtonListener(this);
         return myViewHolder;
     }
 
