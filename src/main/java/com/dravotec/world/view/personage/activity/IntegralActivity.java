@@ -190,8 +190,8 @@ public class IntegralActivity extends BaseActivity {
         LogUtil.w("IntegralActivity++params++" + params);
         // When offline, the dialog's button opens LoginActivity and closes this screen. The
         // request below is executed either way.
-        boolean b = DownLoadAllTask.isNetworkAvailable(this);
-        if (!b) {
+        boolean networkAvailable = DownLoadAllTask.isNetworkAvailable(this);
+        if (!networkAvailable) {
             new AlertDialog.Builder(this).setTitle("提示").setMessage("网络连接异常！").setIcon(R.drawable.q_tips).setPositiveButton
                             ("确定", new DialogInterface
                                     .OnClickListener() {
