@@ -139,16 +139,16 @@ public class ChildAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             viewHolder.getView(R.id.tv_item_allorder_submit).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position1 = data.get(position).getId();
-                    mBtnClickListener.onDeleteBtnCilck(v, position1);
+                    int orderId = data.get(position).getId();
+                    mBtnClickListener.onDeleteBtnCilck(v, orderId);
                 }
             });
             // Like submit, delete passes the order id. The listener comes from setBtnDeleLister.
             viewHolder.getView(R.id.tv_item_allorder_cancel).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position2 = data.get(position).getId();
-                    mBtnDeleClickListener.onDeleteCilck(v, position2);
+                    int orderId = data.get(position).getId();
+                    mBtnDeleClickListener.onDeleteCilck(v, orderId);
                 }
             });
 
