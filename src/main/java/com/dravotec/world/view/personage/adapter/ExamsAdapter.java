@@ -29,8 +29,7 @@ public class ExamsAdapter extends RecyclerView.Adapter<ExamsAdapter.MyExamsViewH
     @Override
     public MyExamsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         view = LayoutInflater.from(context).inflate(R.layout.item_exams, parent, false);
-        MyExamsViewHolder viewHolder = new MyExamsViewHolder(view);
-        return viewHolder;
+        return new MyExamsViewHolder(view);
     }
 
     @Override

@@ -30,8 +30,7 @@ public class IntegalAdapter extends RecyclerView.Adapter<IntegalAdapter.viewHold
     @Override
     public viewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mLayoutInflater.inflate(R.layout.integal_itme, parent, false);
-        viewHolder holder = new viewHolder(view);
-        return holder;
+        return new viewHolder(view);
     }
 
     @Override

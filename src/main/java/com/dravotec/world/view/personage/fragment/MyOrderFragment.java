@@ -73,8 +73,7 @@ public class MyOrderFragment extends BaseFragment implements ChildAdapter.onClic
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.courses_homework_fragment, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.courses_homework_fragment, container, false);
     }
 
     @Override
