@@ -34,6 +34,7 @@ import com.kevin.crop.UCrop;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -206,7 +207,7 @@ public class SetUpActivity extends BaseActivity implements UploadUtil.OnUploadPr
                         });
                         break;
                     case TAKE_PICTURE: // 拍照
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Intent openCameraIntent = new Intent(
                                     MediaStore.ACTION_IMAGE_CAPTURE);
 
@@ -269,10 +270,10 @@ public class SetUpActivity extends BaseActivity implements UploadUtil.OnUploadPr
                 case GALLERY_REQUEST_CODE:
                     startCropActivity(data.getData());
                     break;
-                case 69://裁剪页返回的结果
+                case UCrop.REQUEST_CROP://裁剪页返回的结果
                     handleCropResult(data);
                     break;
-                case 96://错误信息
+                case UCrop.RESULT_ERROR://错误信息
                     handleCropError(data);
                     break;
                 default:
@@ -346,7 +347,7 @@ public class SetUpActivity extends BaseActivity implements UploadUtil.OnUploadPr
                 case UPLOAD_FILE_DONE:
                     String result = "响应码：" + msg.arg1 + "\n响应信息：" + msg.obj + "\n耗时："
                             + UploadUtil.getRequestTime() + "秒";
-                    JSONObject reply = msg.arg1 == 200 ? JSONObject.parseObject((String) msg.obj) : null;
+                    JSONObject reply = msg.arg1 == HttpURLConnection.HTTP_OK ? JSONObject.parseObject((String) msg.obj) : null;
                     if (reply != null && "1".equals(reply.getJSONObject("RSP_HEAD").getString("Type"))) {
                         SavedSharedPreferences.getInstance().setStringValue("photo", reply.getJSONObject("RSP_BODY").getString("photo"));
                     }
