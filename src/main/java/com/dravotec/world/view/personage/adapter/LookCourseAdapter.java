@@ -119,7 +119,7 @@ public class LookCourseAdapter extends RecyclerView.Adapter<LookCourseAdapter.My
             }else if (scheduleStates.equals("2")||scheduleStates.equals("3")){
                 holder.homepage_lcass_btn.setText("准备中");
                 holder.homepage_lcass_btn.setBackground(ContextCompat.getDrawable(context, R.drawable.button_radius_gray));
-                gotoLcass(holder, position);
+                gotoClass(holder, position);
             }else if (scheduleStates.equals("4")&&teachStyle.equals("直播")){
                 holder.homepage_lcass_btn.setText("课时评价");
                 holder.homepage_lcass_btn.setBackground(ContextCompat.getDrawable(context, R.drawable.button_radius_gray));
@@ -163,7 +163,7 @@ public class LookCourseAdapter extends RecyclerView.Adapter<LookCourseAdapter.My
         });
     }
     //进入教室
-    private void gotoLcass(MyLookCourseHolder holder, final int position) {
+    private void gotoClass(MyLookCourseHolder holder, final int position) {
         holder.homepage_lcass_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
