@@ -231,7 +231,7 @@ public class ChildAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public interface onClickListener {
-        void onDeleteBtnCilck(View view, int position2);
+        void onDeleteBtnCilck(View view, int orderId);
 
     }
 
@@ -244,7 +244,7 @@ public class ChildAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public interface onDeleClickListener {
-        void onDeleteCilck(View view, int position2);
+        void onDeleteCilck(View view, int orderId);
 
     }
 
