@@ -282,10 +282,10 @@ public class CourseRecommendAdapter extends RecyclerView.Adapter<CourseRecommend
     }
     /** 参数一:view参数二:position */
     public interface onDeleClickListener {
-        void onDeleteCilck(View v, int position);
+        void onDeleteClick(View v, int position);
     }
 
-    public void setBtnDeleLister(onDeleClickListener onDeleClickListener) {
+    public void setBtnDeleListener(onDeleClickListener onDeleClickListener) {
         // A null listener is ignored, and the one set before is kept.
         if (onDeleClickListener != null) {
             this.mBtnDeleClickListener = onDeleClickListener;

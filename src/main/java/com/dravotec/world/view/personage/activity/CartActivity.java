@@ -149,7 +149,7 @@ public class CartActivity extends BaseActivity implements CartAdapter.IonSliding
         // notifyDataSetChanged().
         cartAdapter = new CartAdapter(CartActivity.this, cartBeans);
         cartAdapter.setCheckInterface(this);// 设置监听接口，主要是获取点击结果
-        cartAdapter.setDeleteLister(this);
+        cartAdapter.setDeleteListener(this);
         mRecyclerView.setAdapter(cartAdapter);
         mRecyclerView.refresh();
 
@@ -361,23 +361,23 @@ public class CartActivity extends BaseActivity implements CartAdapter.IonSliding
 
     /*data解析*/
     private void getJSONOData(String jsonData) {
-        JSONArray jsonArrar;
+        JSONArray jsonArray;
         try {
             JSONObject jsonOBJ = JSONObject.parseObject(jsonData);
             JSONObject jsonObjectCode =  jsonOBJ.getJSONObject("RSP_HEAD");
             String code = jsonObjectCode.getString("Type");
             if(code.equals("1")){
                 JSONObject jsonBody = jsonOBJ.getJSONObject("RSP_BODY");
-                jsonArrar = jsonBody.getJSONArray("cartList");
+                jsonArray = jsonBody.getJSONArray("cartList");
                 // Non-empty pages are appended to the shared list. An empty page tells
                 // XRecyclerView that no more pages remain.
-                if (jsonArrar.size() > 0) {
+                if (jsonArray.size() > 0) {
                     CartBean cartBean = new CartBean();
                     cartBean.setCarNum(1);
-                    cartBeans.addAll(GsonUtil.jsonToArrayListGson(jsonArrar.toString(), CartBean.class));
+                    cartBeans.addAll(GsonUtil.jsonToArrayListGson(jsonArray.toString(), CartBean.class));
                     cartAdapter.notifyDataSetChanged();
                 }
-                if(jsonArrar.size()==0){
+                if(jsonArray.size()==0){
                     mRecyclerView.setNoMore(true);
                 }
 
@@ -411,7 +411,7 @@ public class CartActivity extends BaseActivity implements CartAdapter.IonSliding
     }
 
     @Override
-    public void onDeleteBtnCilck(View view, final int position) {
+    public void onDeleteBtnClick(View view, final int position) {
         new CircleDialog.Builder(this)
                 .setTitle("提示")
                 .setText("确定要删除吗？")

@@ -112,7 +112,7 @@ public class CollectActivity extends BaseActivity {
             }
 
             @Override
-            public void onDeleteBtnCilck(View view, final int position) {
+            public void onDeleteBtnClick(View view, final int position) {
                 // delCollection reads collectionsId from list at this position, so it must run before
                 // removeData is called for the same position.
                 delCollection(position);

@@ -164,14 +164,14 @@ public class MyExamsActivity extends BaseActivity {
                     com.alibaba.fastjson.JSONObject jsonObjectCode = jsonOBJ.getJSONObject("RSP_HEAD");
                     String code = jsonObjectCode.getString("Type");
                     if (code.equals("1")) {
-                        com.alibaba.fastjson.JSONArray jsonArrar = jsonOBJ.getJSONObject("RSP_BODY").getJSONArray("recordList");
-                        if (jsonArrar.size() > 0) {
-                            List<MyExams> examsList1 = GsonUtil.jsonToArrayListGson(jsonArrar.toString(), MyExams.class);
+                        com.alibaba.fastjson.JSONArray jsonArray = jsonOBJ.getJSONObject("RSP_BODY").getJSONArray("recordList");
+                        if (jsonArray.size() > 0) {
+                            List<MyExams> examsList1 = GsonUtil.jsonToArrayListGson(jsonArray.toString(), MyExams.class);
                             examsList.addAll(examsList1);
                             examsAdapter.notifyDataSetChanged();
                         }
 
-                        if (jsonArrar.size() == 0) {
+                        if (jsonArray.size() == 0) {
                             xrv_exams.setNoMore(true);
                         }
                         if (examsList.size() == 0) {

@@ -141,14 +141,14 @@ public class MyLookCourseActivity extends BaseActivity {
                     com.alibaba.fastjson.JSONObject jsonObjectCode = jsonOBJ.getJSONObject("RSP_HEAD");
                     String code = jsonObjectCode.getString("Type");
                     if (code.equals("1")) {
-                        com.alibaba.fastjson.JSONArray jsonArrar = jsonOBJ.getJSONObject("RSP_BODY").getJSONArray("recordList");
-                        if (jsonArrar.size() > 0) {
-                            List<LookCourseBean> lookCourseBeen1 = GsonUtil.jsonToArrayListGson(jsonArrar.toString(), LookCourseBean.class);
+                        com.alibaba.fastjson.JSONArray jsonArray = jsonOBJ.getJSONObject("RSP_BODY").getJSONArray("recordList");
+                        if (jsonArray.size() > 0) {
+                            List<LookCourseBean> lookCourseBeen1 = GsonUtil.jsonToArrayListGson(jsonArray.toString(), LookCourseBean.class);
                             lookCourseBeen.addAll(lookCourseBeen1);
                             lookCourseAdapter.notifyDataSetChanged();
                         }
 
-                        if (jsonArrar.size() == 0) {
+                        if (jsonArray.size() == 0) {
                             xrv_lookCourse.setNoMore(true);
                         }
                         if (lookCourseBeen.size() == 0) {

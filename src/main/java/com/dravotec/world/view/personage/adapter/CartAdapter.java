@@ -64,7 +64,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
             @Override
             public void onClick(View v) {
                 // While any row is open, a tap only closes it. The row's own click is delivered
-                // only when nothing is open. setDeleteLister must have been called first.
+                // only when nothing is open. setDeleteListener must have been called first.
                 if (menuIsOpen()) {
                     closeMenu();
                 } else {
@@ -78,7 +78,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
             @Override
             public void onClick(View v) {
                 int n = holder.getLayoutPosition() - 1;
-                mIDeleteBtnClickListener.onDeleteBtnCilck(v, n);
+                mIDeleteBtnClickListener.onDeleteBtnClick(v, n);
                 if (menuIsOpen()) {
                     closeMenu();
                 }
@@ -152,7 +152,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
     private IonSlidingViewClickListener mIDeleteBtnClickListener;
     public interface IonSlidingViewClickListener {
         void onItemClick(View view, int position);
-        void onDeleteBtnCilck(View view, int position);
+        void onDeleteBtnClick(View view, int position);
     }
     /**
      * Holds the currently open row. Null means no row is open.
@@ -184,7 +184,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
         Log.i("asd", "mMenu为null");
         return false;
     }
-    public void setDeleteLister(IonSlidingViewClickListener iDeleteBtnClickListener) {
+    public void setDeleteListener(IonSlidingViewClickListener iDeleteBtnClickListener) {
         // A null listener is ignored and the previous one is kept.
         if (iDeleteBtnClickListener != null) {
             mIDeleteBtnClickListener = iDeleteBtnClickListener;

@@ -134,21 +134,21 @@ public class ChildAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 viewHolder.getView(R.id.tv_item_allorder_cancel).setVisibility(View.GONE);
             }
 
-            // The callback gets the order id from getId(), not the adapter position. setBtnLister
+            // The callback gets the order id from getId(), not the adapter position. setBtnListener
             // must have been called before a click, since only it assigns this listener.
             viewHolder.getView(R.id.tv_item_allorder_submit).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int orderId = data.get(position).getId();
-                    mBtnClickListener.onDeleteBtnCilck(v, orderId);
+                    mBtnClickListener.onDeleteBtnClick(v, orderId);
                 }
             });
-            // Like submit, delete passes the order id. The listener comes from setBtnDeleLister.
+            // Like submit, delete passes the order id. The listener comes from setBtnDeleListener.
             viewHolder.getView(R.id.tv_item_allorder_cancel).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int orderId = data.get(position).getId();
-                    mBtnDeleClickListener.onDeleteCilck(v, orderId);
+                    mBtnDeleClickListener.onDeleteClick(v, orderId);
                 }
             });
 
@@ -196,7 +196,7 @@ public class ChildAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * A null listener is ignored and the previous one is kept.
      */
-    public void setBtnLister(onClickListener listener) {
+    public void setBtnListener(onClickListener listener) {
         if (listener != null) {
             this.mBtnClickListener = listener;
         }
@@ -205,7 +205,7 @@ public class ChildAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * A null listener is ignored and the previous one is kept.
      */
-    public void setBtnDeleLister(onDeleClickListener listener) {
+    public void setBtnDeleListener(onDeleClickListener listener) {
         if (listener != null) {
             this.mBtnDeleClickListener = listener;
         }
@@ -231,7 +231,7 @@ public class ChildAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public interface onClickListener {
-        void onDeleteBtnCilck(View view, int orderId);
+        void onDeleteBtnClick(View view, int orderId);
 
     }
 
@@ -244,7 +244,7 @@ public class ChildAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public interface onDeleClickListener {
-        void onDeleteCilck(View view, int orderId);
+        void onDeleteClick(View view, int orderId);
 
     }
 

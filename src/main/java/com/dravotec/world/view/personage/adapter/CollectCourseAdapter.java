@@ -42,7 +42,7 @@ public class CollectCourseAdapter extends RecyclerView.Adapter<CollectCourseAdap
     public interface OnRecyclerViewItemClickListener {
         void onItemClick(int position);
 
-        void onDeleteBtnCilck(View view, int position);
+        void onDeleteBtnClick(View view, int position);
     }
 
     public CollectCourseAdapter(List<CourseCollectData> collectDatas, Context context) {
@@ -110,7 +110,7 @@ public class CollectCourseAdapter extends RecyclerView.Adapter<CollectCourseAdap
             public void onClick(View v) {
                 int mPosition = holder.getLayoutPosition() - 1;
                 //先要得到点击了哪一行
-                onRecyclerViewItemClickListener.onDeleteBtnCilck(v, mPosition);
+                onRecyclerViewItemClickListener.onDeleteBtnClick(v, mPosition);
                 if (menuIsOpen()) {
                     closeMenu();
                 }

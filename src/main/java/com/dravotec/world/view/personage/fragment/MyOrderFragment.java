@@ -117,8 +117,8 @@ public class MyOrderFragment extends BaseFragment implements ChildAdapter.onClic
         // The adapter gets the same list instances that the callbacks fill. It must exist before
         // refresh() below, because onRefresh calls notifyDataSetChanged on it.
         mAllOrderAdapter = new ChildAdapter(getActivity(), list, allDataBeanList);
-        mAllOrderAdapter.setBtnLister(this);
-        mAllOrderAdapter.setBtnDeleLister(this);
+        mAllOrderAdapter.setBtnListener(this);
+        mAllOrderAdapter.setBtnDeleListener(this);
         mRecyclerView.setAdapter(mAllOrderAdapter);
         // Starts the first load through the listener's onRefresh, so the initial request is always
         // for page 1.
@@ -204,7 +204,7 @@ public class MyOrderFragment extends BaseFragment implements ChildAdapter.onClic
     }
 
     @Override
-    public void onDeleteBtnCilck(View view, int position) {
+    public void onDeleteBtnClick(View view, int position) {
         // getPayCenter appends to courseInfoLists, so both lists are cleared first so that only the
         // tapped order's courses are sent.
         if (courseInfoLists != null) {
@@ -215,7 +215,7 @@ public class MyOrderFragment extends BaseFragment implements ChildAdapter.onClic
     }
 
     @Override
-    public void onDeleteCilck(View view, final int position) {
+    public void onDeleteClick(View view, final int position) {
         // The order is deleted only after the positive button is confirmed. The cancel button has
         // no listener.
         new CircleDialog.Builder(getActivity())
