@@ -59,7 +59,7 @@ public class CourseTypeActivity extends BaseActivity {
     private LinearLayout ll_pop;
     private RelativeLayout rl_no_data_view;
 
-    private List<String> listDate;
+    private List<String> listData;
 
     private  CourseRecommendAdapter courseRecommendAdapter;
 
@@ -106,7 +106,7 @@ public class CourseTypeActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
             mSpinerPopWindow2.dismiss();
 
-            String str = listDate.get(pos);
+            String str = listData.get(pos);
             tvValue2.setText(str);
 
             // This maps the label to the code sent as "teachStyle". Labels must match the
@@ -259,17 +259,17 @@ public class CourseTypeActivity extends BaseActivity {
     }
 
     /**
-     * Positions here are the positions itemClickListener2 reads back through listDate.
+     * Positions here are the positions itemClickListener2 reads back through listData.
      */
     private List<String> getData() {
-        listDate = new ArrayList<String>();
-        listDate.add("全部授课方式");
-        listDate.add("直播");
-        listDate.add("点播");
-        listDate.add("公开课");
-        listDate.add("体验课");
-        listDate.add("套餐课");
-        return listDate;
+        listData = new ArrayList<String>();
+        listData.add("全部授课方式");
+        listData.add("直播");
+        listData.add("点播");
+        listData.add("公开课");
+        listData.add("体验课");
+        listData.add("套餐课");
+        return listData;
     }
 
     private void setTextImage(int id) {

@@ -28,7 +28,7 @@ public class CourseFragmentRefreshRecyclerAdapter extends RecyclerView.Adapter<C
     private List<CourseBean> datas;
     private List<CourseListBean> courseListBeanList;
     private CourseListBean courseListBean;
-    private List<String> listDate;
+    private List<String> listData;
     private ItemClickListener mItemClickListener;
     public ImageLoader imageLoader;
     public CourseFragmentRefreshRecyclerAdapter(Context context,List<CourseListBean> courseListBeanList) {

@@ -56,7 +56,7 @@ public class CourseFragment extends BaseFragment {
     private SpinerPopWindow mSpinerPopWindow;
     private SpinerPopWindow2<String> mSpinerPopWindow2;
     private TextView tvValue, tvValue2;
-    private List<String> listDate;
+    private List<String> listData;
     private LinearLayout ll_pop;
     private String selectedSubjectName;
     private ResultRspBodyCourseBean resultRspBodyCourseBean = new ResultRspBodyCourseBean();
@@ -143,7 +143,7 @@ public class CourseFragment extends BaseFragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             mSpinerPopWindow2.dismiss();
-            String type = listDate.get(position);
+            String type = listData.get(position);
             tvValue2.setText(type);
             // These labels must match the strings added in getData. Anything else, including the
             // first entry "全部授课方式", falls through to "00".
@@ -236,18 +236,18 @@ public class CourseFragment extends BaseFragment {
     }
 
     /**
-     * The order here fixes which popup position maps to which label. This also rebuilds listDate,
+     * The order here fixes which popup position maps to which label. This also rebuilds listData,
      * which itemClickListener2 reads by position.
      */
     private List<String> getData() {
-        listDate = new ArrayList<>();
-        listDate.add("全部授课方式");
-        listDate.add("直播");
-        listDate.add("点播");
-        listDate.add("公开课");
-        listDate.add("体验课");
-        listDate.add("套餐课");
-        return listDate;
+        listData = new ArrayList<>();
+        listData.add("全部授课方式");
+        listData.add("直播");
+        listData.add("点播");
+        listData.add("公开课");
+        listData.add("体验课");
+        listData.add("套餐课");
+        return listData;
     }
 
     /**
