@@ -136,7 +136,7 @@ public class CourseTypeActivity extends BaseActivity {
                     // On API 24 and above, the height is set to the space below the text view. For
                     // example, a 1920px screen with the view bottom at 400 gives 1520. Below 24,
                     // only the width is matched to ll_pop.
-                    if (Build.VERSION.SDK_INT >= 24)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                     {
                         Rect rc = new Rect();
                         tvValue.getGlobalVisibleRect(rc);
@@ -161,7 +161,7 @@ public class CourseTypeActivity extends BaseActivity {
             switch (view.getId()) {
                 case R.id.tv_value2:
                     // 获取TextView定位 rect.left rect.top
-                    if (Build.VERSION.SDK_INT >= 24)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                     {
                         Rect rc = new Rect();
                         tvValue2.getGlobalVisibleRect(rc);
